@@ -1,0 +1,201 @@
+package com.telbero.android.google.wallet;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.zzaa;
+import com.google.android.gms.wallet.FullWallet;
+import com.google.android.gms.wallet.FullWalletRequest;
+import com.google.android.gms.wallet.MaskedWallet;
+import com.google.android.gms.wallet.MaskedWalletRequest;
+import com.google.android.gms.wallet.NotifyTransactionStatusRequest;
+import com.google.android.gms.wallet.Wallet;
+import com.telbero.android.app.ControllerRegistry;
+import com.telbero.android.app.SGAbstractApplication;
+import com.telbero.android.lib.listener.CloseViewListener;
+import com.telbero.android.lib.view.SGActivityAbstract;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener, SGWalletConstants, CloseViewListener {
+
+	private static SGGoogleWalletController sSgGoogleWalletController;
+
+	protected String TAG = getClass().getSimpleName();
+
+	String mGoogleTransactionId;
+
+	private SGGoogleWalletController() {}
+
+	protected GoogleApiClient mGoogleApiClient;
+
+	private MaskedWalletRequest mMaskedWalletRequest;
+
+	public static synchronized SGGoogleWalletController getInstance() {
+		if (sSgGoogleWalletController == null) {
+			sSgGoogleWalletController = new SGGoogleWalletController();
+		}
+		return sSgGoogleWalletController;
+	}
+
+	public void makeMaskedWalletRequest(String totalPrice, String currencyCode,
+			final String merchantName) {
+		setUpApiClient();
+
+		new StringBuilder("TotalPrice : ").append(totalPrice).append(" currencyCode : ").append(currencyCode);
+
+		mMaskedWalletRequest = SGWalletUtil.createMaskedWalletRequest(totalPrice, currencyCode,
+				merchantName);
+
+		Wallet.a(mGoogleApiClient, mMaskedWalletRequest, REQUEST_CODE_MASKED_WALLET);
+
+	}
+
+	public void changeMaskedWallet(final String googleTransactionId) {
+		new StringBuilder("ChangeMaskedWallet with transactionId ").append(googleTransactionId);
+		Wallet.a(mGoogleApiClient, googleTransactionId, "", REQUEST_CODE_CHANGE_MASKED_WALLET);
+	}
+
+	public void makeFullWalletRequestToGoogle(final List<SGLineItem> itemInfoList,
+			final String googleTransactionId, String totalPrice, String currencyCode) {
+
+		mGoogleTransactionId = googleTransactionId;
+		final FullWalletRequest fullWalletRequest = SGWalletUtil.createFullWalletRequest(
+				itemInfoList, googleTransactionId, totalPrice, currencyCode);
+
+		Wallet.b.a(mGoogleApiClient, fullWalletRequest,
+				REQUEST_CODE_RESOLVE_LOAD_FULL_WALLET);
+	}
+
+	public void setUpApiClient() {
+		if (mGoogleApiClient == null) {
+			Log.e(TAG, "google api is null");
+			GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(
+					SGAbstractApplication.getContext()).a((GoogleApiClient.ConnectionCallbacks) this)
+					.a((GoogleApiClient.OnConnectionFailedListener) this);
+
+			Api<Wallet.WalletOptions> walletApi = Wallet.a;
+			Wallet.WalletOptions.Builder optionsBuilder = new Wallet.WalletOptions.Builder();
+			optionsBuilder.a = WALLET_ENVIRONMENT;
+			optionsBuilder.b = 1;
+			Wallet.WalletOptions walletOptions = new Wallet.WalletOptions(optionsBuilder, (byte) 0);
+
+			// register the Wallet API with its options and scopes
+			zzaa.a(walletApi, "Api must not be null");
+			zzaa.a(walletOptions, "Null options are not permitted for this Api");
+			googleApiClientBuilder.c.put(walletApi, walletOptions);
+			List<Scope> scopes = Api.zzd.a();
+			googleApiClientBuilder.b.addAll(scopes);
+			googleApiClientBuilder.a.addAll(scopes);
+			mGoogleApiClient = googleApiClientBuilder.b();
+			mGoogleApiClient.b();
+		}
+	}
+
+	public void sendFullWalletResponseToServer(FullWallet googleWallet) {
+		ControllerRegistry.appController.sendFullWallet(
+				googleWallet.d.b,
+				googleWallet.d.c, googleWallet.d.d, googleWallet.d.e);
+	}
+
+	/**
+	 * Send request to server for getting updated masked wallet Object.
+	 * 
+	 * @param mMaskedWallet
+	 *            MaskedWallet object containing user and cart details.
+	 */
+	public void sendGoogleWalletUpdateRequestToServer(MaskedWallet mMaskedWallet) {
+		ControllerRegistry.appController.sendMaskedWalletUpdate(
+				mMaskedWallet.e, mMaskedWallet.g,
+				mMaskedWallet.f, mMaskedWallet.d, mMaskedWallet.b);
+	}
+
+	public void notifyGoogleOnTransaction(boolean offlineTransaction, String googleTransactionId) {
+		NotifyTransactionStatusRequest notifyTransactionStatusRequest = SGWalletUtil
+				.createNotifyTransactionStatusRequest(googleTransactionId, 1);
+		Wallet.b.a(mGoogleApiClient, notifyTransactionStatusRequest);
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+		Log.e(TAG, "Connection failed");
+	}
+
+	@Override
+	public void onConnected(Bundle arg0) {
+		Log.e(TAG, "Connected google api client");
+	}
+
+	@Override
+	public void onConnectionSuspended(int errorCode) {
+		Log.e(TAG, "Connection failed");
+	}
+
+	public void sendGoogleWalletCancel(final String occurence) {
+		Log.w(TAG, "GoogleWallet cancelled.");
+		dispatchGoogleWalletEvent(occurence, ERROR_BUYER_CANCELLED);
+	}
+
+	public void checkErrorCode(final String occurence, int errCode) {
+		String error;
+		switch (errCode) {
+			case 402:
+				error = ERROR_SERVICE_UNAVAILABLE;
+				break;
+			case 404:
+				error = ERROR_INVALID_PARAMETERS;
+				break;
+			case 405:
+				error = ERROR_MERCHANT_ACCOUNT_ERROR;
+				break;
+			case 406:
+				error = ERROR_SPENGIND_LIMIT_EXCEEDED;
+				break;
+			case 409:
+				error = ERROR_BUYER_ACCOUNT_ERROR;
+				break;
+			case 410:
+				error = ERROR_INVALID_TRANSACTION;
+				break;
+			case 411:
+				error = ERROR_AUTHENTICATION_FAILURE;
+				break;
+			case 412:
+				error = ERROR_UNSUPPORTED_API_VERSION;
+				break;
+			case 413:
+				error = ERROR_UNKNOWN;
+				break;
+			default:
+				error = null;
+		}
+
+		Log.e(TAG, error);
+		dispatchGoogleWalletEvent(occurence, error);
+	}
+
+	private void dispatchGoogleWalletEvent(final String occurence, final String errorType) {
+		final JSONObject error = new JSONObject();
+		final JSONArray errorArr = new JSONArray();
+		try {
+			error.put(KEY_ERROR, errorType);
+			error.put(KEY_OCCURENCE, occurence);
+			error.put(KEY_ERROR_DESCRIPTION, "");
+			errorArr.put(error);
+		}
+		catch (JSONException e) {
+			e.printStackTrace();
+		}
+		final SGActivityAbstract ac = ControllerRegistry.getCurrentActivity();
+		ac.webViewContainer.jsEventBridge.dispatchEvent("googleWalletError", errorArr);
+	}
+}

@@ -1,0 +1,5 @@
+package com.telbero.android.lib.controller.advertising;
+
+public final class AdvertisingHolder {
+
+}

@@ -1,0 +1,6 @@
+package com.telbero.android.lib.controller.appconfig.listener;
+
+public interface AppConfigActions {
+    void onConfirm();
+    void onCancelled();
+}

@@ -1,0 +1,5 @@
+package com.telbero.android.lib.controller.appconfig.scan.qrcode;
+
+public abstract class OverlayGraphic{
+
+}

@@ -1,0 +1,5 @@
+package com.telbero.android.lib.controller.callback;
+
+public interface RefreshCallback {
+    void onRefresh();
+}

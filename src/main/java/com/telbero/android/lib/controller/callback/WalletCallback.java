@@ -1,0 +1,13 @@
+package com.telbero.android.lib.controller.callback;
+
+import com.google.android.gms.wallet.Address;
+
+public interface WalletCallback {
+    void sendWalletRequest(String ip, Address address, Address address1, String[] ipDig, String url);
+
+    void setViewport(String content, String mData, int minScale, int maxScale);
+
+    void setLocation(boolean status, double lat, double lng, float accuracy);
+
+    void onClose();
+}

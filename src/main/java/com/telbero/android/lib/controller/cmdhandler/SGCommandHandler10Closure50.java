@@ -1,0 +1,11 @@
+package com.telbero.android.lib.controller.cmdhandler;
+
+import java.util.HashMap;
+
+// Parameter names mapped to their expected value types.
+class SGCommandHandler10Closure50 extends HashMap<String, Object> {
+    SGCommandHandler10Closure50(SGCommandHandler_1_0 commandHandler) {
+        this.put("name", String.class);
+        this.put("+value", String.class);
+    }
+}

@@ -1,0 +1,10 @@
+package com.telbero.android.lib.controller.cmdhandler;
+
+import java.util.HashMap;
+
+// Parameter names mapped to their expected value types.
+class SGCommandHandler10Closure51 extends HashMap<String, Object> {
+    SGCommandHandler10Closure51(SGCommandHandler_1_0 commandHandler) {
+        this.put("+key", String.class);
+    }
+}

@@ -1,0 +1,16 @@
+package com.telbero.android.lib.controller.cmdhandler;
+
+import java.util.HashMap;
+import java.util.List;
+
+class SGCommandHandler50Closure23 extends HashMap<String,Object> {
+    final SGCommandHandler_5_0 handler;
+
+    SGCommandHandler50Closure23(SGCommandHandler_5_0 handler) {
+                this.handler = handler;
+                put("+restrictions", new HashMap<String,Object>() {{
+                        put("blacklist", Boolean.class);
+                        put("trackers", List.class);
+                }});
+    }
+}

@@ -1,0 +1,6 @@
+package com.telbero.android.lib.controller.monitor;
+
+public interface MonitorListener
+{
+    void onEmpty();
+}

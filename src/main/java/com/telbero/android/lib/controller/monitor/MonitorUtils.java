@@ -1,0 +1,5 @@
+package com.telbero.android.lib.controller.monitor;
+
+public final class MonitorUtils
+{
+}

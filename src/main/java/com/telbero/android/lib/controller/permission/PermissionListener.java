@@ -1,0 +1,5 @@
+package com.telbero.android.lib.controller.permission;
+
+public interface PermissionListener {
+    public void onResult(boolean granted);
+}

@@ -1,0 +1,44 @@
+package com.telbero.android.lib.controller.resourcemonitor;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+
+import com.telbero.android.app.ControllerRegistry;
+import com.telbero.android.lib.ResourceIds;
+import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
+
+final class OverlayTimeoutTimer extends CountDownTimer {
+    final ResourceMonitor monitor;
+
+    OverlayTimeoutTimer(ResourceMonitor monitor, long millisInFuture, long countDownInterval) {
+        super(20000L, 20001L);
+
+        this.monitor = monitor;
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+    }
+
+    // Switches the interjection overlay to its error state once the wait has timed out.
+    @Override
+    public final void onFinish() {
+        ResourceMonitor resourceMonitor = this.monitor;
+        if (ControllerRegistry.getCurrentActivity() != null) {
+            SGInterjectionOverlay overlay = ControllerRegistry.getCurrentActivity().getInterjectionOverlay();
+            if (overlay != null) {
+                View.OnClickListener onClickListener = new RetryClickListener(resourceMonitor);
+
+                if (overlay.getVisibility() != View.VISIBLE) {
+                    overlay.show();
+                }
+                Button button = (Button) overlay.errorView.findViewById(ResourceIds.button_confirm_error);
+                button.setOnClickListener(onClickListener);
+
+                overlay.errorView.setVisibility(View.VISIBLE);
+                overlay.loadingView.setVisibility(View.GONE);
+            }
+        }
+    }
+}

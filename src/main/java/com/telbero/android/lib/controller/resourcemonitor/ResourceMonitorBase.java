@@ -1,0 +1,4 @@
+package com.telbero.android.lib.controller.resourcemonitor;
+
+public abstract class ResourceMonitorBase {
+}

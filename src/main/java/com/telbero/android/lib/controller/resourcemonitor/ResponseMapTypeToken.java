@@ -1,0 +1,13 @@
+package com.telbero.android.lib.controller.resourcemonitor;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+public final class ResponseMapTypeToken extends TypeToken<Map<String, Object>> {
+    final ResourceMonitor monitor;
+
+    public ResponseMapTypeToken(ResourceMonitor resourceMonitor) {
+        this.monitor = resourceMonitor;
+    }
+}

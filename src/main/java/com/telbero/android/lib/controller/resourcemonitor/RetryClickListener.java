@@ -1,0 +1,22 @@
+package com.telbero.android.lib.controller.resourcemonitor;
+
+import android.view.View;
+
+import com.telbero.android.app.ControllerRegistry;
+
+final class RetryClickListener implements View.OnClickListener {
+    final ResourceMonitor monitor;
+
+    RetryClickListener(ResourceMonitor monitor) {
+        this.monitor = monitor;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ResourceMonitor resourceMonitor = this.monitor;
+        resourceMonitor.resetState();
+        resourceMonitor.clearPending();
+        ControllerRegistry.cacheStore.setActive(false);
+        ControllerRegistry.getCurrentActivity().finish();
+    }
+}

@@ -1,0 +1,12 @@
+package com.telbero.android.lib.controller.tracking.event;
+
+import java.util.Map;
+
+public final class TextAction extends TrackingAction {
+    public String value;
+
+    public TextAction(int type, String value, Map<String, Object> params, Map<String, Object> extras) {
+        super(type, null, extras);
+        this.value = value;
+    }
+}

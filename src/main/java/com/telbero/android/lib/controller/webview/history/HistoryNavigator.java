@@ -1,0 +1,7 @@
+package com.telbero.android.lib.controller.webview.history;
+
+public interface HistoryNavigator {
+	boolean canGoBack();
+	int getCurrentStep();
+	void goBackFromBlankPage();
+}

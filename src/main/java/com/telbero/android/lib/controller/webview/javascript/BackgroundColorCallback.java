@@ -1,0 +1,20 @@
+package com.telbero.android.lib.controller.webview.javascript;
+
+import android.webkit.ValueCallback;
+
+final class BackgroundColorCallback implements ValueCallback {
+
+	final WebViewPageProbe owner;
+
+	BackgroundColorCallback(WebViewPageProbe owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onReceiveValue(Object value) {
+		String value2 = (String)value;
+		if (value2 != null) {
+			this.owner.listener.setBackgroundColor(value2);
+		}
+	}
+}

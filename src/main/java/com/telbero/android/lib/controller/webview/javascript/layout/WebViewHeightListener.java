@@ -1,0 +1,5 @@
+package com.telbero.android.lib.controller.webview.javascript.layout;
+
+public interface WebViewHeightListener {
+	public void setWebViewHeight(int height);
+}

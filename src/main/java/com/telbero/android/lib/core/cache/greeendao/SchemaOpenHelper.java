@@ -1,0 +1,29 @@
+package com.telbero.android.lib.core.cache.greeendao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+public final class SchemaOpenHelper extends DatabaseHelper {
+    public SchemaOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, null);
+    }
+
+    @Override
+    public final void a(org.b.a.a.a_2 db) {
+        DaoMaster.createAllTables(db, false);
+    }
+
+    /**
+     * Drops the cache tables on a schema version change and creates them again.
+     * The variable table is kept.
+     */
+    @Override
+    public final void a(org.b.a.a.a_2 db, int oldVersion, int newVersion) {
+        Log.w("SG", "db2");
+        new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion)
+                .append(" by dropping all tables");
+        DaoMaster.dropTables(db, true);
+        DaoMaster.createTables(db, false);
+    }
+}

@@ -1,0 +1,44 @@
+package com.telbero.android.lib.core.connection.queue;
+
+import com.telbero.android.lib.core.net.connection.SerializablePayload;
+
+import java.util.Map;
+import java.util.Stack;
+
+public interface ConnectionCallback {
+    void setStreaming(boolean stream);
+
+    void onDisconnect();
+
+    boolean isClosed();
+
+    boolean isPaused();
+
+    void setPaused(boolean pause);
+
+    void onSerialSet(int clientSerial);
+
+    void onConnected();
+
+    int getStatus();
+
+    void setClientSerial(int handlerId);
+
+    void onFailure(int handlerId, Throwable t);
+
+    void onData(Map<String, Object> payload);
+
+    void onCookie(String connectionId);
+
+    void setGzip(boolean gzipCompression);
+
+    String getConnectionId();
+
+    int getClientSerial();
+
+    Stack<SerializablePayload> getStack();
+
+    void onDestroy();
+
+    void onPayload(SerializablePayload requestAction);
+}

@@ -1,0 +1,123 @@
+package com.telbero.android.lib.core.connection.queue;
+
+import b.aa;
+import b.q;
+
+import com.telbero.android.app.ControllerRegistry;
+import com.telbero.android.lib.controller.logging.LocalLogger;
+import com.telbero.android.lib.core.net.connection.HttpConstants;
+import com.telbero.android.lib.core.net.connection.SerializablePayload;
+import com.telbero.android.lib.core.connection.http.codec.ByteEncoder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * I'm writing your stream baby.
+ * 
+ */
+public final class StreamWriter implements Runnable {
+	/** Tag for the logging mechanism */
+	private String logTag = this.getClass().getSimpleName();
+	private HttpConnection connection;
+	private OutputStream outputStream;
+	private SerializablePayload currentRequest;
+	private String currentPayload = null;
+	private byte[] pendingBytes;
+	private boolean firstIteration = true;
+
+	public StreamWriter(HttpConnection connection, OutputStream outpuStream) {
+		this.connection = connection;
+		this.outputStream = outpuStream;
+	}
+
+	@Override
+	public final void run() {
+		try {
+
+			// generate header
+			List<q> cookies = ControllerRegistry.navigationController.cookieJar
+					.loadForRequest(aa.d(connection.url));
+
+			byte[] unencodedHeaders = ByteEncoder.encodeHeader(
+					connection.host, connection.path, connection.callback.getConnectionId(),
+					connection.getClientSerial(), connection.callback.getStatus(),
+					cookies, connection.isClosed()).getBytes();
+
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			// Write unecoded header
+			buffer.write(unencodedHeaders);
+			byte[] header = buffer.toByteArray();
+			outputStream.write(header);
+
+			while (firstIteration || !connection.isPaused()) {
+				LocalLogger.info(logTag,
+						Thread.currentThread() + " before request stack");
+				synchronized (connection.getRequestStack()) {
+					if (connection.getRequestStack().isEmpty()) {
+						connection.getRequestStack().wait();
+					}
+				}
+
+				// check if socket already dead
+				if (connection.socket != null && connection.socket.isClosed()) {
+					throw new IOException("Socket Dead from "
+							+ Thread.currentThread().getName());
+				}
+
+				currentRequest = connection.getRequestStack().remove(0);
+				if (currentRequest.serial == -1) {
+					connection.callback.onConnected();
+				}
+
+				connection.pendingRedirects.add(currentRequest);
+				currentPayload = currentRequest
+						.toStringWithSerial(connection.getClientSerial());
+
+				LocalLogger.info(logTag, Thread.currentThread()
+						+ " WriterThread: " + currentPayload);
+
+				if (!connection.isClosed()) {
+					// Chunks are unencoded
+					unencodedHeaders = currentPayload.getBytes();
+				} else {
+					// Chunks are encoded.
+					unencodedHeaders = ByteEncoder.encode(currentPayload);
+
+				}
+
+				buffer = new ByteArrayOutputStream();
+				// Needed for chunked stream in the hex string length
+				buffer.write(Integer.toHexString(unencodedHeaders.length)
+						.getBytes());
+
+				buffer.write(HttpConstants.CRLF.getBytes());
+				buffer.write(unencodedHeaders);
+				buffer.write(HttpConstants.CRLF.getBytes());
+
+				pendingBytes = buffer.toByteArray();
+
+				try {
+					outputStream.write(pendingBytes);
+				} catch (Exception e) {
+					connection.callback.onPayload(currentRequest);
+					throw e;
+				}
+
+				if (connection.isPaused()) {
+					LocalLogger.info(logTag,
+							"Stream connection not supported. Send ending characters.");
+					outputStream.write(("0" + HttpConstants.CRLF + HttpConstants.CRLF).getBytes());
+				}
+
+				outputStream.flush();
+				firstIteration = false;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

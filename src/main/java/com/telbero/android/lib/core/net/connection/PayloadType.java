@@ -1,0 +1,9 @@
+package com.telbero.android.lib.core.net.connection;
+
+public enum PayloadType {
+    JSON,
+    MSGPACK;
+
+    private PayloadType() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.telbero.android.lib.core.page;
+
+import com.telbero.android.lib.core.cache.PageEntry;
+import com.telbero.android.lib.core.cache.ResourceEntry;
+
+import java.util.Map;
+
+public interface PageRequestHandler {
+    PageEntry requestPage(String params, boolean ignoreCache);
+
+    void forwardPage(String bodyString, String contentType, String pageIdentifier, String transactionKey);
+
+    void onPageLoaded(String pageName, String content, String type, String touchResponse, long timestamp);
+
+    ResourceEntry fetchCachedPage(String data, Map<String, String> params);
+
+    void cancelAll();
+}

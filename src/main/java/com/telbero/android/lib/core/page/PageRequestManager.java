@@ -1,0 +1,102 @@
+package com.telbero.android.lib.core.page;
+
+import com.telbero.android.app.ControllerRegistry;
+import com.telbero.android.lib.config.AppConfig;
+import com.telbero.android.lib.controller.logging.LocalLogger;
+import com.telbero.android.lib.core.cache.PageEntry;
+import com.telbero.android.lib.core.cache.ResourceEntry;
+import com.telbero.android.lib.core.net.resource.request.PendingRequest;
+import com.telbero.android.lib.core.net.resource.request.RequestStore;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class PageRequestManager implements PageRequestHandler {
+    private String tag;
+    private List<String> pendingRequests;
+    private RequestStore requestStore = new RequestStore();
+
+    public PageRequestManager() {
+        this.tag = getClass().getSimpleName();
+        this.pendingRequests = Collections.synchronizedList(new ArrayList<String>());
+    }
+
+    @Override
+    public final ResourceEntry fetchCachedPage(String data, Map<String, String> params) {
+        final ResourceEntry cachedPage;
+
+        if (!AppConfig.resourceRequestsDisabled) {
+            cachedPage = ControllerRegistry.cacheStore.getResource(data);
+
+            if (cachedPage == null) {
+
+                RequestStore store = requestStore;
+                PendingRequest request = store.requests.get(data);
+
+                if (request == null) {
+                    request = new PendingRequest(20000, 0, data, params, store);
+                    store.requests.put(data, request);
+                    LocalLogger.verbose(store.tag, "Created new request for url: " + data);
+                    ControllerRegistry.dataStore.requestQueue.add(request);
+                }
+            }
+        } else {
+            cachedPage = null;
+        }
+
+        return cachedPage;
+    }
+
+    @Override
+    public final PageEntry requestPage(String params, boolean ignoreCache) {
+
+        PageEntry savedPage = ControllerRegistry.cacheStore.getPage(params);
+
+        if (savedPage == null) {
+
+            if (!pendingRequests.contains(params)) {
+                LocalLogger.verbose(tag, "Start request for: " + params);
+                pendingRequests.add(params);
+                ControllerRegistry.appController.requestPage(params, ignoreCache);
+
+            } else {
+                LocalLogger.verbose(tag, "request for " + params + " started already.");
+
+            }
+        } else {
+            LocalLogger.debugRemote(tag, "Page is found in cache: " + params, true);
+        }
+
+        return savedPage;
+    }
+
+    @Override
+    public final void forwardPage(String bodyString, String contentType, String pageIdentifier, String transactionKey) {
+        ControllerRegistry.appController.forwardPage(bodyString, contentType, pageIdentifier, transactionKey);
+    }
+
+    @Override
+    public final void cancelAll() {
+        RequestStore store = requestStore;
+        Iterator<Map.Entry<String, PendingRequest>> entries = store.requests.entrySet().iterator();
+
+        while (entries.hasNext()) {
+            Map.Entry<String, PendingRequest> next = entries.next();
+            next.getValue().cancelled = true;
+        }
+
+        store.requests.clear();
+    }
+
+    @Override
+    public final void onPageLoaded(String identifier, String content, String type, String touchResponse, long timestamp) {
+        if (pendingRequests.remove(identifier)) {
+            LocalLogger.verbose(tag, "request for " + identifier + " responded successfully.");
+        }
+
+        ControllerRegistry.cacheStore.putPage(identifier, new PageEntry(type, content, touchResponse == null ? "" : touchResponse, timestamp));
+    }
+}

@@ -1,0 +1,40 @@
+package com.telbero.android.lib.model.commands.server;
+
+import com.telbero.android.lib.model.commands.SGServerCommand;
+
+public class SGopenDeepLink extends SGServerCommand {
+	private String link;
+	private int linkSerial;
+	private String sourceApp;
+	private boolean wasOpenedFromSearchIndex;
+
+	public SGopenDeepLink(String link, int linkSerial, String sourceApp,
+			boolean wasOpenedFromSearchIndex) {
+		this.link = link;
+		this.linkSerial = linkSerial;
+		this.sourceApp = sourceApp;
+		this.wasOpenedFromSearchIndex = wasOpenedFromSearchIndex;
+		createAndSetParameters();
+	}
+
+	private void createAndSetParameters() {
+		super.setParametersForCompleteJson("openDeepLink",
+				new tempObject(this.link, this.linkSerial,
+						this.sourceApp, this.wasOpenedFromSearchIndex));
+	}
+
+	class tempObject {
+		private String link;
+		private int linkSerial;
+		private String sourceApp;
+		private boolean wasOpenedFromSearchIndex;
+
+		public tempObject(String link, int linkSerial,
+				String sourceApp, boolean wasOpenedFromSearchIndex) {
+			this.link = link;
+			this.linkSerial = linkSerial;
+			this.sourceApp = sourceApp;
+			this.wasOpenedFromSearchIndex = wasOpenedFromSearchIndex;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.telbero.android.lib.view.custom;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+import com.telbero.android.lib.util.DeviceInfo;
+
+/**
+ * Android ListView implementation to control edge glow emerging while touching
+ * the outer border of a ListView
+ *
+ */
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+public class SGListView extends ListView {
+
+	public SGListView(final Context context) {
+		this(context, null);
+	}
+
+	public SGListView(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		if (!this.isInEditMode()) {
+			if (DeviceInfo.isOverScrollSupported()) {
+				this.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			}
+		}
+	}
+
+	public SGListView(final Context context, final AttributeSet attrs,
+			final int defStyle) {
+		super(context, attrs, defStyle);
+		if (!this.isInEditMode()) {
+			if (DeviceInfo.isOverScrollSupported()) {
+				this.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			}
+		}
+	}
+}

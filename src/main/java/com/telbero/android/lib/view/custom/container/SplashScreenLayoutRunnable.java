@@ -1,0 +1,93 @@
+package com.telbero.android.lib.view.custom.container;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.view.Window;
+import android.widget.ImageView;
+
+import java.lang.ref.SoftReference;
+
+final class SplashScreenLayoutRunnable implements Runnable {
+    /**
+     * The corresponding SGSplashScreen instance.
+     */
+    final SGSplashScreenContainer container;
+
+    SplashScreenLayoutRunnable(final SGSplashScreenContainer container) {
+        this.container = container;
+    }
+
+    /**
+     * Scales and crops the native splash screen image to the available screen size.
+     */
+    @Override
+    public final void run() {
+
+        Rect rectangle = new Rect();
+        Window window = this.container.activity.getWindow();
+
+        /* Takes the height of the status bar (=notificationBar). */
+        window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+        int statusBarHeight = rectangle.top;
+
+        int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
+
+        int titleBarHeight = contentViewTop - statusBarHeight;
+        String tag = this.container.tag;
+
+        this.container.splashImage.setScaleType(ImageView.ScaleType.FIT_XY);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+
+        options.inScaled = false;
+
+        int sampleSize = 1;
+        options.inSampleSize = sampleSize;
+
+        /* Scaling is done manually by calculation. */
+        SoftReference<Bitmap> bitmapOriginal = new SoftReference<>(
+                BitmapFactory.decodeResource(this.container.getResources(), this.container.splashImageId, options));
+        int bitmapWidth = bitmapOriginal.get().getWidth();
+        int bitmapHeight = bitmapOriginal.get().getHeight();
+
+        int containerMaxHeight = this.container.screenHeight - statusBarHeight - titleBarHeight;
+
+        float scaleFactor = 1f;
+
+        if (bitmapHeight > containerMaxHeight) {
+            scaleFactor = containerMaxHeight / (float) bitmapHeight;
+
+        } else {
+            scaleFactor = bitmapHeight / (float) containerMaxHeight;
+        }
+
+        int newBitmapHeight = Math.round(bitmapHeight * scaleFactor);
+        int newBitmapWidth = Math.round(bitmapWidth * scaleFactor);
+
+        SoftReference<Bitmap> bitmapResized = new SoftReference<>(
+                Bitmap.createScaledBitmap(bitmapOriginal.get(), newBitmapWidth, newBitmapHeight, true));
+
+        newBitmapWidth = bitmapResized.get().getWidth();
+        newBitmapHeight = bitmapResized.get().getHeight();
+
+        /* Crop the width that exceeds the screen width equally on both sides. */
+        int overflowX = newBitmapWidth - this.container.screenWidth;
+
+        if (overflowX > 0) {
+            float startX = overflowX / 2;
+            int startY = 0;
+
+            bitmapResized =
+                    new SoftReference<>(Bitmap.createBitmap(bitmapResized.get(), Math.round(startX), startY,
+                            newBitmapWidth - Math.round(startX * 2), newBitmapHeight));
+
+            newBitmapWidth = bitmapResized.get().getWidth();
+            newBitmapHeight = bitmapResized.get().getHeight();
+
+        }
+
+        this.container.splashImage.setImageBitmap(bitmapResized.get());
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.telbero.android.lib.view.custom.layer;
+
+import android.os.Handler;
+import android.view.animation.Animation;
+
+final class DisappearAnimationListener implements Animation.AnimationListener {
+
+    final SGNotificationLayer customLayer;
+
+    DisappearAnimationListener(SGNotificationLayer customLayer) {
+        this.customLayer = customLayer;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation arg0) {
+        customLayer.isFadingOut = true;
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation arg0) {
+        new Handler().post(new DisappearEndRunnable(this));
+    }
+}

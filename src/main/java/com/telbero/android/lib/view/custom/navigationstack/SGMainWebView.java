@@ -1,0 +1,50 @@
+package com.telbero.android.lib.view.custom.navigationstack;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.telbero.android.lib.controller.callback.JsonEventCallback;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+public class SGMainWebView extends SGWebView {
+
+    private JsonEventCallback commandListener;
+
+    public SGMainWebView(Context context) {
+        super(context);
+    }
+
+    public SGMainWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SGMainWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public final void setPullToRefreshFlag(String bStrValue) {
+        commandListener.setRefreshEnabled(!"1".equals(bStrValue));
+    }
+
+    public void setMainContentCommandListener(final JsonEventCallback commandListener) {
+        this.commandListener = commandListener;
+    }
+
+    @Override
+    public void setNavigationBarParams(String title, JSONObject params) {
+        commandListener.sendMessage(title, params);
+    }
+
+    @Override
+    public final void sendEvent(String fireId, String fireTrigger, String fireEventName, JSONObject fireEventParams, JSONObject triggerParams, final boolean triggerOnjDefined) {
+        commandListener.sendEvent(fireId, fireTrigger, fireEventName, fireEventParams, triggerParams, triggerOnjDefined);
+    }
+
+    @Override
+    public final void setSwipeRefreshEnabled(boolean enable) {
+        commandListener.setRefreshEnabled(enable);
+    }
+}
