@@ -2,14 +2,14 @@ package com.telbero.android.app;
 
 import com.telbero.android.lib.config.HostHandler;
 import com.telbero.android.lib.controller.RequestDispatcher;
-import com.telbero.android.lib.controller.analytics.AnalyticsController;
+import com.telbero.android.lib.controller.tracking.AnalyticsController;
 import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.controller.logging.state.StateController;
 import com.telbero.android.lib.controller.network.HttpClient;
 import com.telbero.android.lib.controller.notification.NotificationCenter;
 import com.telbero.android.lib.controller.preferences.PreferenceStore;
 import com.telbero.android.lib.controller.store.CacheSaver;
-import com.telbero.android.lib.controller.webview.message.TaggedBase;
+import com.telbero.android.lib.controller.webview.message.WebViewController;
 import com.telbero.android.lib.core.cache.CacheEngine;
 import com.telbero.android.lib.core.data.storage.local.DataStore;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -51,14 +51,14 @@ public final class ControllerRegistry {
         return dialogController;
     }
 
-	public static TaggedBase getWebViewController() {
+	public static WebViewController getWebViewController() {
 		if (webViewManager == null) {
-			webViewManager = new TaggedBase();
+			webViewManager = new WebViewController();
 		}
 		return webViewManager;
 	}
 
-    private static TaggedBase webViewManager;
+    private static WebViewController webViewManager;
 
     public static SGActivityAbstract getCurrentActivity() {
 		return currentActivity.get();

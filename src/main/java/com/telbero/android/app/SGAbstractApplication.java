@@ -11,7 +11,7 @@ import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.config.DeviceInfo;
 import com.telbero.android.lib.config.HostHandler;
 import com.telbero.android.lib.controller.RequestDispatcher;
-import com.telbero.android.lib.controller.analytics.AnalyticsController;
+import com.telbero.android.lib.controller.tracking.AnalyticsController;
 import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.controller.logging.state.StateController;
 import com.telbero.android.lib.controller.network.HttpClient;

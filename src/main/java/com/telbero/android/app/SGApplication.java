@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.telbero.android.app10610.R;
 import com.telbero.android.controller.provider.SGClientContentProvider;
-import com.telbero.android.lib.ResourceIds;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.config.DeviceInfo;
 
@@ -56,7 +55,7 @@ public class SGApplication extends SGAbstractApplication {
         AppConfig.apiUrl = apiUrl;
         AppConfig.appName = app_name;
 
-        final String facebookAppId = instance.getResources().getString(ResourceIds.facebook_app_id);
+        final String facebookAppId = instance.getResources().getString(R.string.facebook_app_id);
         final boolean enableFacebook = facebookAppId != null && !facebookAppId.equals("FACEBOOK_APP_ID_PLACEHOLDER") || AppConfig.debug;
         AppConfig.facebookEnabled = enableFacebook;
 

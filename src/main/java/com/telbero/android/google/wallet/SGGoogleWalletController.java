@@ -1,5 +1,7 @@
 package com.telbero.android.google.wallet;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -14,8 +16,8 @@ import com.google.android.gms.wallet.MaskedWallet;
 import com.google.android.gms.wallet.MaskedWalletRequest;
 import com.google.android.gms.wallet.NotifyTransactionStatusRequest;
 import com.google.android.gms.wallet.Wallet;
+import com.google.android.gms.wallet.WalletConstants;
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.listener.CloseViewListener;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
@@ -80,7 +82,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 		if (mGoogleApiClient == null) {
 			Log.e(TAG, "google api is null");
 			GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(
-					SGAbstractApplication.getContext()).a((GoogleApiClient.ConnectionCallbacks) this)
+					ControllerRegistry.getCurrentActivity()).a((GoogleApiClient.ConnectionCallbacks) this)
 					.a((GoogleApiClient.OnConnectionFailedListener) this);
 
 			Api<Wallet.WalletOptions> walletApi = Wallet.a;
@@ -123,6 +125,38 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 		NotifyTransactionStatusRequest notifyTransactionStatusRequest = SGWalletUtil
 				.createNotifyTransactionStatusRequest(googleTransactionId, 1);
 		Wallet.b.a(mGoogleApiClient, notifyTransactionStatusRequest);
+	}
+
+	/**
+	 * Handles Google Wallet's answer to a masked wallet, change masked wallet or full wallet request.
+	 *
+	 * @return false if the request code is none of the wallet's
+	 */
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+		String occurence;
+		switch (requestCode) {
+			case REQUEST_CODE_MASKED_WALLET:
+				occurence = "maskedWallet";
+				break;
+			case REQUEST_CODE_CHANGE_MASKED_WALLET:
+				occurence = "changeMaskedWallet";
+				break;
+			case REQUEST_CODE_RESOLVE_LOAD_FULL_WALLET:
+				occurence = "fullWallet";
+				break;
+			default:
+				return false;
+		}
+		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_RESOLVE_LOAD_FULL_WALLET) {
+			sendFullWalletResponseToServer((FullWallet) data.getSerializableExtra(WalletConstants.EXTRA_FULL_WALLET));
+		} else if (resultCode == Activity.RESULT_OK) {
+			sendGoogleWalletUpdateRequestToServer((MaskedWallet) data.getSerializableExtra(WalletConstants.EXTRA_MASKED_WALLET));
+		} else if (resultCode == Activity.RESULT_CANCELED) {
+			sendGoogleWalletCancel(occurence);
+		} else {
+			checkErrorCode(occurence, data != null ? data.getIntExtra(WalletConstants.EXTRA_ERROR_CODE, -1) : -1);
+		}
+		return true;
 	}
 
 	@Override
@@ -196,6 +230,6 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 			e.printStackTrace();
 		}
 		final SGActivityAbstract ac = ControllerRegistry.getCurrentActivity();
-		ac.webViewContainer.jsEventBridge.dispatchEvent("googleWalletError", errorArr);
+		ac.controllers.eventBridge.broadcast("googleWalletError", errorArr);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telbero.android.lib.core;
 
+import com.telbero.android.app.ControllerRegistry;
+import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.listener.CloseViewListener;
 
 public final class AppCore implements CloseViewListener {
@@ -16,5 +18,16 @@ public final class AppCore implements CloseViewListener {
             appCore = new AppCore();
         }
         return appCore;
+    }
+
+    /**
+     * Shows the dialog telling that the server can't be reached, unless it shows already.
+     */
+    public synchronized void callShowUnReachable(String message) {
+        if (!running) {
+            running = true;
+            LocalLogger.warning(tag, message);
+            ControllerRegistry.getCurrentActivity().runOnUiThread(new ErrorDialogRunnable(this));
+        }
     }
 }

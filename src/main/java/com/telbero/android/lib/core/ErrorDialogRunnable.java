@@ -3,7 +3,7 @@ package com.telbero.android.lib.core;
 import android.app.AlertDialog;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.ResourceIds2;
+import com.telbero.android.lib.R;
 
 public final class ErrorDialogRunnable implements Runnable {
     final AppCore core;
@@ -15,13 +15,13 @@ public final class ErrorDialogRunnable implements Runnable {
     @Override
     public final void run() {
         AlertDialog.Builder alertDlgBuilder = new AlertDialog.Builder(ControllerRegistry.getCurrentActivity());
-        String string = ControllerRegistry.hostHandler.getString(ResourceIds2.error_content);
-        String errorTitle = ControllerRegistry.hostHandler.getString(ResourceIds2.error_general);
+        String string = ControllerRegistry.hostHandler.getString(R.string.error_content);
+        String errorTitle = ControllerRegistry.hostHandler.getString(R.string.error_general);
         alertDlgBuilder.setMessage(string).setTitle(errorTitle);
 
         alertDlgBuilder.setCancelable(false);
 
-        alertDlgBuilder.setPositiveButton(ControllerRegistry.hostHandler.getString(ResourceIds2.confirm_ok), new ErrorDialogClickListener(this));
+        alertDlgBuilder.setPositiveButton(ControllerRegistry.hostHandler.getString(R.string.confirm_ok), new ErrorDialogClickListener(this));
         alertDlgBuilder.create().show();
     }
 }

@@ -1,6 +1,6 @@
 package com.telbero.android.lib.model;
 
-import com.telbero.android.lib.interfaces.CloseViewListener;
+import com.telbero.android.lib.listener.CloseViewListener;
 
 import org.json.JSONArray;
 

@@ -1,6 +1,6 @@
 package com.telbero.android.lib.view;
 
-import static com.telbero.android.lib.controller.logging.Logger.warning;
+import static com.telbero.android.lib.controller.logging.LocalLogger.warning;
 
 import android.view.View;
 import android.view.animation.Animation;
@@ -30,7 +30,7 @@ final class AnimationCallbacks implements Animation.AnimationListener {
 				&& !this.fragment.activity.isFinishing()) {
 			if (fragment.parentFragment != null) {
 				fragment.parentFragment.getWebView().getEventCallHelper()
-						.viewWillDisappear(true, false);
+						.fireViewWillDisappear(true, false);
 			}
 		} else {
 			warning(fragment.tag,
@@ -54,7 +54,7 @@ final class AnimationCallbacks implements Animation.AnimationListener {
 			}
 			if (fragment.parentFragment != null) {
 				fragment.parentFragment.getWebView().getEventCallHelper()
-						.viewDidDisappear(true, false);
+						.fireViewDidDisappear(true, false);
 			}
 		} else {
 			warning(fragment.tag,

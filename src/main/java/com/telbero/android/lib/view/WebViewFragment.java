@@ -1,6 +1,6 @@
 package com.telbero.android.lib.view;
 
-import static com.telbero.android.lib.controller.logging.Logger.verbose;
+import static com.telbero.android.lib.controller.logging.LocalLogger.verbose;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.telbero.android.lib.AnimationResources;
-import com.telbero.android.lib.interfaces.CloseViewListener;
+import com.telbero.android.lib.R;
+import com.telbero.android.lib.listener.CloseViewListener;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 import java.lang.reflect.Field;
@@ -26,10 +26,10 @@ public class WebViewFragment extends Fragment implements CloseViewListener {
 	public SGWebView webView;
 	public RelativeLayout contentLayout;
 	String tag = this.getClass().getSimpleName();
-	public int enterAnimation = AnimationResources.sg_slide_in_right;
-	public int exitAnimation = AnimationResources.sg_slide_out_left;
-	public int popEnterAnimation = AnimationResources.sg_slide_in_left;
-	public int popExitAnimation = AnimationResources.sg_slide_out_right;
+	public int enterAnimation = R.anim.sg_slide_in_right;
+	public int exitAnimation = R.anim.sg_slide_out_left;
+	public int popEnterAnimation = R.anim.sg_slide_in_left;
+	public int popExitAnimation = R.anim.sg_slide_out_right;
 	WebViewFragment parentFragment = null;
 	protected boolean loaded = false;
 	public String src = null;

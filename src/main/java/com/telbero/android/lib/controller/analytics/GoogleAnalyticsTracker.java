@@ -11,13 +11,13 @@ import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.event.ProductItem;
-import com.telbero.android.lib.controller.tracking.tracker.AbstractTracker;
+import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class GoogleAnalyticsTracker extends AbstractTracker {
+public final class GoogleAnalyticsTracker extends Tracker2 {
 
     private                           String logTag = getClass()
             .getSimpleName();
@@ -52,14 +52,14 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
             tracker.set("&aip", zzao.a(anonymizeIp));
         }
 
-        setCustomDimensionsAndMetrics(dimensions, metrics);
+        trackLists(dimensions, metrics);
         tracker.send(new HitBuilders.EventBuilder().build());
         LocalLogger.debugRemote(logTag, "Tracker added with trackerName: " + trackerName + " and propertyId: " + propertyId, true);
 
     }
 
     @Override
-    public final void setCustomDimensionsAndMetrics(List<Map<String, Object>> dimensions, List<Map<String, Object>> metrics) {
+    public final void trackLists(List<Map<String, Object>> dimensions, List<Map<String, Object>> metrics) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
         boolean                  hasCustomValues = false;
@@ -97,20 +97,20 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logAppStart() {
+    public final void flush() {
         //not implemented for google analytics
     }
 
     @Override
-    public final void logAddedPaymentInfo(Boolean forced, String orderId, Map<String, Object> attributes) {
+    public final void trackFlag(Boolean forced, String orderId, Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-        hitBuilder.a("payment_info");
-        hitBuilder.b("added");
+        hitBuilder.setCategory("payment_info");
+        hitBuilder.setAction("added");
 
         if (orderId != null) {
-            hitBuilder.c(orderId);
+            hitBuilder.setLabel(orderId);
         }
 
         tracker.send(hitBuilder.build());
@@ -119,17 +119,17 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logAddToCart(List<ProductItem> productItems,
+    public final void trackCart(List<ProductItem> productItems,
                                    Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-        hitBuilder.a("cart");
+        hitBuilder.setCategory("cart");
 
         for (ProductItem productItem : productItems) {
 
-            hitBuilder.b(productItem.type + "_added");
-            hitBuilder.c(productItem.id);
+            hitBuilder.setAction(productItem.type + "_added");
+            hitBuilder.setLabel(productItem.id);
 
             tracker.send(hitBuilder.build());
             logTrackedEvent("cart", productItem.type + "_added", productItem.id, -1);
@@ -138,17 +138,17 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logAddToWishlist(List<ProductItem> productItems,
+    public final void trackProductList(List<ProductItem> productItems,
                                        Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-        hitBuilder.a("wish_list");
+        hitBuilder.setCategory("wish_list");
 
         for (ProductItem productItem : productItems) {
 
-            hitBuilder.b(productItem.type + "_added");
-            hitBuilder.c(productItem.id);
+            hitBuilder.setAction(productItem.type + "_added");
+            hitBuilder.setLabel(productItem.id);
 
             tracker.send(hitBuilder.build());
             logTrackedEvent("wish_list", productItem.type + "_added", productItem.id, -1);
@@ -158,13 +158,13 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logCompletedRegistration(String referrer, Map<String, Object> attributes) {
+    public final void trackWithParams(String referrer, Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-        hitBuilder.a("registration");
-        hitBuilder.b("completed");
-        hitBuilder.c(referrer);
+        hitBuilder.setCategory("registration");
+        hitBuilder.setAction("completed");
+        hitBuilder.setLabel(referrer);
 
         tracker.send(hitBuilder.build());
         logTrackedEvent("registration", "completed", referrer, -1);
@@ -172,17 +172,17 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logCustomEvent(String type, String category, String name, String value, Map<String, Object> attributes) {
+    public final void trackEvent(String type, String category, String name, String value, Map<String, Object> attributes) {
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
-        hitBuilder.a(category);
-        hitBuilder.b(name);
-        hitBuilder.c(value);
+        hitBuilder.setCategory(category);
+        hitBuilder.setAction(name);
+        hitBuilder.setLabel(value);
         tracker.send(hitBuilder.build());
         logTrackedEvent(category, name, value, -1);
     }
 
     @Override
-    public final void logInitiatedCheckout(Double totalGross,
+    public final void trackPurchase(Double totalGross,
                                            Double totalNet,
                                            String couponCode,
                                            String currencyCode,
@@ -196,13 +196,13 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logInvite(String appId, String event, String postId, String appName, Map<String, Object> attributes) {
+    public final void trackSocial(String appId, String event, String postId, String appName, Map<String, Object> attributes) {
 
         HitBuilders.SocialBuilder hitBuilder = new HitBuilders.SocialBuilder();
 
-        hitBuilder.b("invite");
-        hitBuilder.a(appName);
-        hitBuilder.c(event);
+        hitBuilder.setAction("invite");
+        hitBuilder.setNetwork(appName);
+        hitBuilder.setTarget(event);
 
         tracker.send(hitBuilder.build());
         logTrackedEvent("invite", appName, event, -1);
@@ -210,27 +210,27 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logLike(String appId, String event, String postId, String appName, Map<String, Object> attributes) {
+    public final void trackShare(String appId, String event, String postId, String appName, Map<String, Object> attributes) {
 
         HitBuilders.SocialBuilder hitBuilder = new HitBuilders.SocialBuilder();
 
-        hitBuilder.b("like");
-        hitBuilder.a(appName);
-        hitBuilder.c(event);
+        hitBuilder.setAction("like");
+        hitBuilder.setNetwork(appName);
+        hitBuilder.setTarget(event);
 
         tracker.send(hitBuilder.build());
         logTrackedEvent("like", appName, event, -1);
     }
 
     @Override
-    public final void logLogin(String referrer,
+    public final void trackEventMap(String referrer,
                                Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-        hitBuilder.a("login");
-        hitBuilder.b("login");
-        hitBuilder.c(referrer);
+        hitBuilder.setCategory("login");
+        hitBuilder.setAction("login");
+        hitBuilder.setLabel(referrer);
 
         tracker.send(hitBuilder.build());
         logTrackedEvent("login", "login", referrer, -1);
@@ -238,11 +238,11 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logOpenedFromPushNotification(Map<String, Object> attributes) {
+    public final void trackGlobal(Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-        hitBuilder.a("opened_from_push_notification");
+        hitBuilder.setCategory("opened_from_push_notification");
 
         tracker.send(hitBuilder.build());
         logTrackedEvent("opened_from_push_notification", null, null, -1);
@@ -250,7 +250,7 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logPageView(String pageId, String screenName, String referrer, Map<String, Object> attributes) {
+    public final void trackCustomEvent(String pageId, String screenName, String referrer, Map<String, Object> attributes) {
 
         if (screenName != null) {
             tracker.set("&cd", screenName);
@@ -264,7 +264,7 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logPurchase(String transactionId,
+    public final void trackOrder(String transactionId,
                                   String shopNumber,
                                   Double totalGross,
                                   Double totalNet,
@@ -278,16 +278,16 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-        hitBuilder.a("purchase");
+        hitBuilder.setCategory("purchase");
 
         ProductAction purchase = new ProductAction("purchase");
-        purchase.a(transactionId);
-        purchase.b(shopNumber);
-        purchase.a(!forced ? totalGross : totalNet);
-        purchase.b(tax);
-        purchase.c(!forced ? fees : discount);
+        purchase.setTransactionId(transactionId);
+        purchase.setTransactionAffiliation(shopNumber);
+        purchase.setTransactionRevenue(!forced ? totalGross : totalNet);
+        purchase.setTransactionTax(tax);
+        purchase.setTransactionShipping(!forced ? fees : discount);
 
-        hitBuilder.b = purchase;
+        hitBuilder.setProductAction(purchase);
 
         List<Product> products = new ArrayList<>();
 
@@ -296,17 +296,17 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
             Product product = new Product();
 
             if (item.categoryName != null) {
-                product.d(item.categoryName);
+                product.setCategory(item.categoryName);
             }
-            product.a(forced ? item.priceNet : item.priceGross);
-            product.a(item.id);
-            product.b(item.name);
+            product.setPrice(forced ? item.priceNet : item.priceGross);
+            product.setId(item.id);
+            product.setName(item.name);
 
             if (item.quantity != null) {
-                product.a(item.quantity.intValue());
+                product.setQuantity(item.quantity.intValue());
             }
             if (item.brand != null) {
-                product.c(item.brand);
+                product.setBrand(item.brand);
             }
 
             products.add(product);
@@ -323,20 +323,20 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logSearch(String query,
+    public final void trackToggle(String query,
                                 Boolean active,
                                 String orderId,
                                 Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-        hitBuilder.a("search");
+        hitBuilder.setCategory("search");
 
         if (orderId != null) {
-            hitBuilder.b(orderId + "_searched");
+            hitBuilder.setAction(orderId + "_searched");
         }
         if (query != null) {
-            hitBuilder.c(query);
+            hitBuilder.setLabel(query);
         }
         tracker.send(hitBuilder.build());
         logTrackedEvent("search", null, null, -1);
@@ -344,7 +344,7 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logShare(String appId,
+    public final void trackRegistration(String appId,
                                String event,
                                String postId,
                                String appName,
@@ -352,9 +352,9 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
 
         HitBuilders.SocialBuilder hitBuilder = new HitBuilders.SocialBuilder();
 
-        hitBuilder.b("share");
-        hitBuilder.a(appName);
-        hitBuilder.c(event);
+        hitBuilder.setAction("share");
+        hitBuilder.setNetwork(appName);
+        hitBuilder.setTarget(event);
 
         tracker.send(hitBuilder.build());
         logTrackedEvent("share", appName, event, -1);
@@ -362,7 +362,7 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void logTiming(String metricName,
+    public final void trackQuantity(String metricName,
                                 String pageId,
                                 String screenName,
                                 Long elapsedTimeMillis,
@@ -380,12 +380,12 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void setPageId(String pageId) {
+    public final void trackPage(String pageId) {
 
     }
 
     @Override
-    public final void setSessionStart(String sessionType) {
+    public final void trackCategory(String sessionType) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
@@ -398,7 +398,7 @@ public final class GoogleAnalyticsTracker extends AbstractTracker {
     }
 
     @Override
-    public final void setUserId(String uid, Double appStartMs, String referrer) {
+    public final void trackAmount(String uid, Double appStartMs, String referrer) {
 
         tracker.set("&uid", uid);
         LocalLogger.verboseRemote(logTag, "setUserId for userId: " + uid, true);

@@ -1,8 +1,8 @@
 package com.telbero.android.lib.controller.callback;
 
-import com.telbero.android.lib.view.custom.layer.SGLayer;
+import com.telbero.android.lib.view.custom.layer.SGNotificationLayer;
 
 public interface LayerListener {
-    void onBringLayerToFront(SGLayer layer);
+    void onBringLayerToFront(SGNotificationLayer layer);
     void onDismiss();
 }

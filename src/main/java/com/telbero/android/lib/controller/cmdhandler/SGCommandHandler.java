@@ -55,7 +55,7 @@ public class SGCommandHandler implements CloseViewListener, SGCommandHandlerInte
             } catch (Exception e) {
                 e.printStackTrace();
                 LocalLogger.warning(TAG, "SGCommandHandler_" + versionString + " not found. Returning command handler: " + commandHandlerVersion);
-                sgCommandHandler = sgCommandHandlerMap.get(SGCommandHandlerUtil.createLocalVersionString(commandHandlerVersion));
+                sgCommandHandler = getInstanceForVersion(commandHandlerVersion);
             }
         }
         return sgCommandHandler;
@@ -72,7 +72,7 @@ public class SGCommandHandler implements CloseViewListener, SGCommandHandlerInte
         if (SGCommandHandlerUtil.isValidBySpecification(commandCollection, SGCommandHandlerUtil.getCommandCollectionSpecification(), "")) {
             if (
                     webView == null &&
-                            ControllerRegistry.getCurrentActivity().safeBootHandler.getExecutionState().deferUnsafeCommands
+                            ControllerRegistry.getCurrentActivity().controllers.getMonitor().isMonitoring
                     ) {
                 splitCommandCollectionBySafeBootExecutionState(commandCollection, webView);
             } else{
@@ -84,7 +84,7 @@ public class SGCommandHandler implements CloseViewListener, SGCommandHandlerInte
                 }
             }
         }else{
-            ControllerRegistry.serverLogger.logError(TAG, "SGCommandHandler tried to handle malformed command collection directory.", null, null);
+            ControllerRegistry.eventController.logError(TAG, "SGCommandHandler tried to handle malformed command collection directory.", null, null);
         }
     }
 
@@ -122,7 +122,7 @@ public class SGCommandHandler implements CloseViewListener, SGCommandHandlerInte
                 put("cmds", disallowedCommands);
             }};
 
-            ControllerRegistry.getCurrentActivity().safeBootHandler.getExecutionState().deferredCommandCollections.add(disallowedCommandCollection);
+            ControllerRegistry.getCurrentActivity().controllers.getMonitor().commandCollections.add(disallowedCommandCollection);
             performCommandsFromCommandList(allowedCommands, version, sgWebView);
         }
     }
@@ -142,7 +142,7 @@ public class SGCommandHandler implements CloseViewListener, SGCommandHandlerInte
                 sgCommandHandler.performCommands(commandList, webView);
             }
         }else{
-            ControllerRegistry.serverLogger.logError(TAG, "SGCommandHandler cannot execute commands from direct command list.", null, null);
+            ControllerRegistry.eventController.logError(TAG, "SGCommandHandler cannot execute commands from direct command list.", null, null);
         }
     }
 

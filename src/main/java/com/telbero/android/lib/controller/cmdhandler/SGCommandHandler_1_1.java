@@ -41,7 +41,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
         List<String> keys = (List<String>) params.get("keys");
         String webUrl = webView != null ? webView.getmSrc() : null;
 
-        if (!AppConfig.isLoggingDisabled) {
+        if (!AppConfig.commandLoggingDisabled) {
             Map<String, Object> props = new HashMap<>();
             props.put(KEY_CACHE_KEYS, keys);
             props.put(KEY_SOURCE_URL, webUrl);
@@ -139,7 +139,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
         String strSpeedFactor = (speedFactor != null) ? speedFactor.toString() : null;
         if (tab != null) {
             String webUrl = sgWebView != null ? sgWebView.getmSrc() : null;
-            if (!AppConfig.isLoggingDisabled) {
+            if (!AppConfig.commandLoggingDisabled) {
                 Map<String, Object> props = new HashMap<>();
                 props.put(KEY_TARGET_TAB, tab);
                 props.put(KEY_TRANSITION, transition);
@@ -168,7 +168,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
         String tab = (String) params.get("targetTab");
         String webUrl = sgWebView != null ? sgWebView.getmSrc() : null;
 
-        if (!AppConfig.isLoggingDisabled) {
+        if (!AppConfig.commandLoggingDisabled) {
             Map<String, Object> props = new HashMap<>();
             props.put(KEY_TARGET_TAB, tab);
             props.put(KEY_SOURCE_URL, webUrl);
@@ -214,7 +214,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 
         if (src != null) {
             String webUrl = sgWebView != null ? sgWebView.getmSrc() : null;
-            if (!AppConfig.isLoggingDisabled) {
+            if (!AppConfig.commandLoggingDisabled) {
                 Map<String, Object> props = new HashMap<>();
                 props.put(KEY_SRC, src);
                 props.put(KEY_TITLE, title);
@@ -262,7 +262,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
      * Input interface for the "scannerCaptureImage" command
      */
     public Object scannerCaptureImage_spec(String function) {
-        return new HashMap<String, Object>() {{ put("heigt", Double.class); put("width", Double.class); put("+format", String.class); put("requestId", String.class); }};
+        return new HashMap<String, Object>() {{ put("height", Double.class); put("width", Double.class); put("+format", String.class); put("requestId", String.class); }};
     }
 
     /**

@@ -43,8 +43,8 @@ public class SGCommandHandler_1_2 extends SGCommandHandler_1_1 {
         if (linkSerial != null && cmds != null) {
             DeepLinkHandler deepLinkHandler = ControllerRegistry.getCurrentActivity()
                     .controllers.deepLinkHandler;
-            LocalLogger.debug(deepLinkHandler.LOG_TAG, "lastReceivedSerial : "+linkSerial.intValue());
-            deepLinkHandler.lastReceivedSerial = linkSerial.intValue();
+            LocalLogger.debug(deepLinkHandler.logTag, "lastReceivedSerial : "+linkSerial.intValue());
+            deepLinkHandler.serial = linkSerial.intValue();
 
             SGCommandHandler.getInstance().performCommands(cmds, sgWebView);
         } else {
@@ -77,16 +77,16 @@ public class SGCommandHandler_1_2 extends SGCommandHandler_1_1 {
             SGInterjectionOverlay sgInterjectionOverlay = ControllerRegistry.getCurrentActivity()
                     .getInterjectionOverlay();
 
-            LocalLogger.debug(deepLinkHandler.LOG_TAG, "lastReceivedSerial : "+deepLinkHandler.lastReceivedSerial);
-            LocalLogger.debug(deepLinkHandler.LOG_TAG, "incomingSerial : "+linkSerial.intValue());
+            LocalLogger.debug(deepLinkHandler.logTag, "lastReceivedSerial : "+deepLinkHandler.serial);
+            LocalLogger.debug(deepLinkHandler.logTag, "incomingSerial : "+linkSerial.intValue());
 
             if (
                 sgInterjectionOverlay != null &&
                 sgInterjectionOverlay.getVisibility() == View.VISIBLE &&
-                deepLinkHandler.lastReceivedSerial == linkSerial.intValue()
+                deepLinkHandler.serial == linkSerial.intValue()
             ) {
                 sgInterjectionOverlay.hide();
-                deepLinkHandler.lastReceivedSerial = -1;
+                deepLinkHandler.serial = -1;
             }
         } else {
             Log.w(TAG, "The command 'deepLinkResponseFinished' is not valid.");

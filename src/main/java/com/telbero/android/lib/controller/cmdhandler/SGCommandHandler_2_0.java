@@ -2,14 +2,14 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import com.google.gson.Gson;
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.controller.ControllerFactory;
+import com.telbero.android.lib.core.connection.queue.RequestQueue;
 import com.telbero.android.lib.controller.resourcemonitor.ResourceMonitor;
 import com.telbero.android.lib.controller.resourcemonitor.ResponseMapTypeToken;
 import com.telbero.android.lib.controller.command.names.log.CommandLogger;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.controller.hardware.VibrationHelper;
-import com.telbero.android.lib.ResourceIds;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.view.custom.SGWebView;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
@@ -139,43 +139,43 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
 
         if(!res.isRestartPending){
 
-            LocalLogger.debugRemote(res.LOG_TAG, "Any bootApp executed yet. execute boot app command for identifier: "+identifier +"---->",true);
+            LocalLogger.debugRemote(res.logTag, "Any bootApp executed yet. execute boot app command for identifier: "+identifier +"---->",true);
 
             res.isMonitoring = true;
             ControllerRegistry.cacheStore.reset();
         }else{
-            LocalLogger.debugRemote(res.LOG_TAG, "a bootApp script executed already identifier: "+identifier, true);
+            LocalLogger.debugRemote(res.logTag, "a bootApp script executed already identifier: "+identifier, true);
 
             SGInterjectionOverlay sgInterjectionOverlay = ControllerRegistry.getCurrentActivity().getInterjectionOverlay();
             if(sgInterjectionOverlay != null){
-                sgInterjectionOverlay.setInterjectionText(ControllerRegistry.hostHandler.getString(ResourceIds.bootAppDataIsLoading));
+                sgInterjectionOverlay.setInterjectionText(ControllerRegistry.hostHandler.getString(R.string.bootAppDataIsLoading));
                 sgInterjectionOverlay.show();
             }
 
             //re intialize some components only if restart happens.
-            ControllerRegistry.getCurrentActivity().pageCache.clear();
-            ControllerRegistry.getCurrentActivity().webViewSettings.reset();
-            ControllerRegistry.getCurrentActivity().controllers.javascriptInterface.reset();
-            ControllerFactory.getInstance().reset();
-            ControllerRegistry.getCurrentActivity().controllers.eventCallHelper.setHandler(null);
-            ControllerRegistry.getCurrentActivity().controllers.uniqueIdCounter.reset();
+            ControllerRegistry.getCurrentActivity().controllers.pageCache.cancelAll();
+            RequestQueue.getInstance().reset();
             ControllerRegistry.pageController.setFlag("shadowModeRecording", true);
         }
 
         Gson gson =  new Gson();
 
-        String jsonResourceSoftCache = gson.toJson(commandCollection, new ResponseMapTypeToken(res).type);
+        String jsonResourceSoftCache = gson.toJson(commandCollection, new ResponseMapTypeToken(res).getType());
 
         //store cmd collection to cache under the boot identifier.
         com.telbero.android.lib.core.cache.TextPair pair = new com.telbero.android.lib.core.cache.TextPair(identifier, jsonResourceSoftCache);
-        ControllerRegistry.cacheStore.store(pair);
+        ControllerRegistry.cacheStore.putStringPair(pair);
 
-        ControllerRegistry.getCurrentActivity().controllers.monitorStore.add(res);
+        com.telbero.android.lib.controller.monitor.ResourceMonitor bootMonitor = ControllerRegistry.getCurrentActivity().controllers.monitorStore.createMonitor(res);
 
         //call perform command collection of command handler.
         SGCommandHandler.getInstance().performCommandsFromCommandCollection(commandCollection, null);
 
         res.startTimer();
+
+        // the boot's resources are in once its monitor is empty: res.onEmpty then runs the deferred collections
+        ControllerRegistry.getCurrentActivity().controllers.monitorStore.monitorStack.remove(bootMonitor);
+        bootMonitor.disable();
 
     }
 
@@ -188,7 +188,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
     public void enablePullToRefresh(String methodName, Map<String, Object> params, SGWebView srcSGWebView) {
         if (srcSGWebView != null) {
             final Boolean enabledBoolean = (Boolean) params.get("enabled");
-            srcSGWebView.setPullToRefreshEnabled(enabledBoolean);
+            srcSGWebView.setSwipeRefreshEnabled(enabledBoolean);
         } else {
             LocalLogger.warningRemote(TAG, "The command 'enablePullToRefresh' is not valid.", true);
             ServerLogger.logError(TAG, "The command 'enablePullToRefresh' can only be called from a WebView.", null, null);

@@ -6,7 +6,6 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.Validate;
-import com.facebook.internal.s;
 import com.facebook.login.LoginManager;
 import com.facebook.login.af;
 import com.telbero.android.app.ControllerRegistry;
@@ -84,8 +83,8 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
      */
     public void remotePluginProcedureCall(String commandName, Map<String, Object> parameters, SGWebView webView) {
         if (webView != null) {
-            Map<String, String> source = (Map<String, String>) parameters.get("source");
-            Map<String, String> target = (Map<String, String>) parameters.get("target");
+            Map<String, Object> source = (Map<String, Object>) parameters.get("source");
+            Map<String, Object> target = (Map<String, Object>) parameters.get("target");
             String functionName = (String) parameters.get("functionName");
             List<Object> params = (List<Object>) parameters.get("params");
             LibraryControllers libraryControllers = ControllerRegistry.getCurrentActivity().libraryControllers;
@@ -155,10 +154,10 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
     public void remotePluginProcedureCallResponse(String commandName,
             Map<String, Object> parameters, SGWebView webView) {
         if (webView == null) {
-            Map<String, String> source = (Map<String, String>) parameters.get("source");
+            Map<String, Object> source = (Map<String, Object>) parameters.get("source");
             Map<String, Object> target = (Map<String, Object>) parameters.get("target");
             List<Object> result = (List<Object>) parameters.get("result");
-            Map<String, String> error = (Map<String, String>) parameters.get("error");
+            Map<String, Object> error = (Map<String, Object>) parameters.get("error");
             ControllerRegistry.getCurrentActivity().libraryControllers.pluginCallRouter.sendPluginProcedureCallResponse(source, target, result, error);
         } else {
             LocalLogger.warningRemote(TAG, "The command 'remotePluginProcedureCallResponse' can be sent only from server.", true);
@@ -218,8 +217,8 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
      */
     public void remoteWidgetProcedureCall(String commandName, Map<String, Object> parameters, SGWebView webView) {
         if (webView == null) {
-            Map<String, String> source = (Map<String, String>) parameters.get("source");
-            Map<String, String> target = (Map<String, String>) parameters.get("target");
+            Map<String, Object> source = (Map<String, Object>) parameters.get("source");
+            Map<String, Object> target = (Map<String, Object>) parameters.get("target");
             String functionName = (String) parameters.get("functionName");
             List<Object> params = (List<Object>) parameters.get("params");
             ControllerRegistry.getCurrentActivity().libraryControllers.pluginCallRouter.sendWidgetProcedureCall(source, target, functionName, params);
@@ -287,10 +286,10 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
     public void remoteWidgetProcedureCallResponse(String commandName,
             Map<String, Object> parameters, SGWebView webView) {
         if (webView != null) {
-            Map<String, String> source = (Map<String, String>) parameters.get("source");
-            Map<String, String> target = (Map<String, String>) parameters.get("target");
+            Map<String, Object> source = (Map<String, Object>) parameters.get("source");
+            Map<String, Object> target = (Map<String, Object>) parameters.get("target");
             List<Object> result = (List<Object>) parameters.get("result");
-            Map<String, String> error = (Map<String, String>) parameters.get("error");
+            Map<String, Object> error = (Map<String, Object>) parameters.get("error");
             PluginCallRouter pluginCallRouter = ControllerRegistry.getCurrentActivity().libraryControllers.pluginCallRouter;
             // the source webview is always the one that sent the command
             source.put("webview", String.valueOf(webView.getUniqueId()));
@@ -356,16 +355,16 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                     permissions = new FacebookPermissions(facebookLogin);
                 }
                 if (!FacebookSdk.isInitialized()) {
-                    LocalLogger.warningRemote(facebookLogin.tag,
+                    LocalLogger.warningRemote(facebookLogin.logTag,
                             "FacebookSdk is not initialized yet. Initialize sdk.", true);
-                    FacebookSdk.sdkInitialize(SGAbstractApplication.getInstance());
+                    FacebookSdk.sdkInitialize(SGAbstractApplication.getApplication());
                 }
                 // a valid token means the user is already logged in
                 if (AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired()) {
-                    facebookLogin.handleAccessToken(AccessToken.getCurrentAccessToken());
+                    facebookLogin.requestProfile(AccessToken.getCurrentAccessToken());
                     break;
                 }
-                LoginManager.getInstance().a(ControllerRegistry.getCurrentActivity(), permissions);
+                LoginManager.getInstance().logInWithReadPermissions(ControllerRegistry.getCurrentActivity(), permissions);
                 facebookLogin.callbackManager = new CallbackManagerImpl();
                 LoginManager loginManager = LoginManager.getInstance();
                 CallbackManager callbackManager = facebookLogin.callbackManager;
@@ -373,10 +372,10 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                     throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
                 }
                 CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
-                int requestCode = s.Login.a();
+                int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
                 af loginCallback = new af(loginManager, facebookLogin);
                 Validate.notNull(loginCallback, "callback");
-                callbackManagerImpl.a.put(requestCode, loginCallback);
+                callbackManagerImpl.registerCallback(requestCode, loginCallback);
                 break;
 
             default:
@@ -415,15 +414,14 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                         identityNotifier.bridge = new FacebookLogin(identityNotifier);
                     }
                     FacebookLogin facebookLogin = identityNotifier.bridge;
-                    LocalLogger.infoRemote(facebookLogin.tag, "Logout from facebook.", true);
+                    LocalLogger.infoRemote(facebookLogin.logTag, "Logout from facebook.", true);
                     if (!FacebookSdk.isInitialized()) {
-                        LocalLogger.infoRemote(facebookLogin.tag,
+                        LocalLogger.infoRemote(facebookLogin.logTag,
                                 "FacebookSdk is not initialized yet. Initialize sdk.", true);
-                        FacebookSdk.sdkInitialize(SGAbstractApplication.getInstance());
+                        FacebookSdk.sdkInitialize(SGAbstractApplication.getApplication());
                     }
-                    LoginManager.getInstance();
-                    LoginManager.c();
-                    facebookLogin.identityNotifier.notifyLoggedOut("facebook");
+                    LoginManager.getInstance().logOut();
+                    facebookLogin.listener.onLogout("facebook");
                     break;
                 default:
                     LocalLogger.warningRemote(identityNotifier.tag, "Cannot find identity service for given name: " + serviceName, true);

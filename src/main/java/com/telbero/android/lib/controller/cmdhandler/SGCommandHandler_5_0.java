@@ -1,9 +1,9 @@
 package com.telbero.android.lib.controller.cmdhandler;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.controller.analytics.AnalyticsController;
-import com.telbero.android.lib.controller.analytics.AnalyticsEventType;
-import com.telbero.android.lib.controller.analytics.TrackerFilter;
+import com.telbero.android.lib.controller.tracking.AnalyticsController;
+import com.telbero.android.lib.controller.tracking.AnalyticsEventType;
+import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.event.BareAction;
 import com.telbero.android.lib.controller.tracking.event.CartAction;
 import com.telbero.android.lib.controller.tracking.event.CheckoutAction;
@@ -21,7 +21,6 @@ import com.telbero.android.lib.controller.tracking.event.ScreenAction;
 import com.telbero.android.lib.controller.tracking.event.TextAction;
 import com.telbero.android.lib.controller.tracking.event.TrackingTimer;
 import com.telbero.android.lib.controller.tracking.event.ValueAction;
-import com.telbero.android.lib.controller.tracking.event.ViewAction;
 import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
 import com.telbero.android.lib.controller.tracking.facebook.FacebookTracker;
 import com.telbero.android.lib.controller.command.names.log.CommandLogger;
@@ -159,8 +158,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksAddedPaymentInfo) {
-				tracker.logAddedPaymentInfo(success.booleanValue(), name, _params);
+			if (tracker.addedPaymentInfo) {
+				tracker.trackFlag(success.booleanValue(), name, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'addedPaymentInfo' event.", true);
 			}
@@ -175,13 +174,13 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 	public void analyticsLogAddToCart(String command, Map<String, Object> data, SGWebView splitContentWebView) {
 		List<Object> item;
 		String step;
-		List<Object> customDimensions, customMetrics;
+		List<Map<String, Object>> customDimensions, customMetrics;
 		Map<String, Object> _params, restrictions;
 
 		item = (List<Object>) data.get("items");
 		step = (String) data.get("position");
-		customDimensions = (List<Object>) data.get("customDimensions");
-		customMetrics = (List<Object>) data.get("customMetrics");
+		customDimensions = (List<Map<String, Object>>) data.get("customDimensions");
+		customMetrics = (List<Map<String, Object>>) data.get("customMetrics");
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
@@ -199,8 +198,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksAddToCart) {
-				tracker.logAddToCart(itemEvents, _params);
+			if (tracker.addToCart) {
+				tracker.trackCart(itemEvents, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'addToCart' event.", true);
 			}
@@ -234,8 +233,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksAddToWishlist) {
-				tracker.logAddToWishlist(itemEvents, _params);
+			if (tracker.addToWishlist) {
+				tracker.trackProductList(itemEvents, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'addToWishList' event.", true);
 			}
@@ -266,8 +265,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksCompletedRegistration) {
-				tracker.logCompletedRegistration(registrationMethod, _params);
+			if (tracker.completedRegistration) {
+				tracker.trackWithParams(registrationMethod, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'completedRegistration' event.", true);
 			}
@@ -301,8 +300,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksCustomEvent) {
-				tracker.logEvent(shortName, _category, _action, _name, _params);
+			if (tracker.customEvent) {
+				tracker.trackEvent(shortName, _category, _action, _name, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'customEvent' event.", true);
 			}
@@ -342,8 +341,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksInitiatedCheckout) {
-				tracker.logInitiatedCheckout(valueNet, valueGross, type, id, numItems, paymentInfoAvaiable, currency, _params);
+			if (tracker.initiateCheckout) {
+				tracker.trackPurchase(valueNet, valueGross, type, id, numItems, paymentInfoAvaiable, currency, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'initiatedCheckout' event.", true);
 			}
@@ -377,8 +376,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksInvite) {
-				tracker.logInvite(type, id, name, network, _params);
+			if (tracker.invite) {
+				tracker.trackSocial(type, id, name, network, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'invite' event.", true);
 			}
@@ -404,7 +403,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		AnalyticsController analyticsController = ControllerRegistry.coreController;
 
 		// Build tracking event
-		ViewAction event = new ViewAction(AnalyticsEventType.TYPE_LIKE, type, id, name, network, _params, restrictions);
+		ContentAction event = new ContentAction(AnalyticsEventType.TYPE_LIKE, type, id, name, network, _params, restrictions);
 
 		// Track event
 		analyticsController.track(event);
@@ -412,8 +411,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksLike) {
-				tracker.logLike(type, id, name, network, _params);
+			if (tracker.like) {
+				tracker.trackShare(type, id, name, network, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'like' event.", true);
 			}
@@ -446,8 +445,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksPageview) {
-				tracker.logPageview(type, id, name, _params);
+			if (tracker.pageView) {
+				tracker.trackCustomEvent(type, id, name, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'pageview' event.", true);
 			}
@@ -495,8 +494,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksPurchase) {
-				tracker.logPurchase(id, affiliation, revenueGross, revenueNet, tax, shippingGross, shippingNet, currency, type, itemEvents, _params);
+			if (tracker.purchase) {
+				tracker.trackOrder(id, affiliation, revenueGross, revenueNet, tax, shippingGross, shippingNet, currency, type, itemEvents, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'purchase' event.", true);
 			}
@@ -532,8 +531,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksSearch) {
-				tracker.logSearch(query, success, type, _params);
+			if (tracker.search) {
+				tracker.trackToggle(query, success, type, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'search' event.", true);
 			}
@@ -567,8 +566,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksShare) {
-				tracker.logShare(type, id, name, network, _params);
+			if (tracker.share) {
+				tracker.trackRegistration(type, id, name, network, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'share' event.", true);
 			}
@@ -643,7 +642,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 			AnalyticsController analyticsController = ControllerRegistry.coreController;
 			String hash = category + "/" + name + "/" + action;
 			if (!analyticsController.timingItems.containsKey(hash)) {
-				analyticsController.timingItems.put(hash, new TrackingTimer(category, name, action, customParams));
+				analyticsController.timingItems.put(hash, new TrackingTimer(category, action, name, customParams));
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "TimingItem " + name + " already exists.", true);
 			}
@@ -693,8 +692,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Forward event to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			if (tracker.tracksCampaignWithUrl) {
-				tracker.setCampaignWithUrl(url);
+			if (tracker.campaign) {
+				tracker.trackPage(url);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'setCampaignWithUrl' event.", true);
 			}
@@ -745,7 +744,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Start the session on each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			tracker.startSession(name);
+			tracker.trackCategory(name);
 		}
 	}
 
@@ -775,7 +774,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Pass the user data to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			tracker.setUserId(userId, age, gender);
+			tracker.trackAmount(userId, age, gender);
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.telbero.android.lib.controller.cmdhandler;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.controller.analytics.AnalyticsController;
-import com.telbero.android.lib.controller.analytics.AnalyticsEventType;
-import com.telbero.android.lib.controller.analytics.TrackerFilter;
+import com.telbero.android.lib.controller.tracking.AnalyticsController;
+import com.telbero.android.lib.controller.tracking.AnalyticsEventType;
+import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.event.EmptyAction;
 import com.telbero.android.lib.controller.tracking.event.LabelAction;
-import com.telbero.android.lib.controller.analytics.tracker.Tracker;
+import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
 import com.telbero.android.lib.controller.tracking.appsflyer.AppsFlyerTracker;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -50,7 +50,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         String trackerName = (String) params.get("trackerName");
         String devKey = (String) params.get("devKey");
         Boolean useNetPrices = (Boolean) params.get("useNetPrices");
-        Map<String, Boolean> configureEvents = (Map<String, Boolean>) params.get("configureEvents");
+        Map<String, Object> configureEvents = (Map<String, Object>) params.get("configureEvents");
         if (trackerName == null || devKey == null) {
             LocalLogger.warningRemote(TAG, "The command 'analyticsAddAppsFlyer' is not valid.", true);
             return;
@@ -97,9 +97,9 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
     public void analyticsAddFacebook(String name, Map<String, Object> params, SGWebView webView) {
         String trackerName = (String) params.get("trackerName");
         Boolean useNetPrices = (Boolean) params.get("useNetPrices");
-        Map<String, Boolean> configureEvents = (Map<String, Boolean>) params.get("configureEvents");
+        Map<String, Object> configureEvents = (Map<String, Object>) params.get("configureEvents");
         if (trackerName != null) {
-            ControllerRegistry.coreController.addFacebook(trackerName, useNetPrices, configureEvents);
+            ControllerRegistry.coreController.addFacebookTracker(trackerName, useNetPrices, configureEvents);
         } else {
             LocalLogger.warningRemote(TAG, "The command 'analyticsAddFacebook' is not valid.", true);
         }
@@ -175,9 +175,9 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
     @Override
     public void analyticsConfigureTrackerEvents(String command, Map<String, Object> params, SGWebView webView) {
         String trackerName = (String) params.get("trackerName");
-        Map<String, Boolean> configureEvents = (Map<String, Boolean>) params.get("configureEvents");
+        Map<String, Object> configureEvents = (Map<String, Object>) params.get("configureEvents");
         if (trackerName != null) {
-            ControllerRegistry.coreController.configureTrackerEvents(trackerName, configureEvents);
+            ControllerRegistry.coreController.configureTracker(trackerName, configureEvents);
         } else {
             LocalLogger.warningRemote(TAG, "The command 'analyticsConfigureTracker' is not valid.", true);
         }
@@ -192,7 +192,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
     }
 
     public void analyticsLogLogin(String name, Map<String, Object> params, SGWebView webView) {
-        Map<String, String> customParams = (Map<String, String>) params.get("customParams");
+        Map<String, Object> customParams = (Map<String, Object>) params.get("customParams");
         Map<String, Object> restrictions = (Map<String, Object>) params.get("restrictions");
         String type = (String) params.get("type");
         if (type == null) {
@@ -202,7 +202,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         AnalyticsController analyticsController = ControllerRegistry.coreController;
         analyticsController.track(new LabelAction(AnalyticsEventType.LOGIN,
                 type, customParams, restrictions));
-        for (Tracker tracker : TrackerFilter.filter(analyticsController.trackers, restrictions)) {
+        for (Tracker2 tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {
             if (tracker.login) {
                 tracker.trackEventMap(type, customParams);
             } else {
@@ -217,12 +217,12 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
     }
 
     public void analyticsLogOpenedFromPushNotification(String name, Map<String, Object> params, SGWebView webView) {
-        Map<String, String> customParams = (Map<String, String>) params.get("customParams");
+        Map<String, Object> customParams = (Map<String, Object>) params.get("customParams");
         Map<String, Object> restrictions = (Map<String, Object>) params.get("restrictions");
         AnalyticsController analyticsController = ControllerRegistry.coreController;
         analyticsController.track(new EmptyAction(AnalyticsEventType.OPENED_FROM_PUSH_NOTIFICATION,
                 customParams, restrictions));
-        for (Tracker tracker : TrackerFilter.filter(analyticsController.trackers, restrictions)) {
+        for (Tracker2 tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {
             if (tracker.openedFromPushNotification) {
                 tracker.trackGlobal(customParams);
             } else {

@@ -1,12 +1,12 @@
 package com.telbero.android.lib.controller.cmdhandler;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.controller.AppController;
-import com.telbero.android.lib.controller.analytics.AnalyticsController;
-import com.telbero.android.lib.controller.analytics.AnalyticsEventType;
-import com.telbero.android.lib.controller.analytics.TrackerFilter;
+import com.telbero.android.lib.controller.RequestDispatcher;
+import com.telbero.android.lib.controller.tracking.AnalyticsController;
+import com.telbero.android.lib.controller.tracking.AnalyticsEventType;
+import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.event.ListsAction;
-import com.telbero.android.lib.controller.analytics.tracker.Tracker;
+import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
 import com.telbero.android.lib.controller.analytics.GoogleAnalyticsTracker;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.webview.message.PluginMessageBuilder;
@@ -80,7 +80,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
             LocalLogger.warningRemote(TAG, message, true);
         }
         else { //continue
-            AnalyticsController analyticsController = ControllerRegistry.analyticsController;
+            AnalyticsController analyticsController = ControllerRegistry.coreController;
             LocalLogger.verboseRemote(analyticsController.tag, "initialize google analytics tracker.", true);
             GoogleAnalyticsTracker googleAnalyticsTracker = new GoogleAnalyticsTracker(tracker, propertyId, useNetPrices, sampleRate, anonymizeIp, customDimensions, customMetrics, configureEvents);
             analyticsController.addTracker(tracker, googleAnalyticsTracker);
@@ -118,15 +118,15 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
         List<Map<String, Object>> customMetrics = (List<Map<String, Object>>) params.get("customMetrics");
         Map<String, Object> restrictions = (Map<String, Object>) params.get("restrictions");
 
-        AnalyticsController analyticsController = ControllerRegistry.analyticsController;
+        AnalyticsController analyticsController = ControllerRegistry.coreController;
 
         //dispatch the set-custom-values event
         ListsAction listsAction = new ListsAction(AnalyticsEventType.SET_CUSTOM_VALUES, customDimensions, customMetrics, restrictions);
-        analyticsController.dispatchEvent(listsAction);
+        analyticsController.track(listsAction);
 
-        List<Tracker> addressedTrackes = TrackerFilter.filter(analyticsController.trackers, restrictions);
-        for (Tracker tracker: addressedTrackes) {
-            tracker.setCustomValues(customDimensions, customMetrics);
+        List<Tracker2> addressedTrackes = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+        for (Tracker2 tracker: addressedTrackes) {
+            tracker.trackLists(customDimensions, customMetrics);
         }
     }
 
@@ -161,7 +161,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
             ControllerRegistry.getWebViewController();
             String uuid = webView.getUniqueIdAsString();
             serial = uuid + ":" + serial;
-            AppController appController = ControllerRegistry.appController;
+            RequestDispatcher appController = ControllerRegistry.appController;
             Map<String, Object> commandMessage = PluginMessageBuilder.buildCommandMessage(name, serial, input);
             SGpipelineRequest sGpipelineRequest = new SGpipelineRequest(commandMessage);
             appController.sendCommand(sGpipelineRequest.toJsonObject());
@@ -212,7 +212,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
                 String subSerial = serialLong[1];
                 SGWebView tmpWebView = ControllerRegistry.getCurrentActivity().controllers.webViewRegistry.getWebView(Long.parseLong(webViewUniqueIdentifier));
                 if (tmpWebView != null) {
-                    tmpWebView.getEventCallHelper().preparePipelineResponse(error, subSerial, output);
+                    tmpWebView.getEventCallHelper().firePipelineResponse(error, subSerial, output);
                 } else {
                     message = "can not prepareSGEventPipelineResponse => found no SGWebView with webViewUniqueIdentifier: " + webViewUniqueIdentifier;
                     LocalLogger.warning(webViewController.TAG, message);

@@ -3,7 +3,7 @@ package com.telbero.android.lib.controller.deeplink;
 import android.net.Uri;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.StringIds;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
@@ -28,7 +28,7 @@ public final class DeepLinkHandler {
         LocalLogger.debug(logTag, "handle uri: " + uri);
         serialCounter++;
 
-        if (ControllerRegistry.getCurrentActivity().controllers.eventBridge.isEventSupported("openDeepLink")) {
+        if (ControllerRegistry.getCurrentActivity().controllers.eventBridge.hasListeners("openDeepLink")) {
             // If this is an event supported by the client, send the event...
             int serial = serialCounter;
             String link = uri.toString();
@@ -44,7 +44,7 @@ public final class DeepLinkHandler {
             }
             params.put(deepLinkParams);
 
-            ControllerRegistry.getCurrentActivity().controllers.eventBridge.sendEvent("openDeepLink", params);
+            ControllerRegistry.getCurrentActivity().controllers.eventBridge.broadcast("openDeepLink", params);
         } else {
             // otherwise send the deep link to the server directly
             boolean silent = uri.getScheme().endsWith(DeepLinkKeys.silentKey);
@@ -58,7 +58,7 @@ public final class DeepLinkHandler {
                 SGInterjectionOverlay overlay = ControllerRegistry.getCurrentActivity().getInterjectionOverlay();
                 if (overlay != null) {
                     overlay.setInterjectionText(ControllerRegistry.hostHandler
-                            .getString(StringIds.deepLinkIsLoading));
+                            .getString(R.string.deepLinkIsLoading));
                     overlay.show();
                 }
             }

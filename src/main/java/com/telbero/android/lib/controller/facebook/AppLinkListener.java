@@ -32,7 +32,7 @@ public final class AppLinkListener implements AppLinkData.CompletionHandler {
 		} else {
 			Uri uri = appLinkData.getTargetUri();
 			if(uri != null) {
-				ControllerRegistry.getCurrentActivity().controllers.deepLinkController.handleUri(uri);
+				ControllerRegistry.getCurrentActivity().controllers.deepLinkHandler.onUriReceived(uri);
 			}
 		}
 	}

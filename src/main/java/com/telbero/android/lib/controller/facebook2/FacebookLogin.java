@@ -39,7 +39,7 @@ public final class FacebookLogin implements FacebookCallback<LoginResult>, Activ
 
     @Override // com.facebook.FacebookCallback
     public final void onSuccess(LoginResult result) {
-        requestProfile(result.a);
+        requestProfile(result.getAccessToken());
     }
 
     @Override // com.telbero.android.lib.controller.identity.ActivityResultListener
@@ -51,14 +51,14 @@ public final class FacebookLogin implements FacebookCallback<LoginResult>, Activ
 
     public void requestProfile(AccessToken token) {
         if (this.fetchProfile) {
-            GraphRequest request = GraphRequest.a(token, new ProfileRequestCallback(this, token));
+            GraphRequest request = GraphRequest.newMeRequest(token, new ProfileRequestCallback(this, token));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id, first_name, last_name, email, picture");
-            request.d = parameters;
-            request.b();
+            request.setParameters(parameters);
+            request.executeAsync();
             return;
         }
-        reportProfile(token.d, 0L, null);
+        reportProfile(token.getToken(), token.getExpires().getTime() / 1000L, null);
     }
 
     void reportProfile(String userId, long timeout, JSONObject profile) {

@@ -1,12 +1,12 @@
 package com.telbero.android.lib.controller.facebook2;
 
 import com.facebook.AccessToken;
-import com.facebook.ao;
-import com.facebook.ax;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-final class ProfileRequestCallback implements ao {
+final class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback {
     final AccessToken token;
     final FacebookLogin owner;
 
@@ -15,14 +15,14 @@ final class ProfileRequestCallback implements ao {
         this.token = token;
     }
 
-    @Override // com.facebook.ao
-    public final void a(JSONObject object, ax response) {
-        if (response.b != null) {
+    @Override // com.facebook.GraphRequest.GraphJSONObjectCallback
+    public final void onCompleted(JSONObject object, GraphResponse response) {
+        if (response.getError() != null) {
             FacebookLogin facebookLogin = this.owner;
-            String errorMessage = response.b.a();
+            String errorMessage = response.getError().getErrorMessage();
             facebookLogin.listener.onLoginFailedWithMessage("facebook", errorMessage);
             return;
         }
-        this.owner.reportProfile(this.token.d, this.token.a.getTime() / 1000L, object);
+        this.owner.reportProfile(this.token.getToken(), this.token.getExpires().getTime() / 1000L, object);
     }
 }

@@ -11,7 +11,7 @@ import com.telbero.android.app.SGAbstractApplication;
  */
 public final class VibrationHelper
 {
-  public String tag       = this.getClass().getSimpleName();
+  public String TAG       = this.getClass().getSimpleName();
   /**
    * handles vibration.  it will access system service to do so.
    */

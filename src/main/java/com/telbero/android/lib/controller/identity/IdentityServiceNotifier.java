@@ -56,7 +56,7 @@ public final class IdentityServiceNotifier implements IdentityListener {
 		}
 		eventProperties.put(eventParams);
 
-		ControllerRegistry.getCurrentActivity().controllers.eventController.dispatchEvent("identityServiceDidLogOut", eventProperties);
+		ControllerRegistry.getCurrentActivity().controllers.eventController.broadcast("identityServiceDidLogOut", eventProperties);
 	}
 
 	private static void sendLoginEvent(String
@@ -81,6 +81,6 @@ public final class IdentityServiceNotifier implements IdentityListener {
 		}
 		eventProperties.put(eventParams);
 
-		ControllerRegistry.getCurrentActivity().controllers.eventController.dispatchEvent("identityServiceDidLogIn", eventProperties);
+		ControllerRegistry.getCurrentActivity().controllers.eventController.broadcast("identityServiceDidLogIn", eventProperties);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public final class ServerLogger {
     private static String logTag = "SGServerLogger";
-    private static String errorUrl = "https://api.storefront.example/applog/error";
+    public static String errorUrl = "https://api.storefront.example/applog/error";
 
     public static void logError(String source, String errorDescription, Throwable throwable, String data) {
         if (errorDescription != null) {
@@ -21,12 +21,12 @@ public final class ServerLogger {
                 if (data != null) {
                     params.put("data", data);
                 }
-                params.put("apiPath", AppConfig.apiPath);
+                params.put("apiPath", AppConfig.apiUrl);
                 params.put("appIdentifier", AppConfig.appIdentifier);
-                params.put("appVersion", AppConfig.appVersion);
-                params.put("codebase", AppConfig.codebase);
+                params.put("appVersion", AppConfig.versionName);
+                params.put("codebase", AppConfig.codeBase);
                 params.put("libVersion", "2.0");
-                params.put("interfaceType", SGActivityAbstract.getInterfaceType());
+                params.put("interfaceType", SGActivityAbstract.getDeviceType());
                 params.put("timestamp", SGActivityAbstract.getTimestamp());
                 params.put("platform", "android");
                 params.put("osVersion", DeviceInfo.getOsVersion());

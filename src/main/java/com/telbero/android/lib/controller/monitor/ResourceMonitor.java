@@ -37,7 +37,7 @@ public final class ResourceMonitor implements MonitorEntry
         entryId = MonitorRegistry.nextId();
         monitorList = Collections.synchronizedList(new ArrayList<>());
         this.listener = listener;
-        ControllerRegistry.pluginController.postNotification("sgResourceMonitor", new PendingNotification(this, MonitorTags.CREATE));
+        ControllerRegistry.pluginController.post("sgResourceMonitor", new PendingNotification(this, MonitorTags.CREATE));
         LocalLogger.debug(tag, "Created resourceMonitor: " + entryId + " for listener: " + listener);
     }
 
@@ -103,8 +103,8 @@ public final class ResourceMonitor implements MonitorEntry
                     }
                     parent.addMonitor(rm);
 
-                    ControllerRegistry.getCurrentActivity().resources.monitorRegistry.register(rm);
-                    ControllerRegistry.getCurrentActivity().resources.monitorRegistry.unregister(this);
+                    ControllerRegistry.getCurrentActivity().controllers.monitorStore.register(rm);
+                    ControllerRegistry.getCurrentActivity().controllers.monitorStore.unregister(this);
                 }
 
                 SGCommandHandler.getInstance().performCommands(commands, webView);
@@ -116,7 +116,7 @@ public final class ResourceMonitor implements MonitorEntry
                 }
             }
 
-            ControllerRegistry.pluginController.postNotification("sgResourceMonitor", new PendingNotification(this, MonitorTags.FINISH));
+            ControllerRegistry.pluginController.post("sgResourceMonitor", new PendingNotification(this, MonitorTags.FINISH));
 
             finished = true;
 

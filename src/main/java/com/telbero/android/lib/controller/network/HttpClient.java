@@ -6,7 +6,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.core.network.http.ssl.SslSocketFactory;
+import com.telbero.android.lib.core.net.connection.util.SslSocketFactory;
 import com.telbero.android.lib.listener.CloseViewListener;
 
 import java.security.KeyManagementException;
@@ -19,7 +19,8 @@ public class HttpClient implements CloseViewListener {
 
 	public static final String TAG = HttpClient.class.getSimpleName();
 	public final PersistentCookieJar cookieJar;
-	public OkHttpClient client = null;
+	public OkHttpClient httpClient = null;
+	public final SharedPrefsCookiePersistor cookieDao;
 
 	public HttpClient() {
 
@@ -28,6 +29,7 @@ public class HttpClient implements CloseViewListener {
 		SharedPrefsCookiePersistor persistor = new SharedPrefsCookiePersistor(context);
 
 		cookieJar = new PersistentCookieJar(new SetCookieCache(), persistor);
+		cookieDao = persistor;
 
 		SslSocketFactory sslSocketFactory = null;
 		try{
@@ -48,6 +50,6 @@ public class HttpClient implements CloseViewListener {
 		clientBuilder.writeTimeout(20000L, TimeUnit.MILLISECONDS);
 		clientBuilder.cookieJar(this.cookieJar);
 
-		this.client = clientBuilder.build();
+		this.httpClient = clientBuilder.build();
 	}
 }

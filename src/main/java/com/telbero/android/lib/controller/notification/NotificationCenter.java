@@ -30,7 +30,7 @@ public final class NotificationCenter {
 	 * @param identifier
 	 * @param notificationListener
 	 */
-	public final void registerListener(String identifier, NotificationListener notificationListener) {
+	public final void addListener(String identifier, NotificationListener notificationListener) {
 		List<NotificationListener> notificationListeners = this.notificationListeners.get(identifier);
 		if (notificationListeners == null) {
 			notificationListeners = Collections.synchronizedList(new ArrayList<NotificationListener>());
@@ -52,7 +52,7 @@ public final class NotificationCenter {
 	 * @param identifier
 	 * @param notificationListener
 	 */
-	public final void unregisterListener(String identifier, NotificationListener notificationListener) {
+	public final void removeListener(String identifier, NotificationListener notificationListener) {
 		LocalLogger.debug(tag, "unregisterForNotification = " + identifier);
 
 		List<NotificationListener> notificationListeners = this.notificationListeners.get(identifier);
@@ -68,7 +68,7 @@ public final class NotificationCenter {
 	 * @param identifier
 	 * @param notification
 	 */
-	public final void notifyListeners(String identifier, NotificationEvent notification) {
+	public final void post(String identifier, NotificationEvent notification) {
 		List<NotificationListener> list = notificationListeners.get(identifier);
 		if (list != null && !list.isEmpty()) {
 			LocalLogger.verbose(tag, "notify for identifier: " + identifier);

@@ -93,11 +93,11 @@ public final class WebViewPageNotifier implements PageNotifier {
             String uniqueId = split[0];
             String eventName = split[1];
 
-            final SGWebView webView = ControllerRegistry.getCurrentActivity().webViewController.webViewRegistry
+            final SGWebView webView = ControllerRegistry.getCurrentActivity().controllers.webViewRegistry
                     .getWebView(Long.parseLong(uniqueId));
 
             if (webView != null) {
-                webView.getEventCallHelper().prepareSGEventDataResponse(eventName, serial, data, pageId);
+                webView.getEventCallHelper().fireDataResponse(eventName, serial, data, pageId);
             } else {
                 LocalLogger.warning(tag, "can not prepareSGEventDataResponse => found no SGWebView " + "with webViewUniqueIdentifier: " + uniqueId);
             }

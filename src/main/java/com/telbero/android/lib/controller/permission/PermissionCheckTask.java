@@ -11,9 +11,9 @@ import com.telbero.android.lib.model.commands.server.SGgetAppPermissionsResponse
 
 public final class PermissionCheckTask implements Runnable {
 
-    final PermissionReport report;
+    final PermissionReportController report;
 
-    public PermissionCheckTask(PermissionReport permissionReport) {
+    public PermissionCheckTask(PermissionReportController permissionReport) {
         this.report = permissionReport;
     }
 

@@ -47,4 +47,17 @@ public class PermissionRequester implements CloseViewListener {
             return true;
     }
 
+    /**
+     * Hands the answer to a permission request on to the listener that waits for it.
+     *
+     * @param requestCode  the request code of {@link #requestPermission(String, int, PermissionListener)}
+     * @param grantResults the Activity's grant results
+     */
+    public final void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        PermissionListener listener = this.pendingCallbacks.remove(requestCode);
+        if (listener != null) {
+            listener.onResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        }
+    }
+
 }

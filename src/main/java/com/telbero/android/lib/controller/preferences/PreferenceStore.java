@@ -124,7 +124,7 @@ public final class PreferenceStore implements CloseViewListener
    * @param enabled whether the value is enabled or not
    * @return if successfully set
    */
-  public final boolean putBoolean(final String key , boolean enabled)
+  public final boolean setFlag(final String key , boolean enabled)
   {
     boolean isSuccess = false;
 
@@ -143,7 +143,7 @@ public final class PreferenceStore implements CloseViewListener
     return isSuccess;
   }
 
-  public final boolean getBoolean(String key, boolean defaultValue)
+  public final boolean getFlag(String key, boolean defaultValue)
   {
     if (key != null)
     {

@@ -29,7 +29,7 @@ public final class FacebookPushHelper {
     public static void syncRegistrationId() {
         if (ControllerRegistry.pageController.getFlag(SHOULD_SET_PUSH_ID_KEY, true)) {
             // load saved push registration id from cache
-            ControllerRegistry.getCacheSaver();
+            ControllerRegistry.getDialogController();
             CacheEntry cacheEntry = CacheSaver.loadEntry("pushMessageDeviceToken", "pushTokenContext");
             if (cacheEntry != null) {
                 setRegistrationId(cacheEntry.value);

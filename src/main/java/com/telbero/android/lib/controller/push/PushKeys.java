@@ -6,6 +6,7 @@ public final class PushKeys {
 
 	public static String NOTIFICATION_TAG = "notificationTag";
 	public static String NOTIFICATION_ID = "notificationId";
+	public static String PAYLOAD = NOTIFICATION_ID;
 
 	public static String TITLE = "title";
 	public static String BODY = "body";

@@ -1,7 +1,7 @@
 package com.telbero.android.lib.controller.push;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.ResourceIds2;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.listener.CloseViewListener;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
@@ -28,7 +28,7 @@ public final class PushNotificationHandler implements CloseViewListener {
 			LocalLogger.error(this.tag, "link and notificationId are null. Return");
 		} else {
 			// If there is a valid link, present respective page
-			if (link != null && ControllerRegistry.getCurrentActivity().controllers.eventDispatcher.hasListener("openPushNotification")) {
+			if (link != null && ControllerRegistry.getCurrentActivity().controllers.eventDispatcher.hasListeners("openPushNotification")) {
 				// Without a notificationId, the link serves as identifier
 				if (notificationId == null) {
 					notificationId = link;
@@ -51,14 +51,14 @@ public final class PushNotificationHandler implements CloseViewListener {
 
 				arguments.put(jsonObj);
 
-				ControllerRegistry.getCurrentActivity().controllers.eventDispatcher.dispatch("openPushNotification", arguments);
+				ControllerRegistry.getCurrentActivity().controllers.eventDispatcher.broadcast("openPushNotification", arguments);
 			} else if (notificationId != null) {
 				// Sending request to server about the push message path
 				if (this.canHandle) {
 					this.canHandle = false;
 
 					this.interjectionOverlay = ControllerRegistry.getCurrentActivity().getInterjectionOverlay();
-					interjectionOverlay.setInterjectionText(ControllerRegistry.hostHandler.getString(ResourceIds2.pushIsLoading));
+					interjectionOverlay.setInterjectionText(ControllerRegistry.hostHandler.getString(R.string.pushIsLoading));
 					interjectionOverlay.show();
 
 					this.messageId = notificationId;

@@ -23,7 +23,20 @@ public final class PushOpenTracker {
 	public String tag = this.getClass().getSimpleName();
 
     public static String FB_PUSH_KEY;
-    
+
+	/**
+	 * Keeps the notification the app was opened from (the extras of its intent), to be handled once the boot is done.
+	 *
+	 * @param extras the intent's extras
+	 */
+	public void setOpenedNotification(Bundle extras) {
+		if (FacebookPushHelper.isFacebookPush(extras)) {
+			this.pushState = new BundleResult(extras);
+		} else if (extras != null && (extras.getString(PushKeys.PAYLOAD) != null || extras.getString(PushKeys.LINK) != null)) {
+			this.pushState = new ExtrasResult(extras);
+		}
+	}
+
 	/**
 	 * Handle open push message. A push notification is opened when the user
 	 * pressed its touch.

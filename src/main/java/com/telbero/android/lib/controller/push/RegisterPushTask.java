@@ -46,7 +46,7 @@ public final class RegisterPushTask extends AsyncTask<Void, Void, String> {
 
         // save push token to cache for use with facebook analytics
 		CacheEntry cacheEntry = new CacheEntry(pushState.token, "pushTokenContext", "pushMessageDeviceToken");
-		ControllerRegistry.getCacheSaver();
+		ControllerRegistry.getDialogController();
 		CacheSaver.saveEntry(cacheEntry);
         FacebookPushHelper.setRegistrationId(pushState.token);
 

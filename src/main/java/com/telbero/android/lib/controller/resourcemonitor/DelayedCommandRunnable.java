@@ -1,7 +1,6 @@
 package com.telbero.android.lib.controller.resourcemonitor;
 
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
-import com.telbero.android.lib.controller.monitoring.ResourceTracker;
 
 import java.util.Map;
 
@@ -9,10 +8,10 @@ public final class DelayedCommandRunnable implements Runnable {
     final ResourceMonitor monitor;
 
     final Map commands;
-    final ResourceTracker callback;
+    final com.telbero.android.lib.controller.monitor.ResourceMonitor callback;
 
     public DelayedCommandRunnable(ResourceMonitor monitor, Map commands,
-                           ResourceTracker callback) {
+                           com.telbero.android.lib.controller.monitor.ResourceMonitor callback) {
         this.monitor = monitor;
         this.commands = commands;
         this.callback = callback;

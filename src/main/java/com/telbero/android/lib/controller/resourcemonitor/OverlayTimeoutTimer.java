@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.ResourceIds;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 final class OverlayTimeoutTimer extends CountDownTimer {
@@ -33,7 +33,7 @@ final class OverlayTimeoutTimer extends CountDownTimer {
                 if (overlay.getVisibility() != View.VISIBLE) {
                     overlay.show();
                 }
-                Button button = (Button) overlay.errorView.findViewById(ResourceIds.button_confirm_error);
+                Button button = (Button) overlay.errorView.findViewById(R.id.button_confirm_error);
                 button.setOnClickListener(onClickListener);
 
                 overlay.errorView.setVisibility(View.VISIBLE);

@@ -9,7 +9,6 @@ import com.telbero.android.lib.controller.deeplink.DeepLinkHandler;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.monitor.MonitorListener;
 import com.telbero.android.lib.controller.push.PushOpenTracker;
-import com.telbero.android.lib.controller.push.PushTypeSwitchMap;
 import com.telbero.android.lib.controller.push.result.BundleResult;
 import com.telbero.android.lib.controller.push.result.ExtrasResult;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
@@ -38,8 +37,8 @@ public final class ResourceMonitor implements MonitorListener {
         this.isMonitoring = false;
         this.isCommandsDone = false;
         this.isRestartPending = true;
-        ControllerRegistry.cacheStore.endMonitoring();
-        ControllerRegistry.cacheStore.processQueue();
+        ControllerRegistry.cacheStore.reset();
+        ControllerRegistry.cacheStore.release();
     }
 
     @Override
@@ -64,11 +63,12 @@ public final class ResourceMonitor implements MonitorListener {
         LocalLogger.infoRemote(this.logTag, "request missing resources \n -----------------------------------", true);
         for (String uri : this.missingResourceUris) {
             LocalLogger.infoRemote(this.logTag, "-> " + uri, true);
-            ControllerRegistry.getCurrentActivity().controllers.resourceLoader.loadResource(uri, new HashMap());
+            ControllerRegistry.getCurrentActivity().controllers.pageCache.fetchCachedPage(uri, new HashMap<String, String>());
         }
         requestMissingPages();
 
         clearPending();
+        ControllerRegistry.getCurrentActivity().controllers.appState.isReady = true;
         DeepLinkHandler deepLinkHandler = ControllerRegistry.getCurrentActivity().controllers.deepLinkHandler;
         if (deepLinkHandler.uri != null) {
             deepLinkHandler.handleUri();
@@ -78,15 +78,10 @@ public final class ResourceMonitor implements MonitorListener {
         PushOpenTracker pushOpenTracker = ControllerRegistry.getCurrentActivity().controllers.pushOpenTracker;
         if (pushOpenTracker.pushState != null) {
             // Dispatch the pending push state by its type.
-            switch (PushTypeSwitchMap.cases[pushOpenTracker.pushState.type - 1]) {
-                case 1:
-                    pushOpenTracker.onPushOpened((ExtrasResult) pushOpenTracker.pushState);
-                    break;
-                case 2:
-                    PushOpenTracker.logPushOpen((BundleResult) pushOpenTracker.pushState);
-                    break;
-                default:
-                    break;
+            if (pushOpenTracker.pushState instanceof ExtrasResult) {
+                pushOpenTracker.onPushOpened((ExtrasResult) pushOpenTracker.pushState);
+            } else if (pushOpenTracker.pushState instanceof BundleResult) {
+                PushOpenTracker.logPushOpen((BundleResult) pushOpenTracker.pushState);
             }
         }
         pushOpenTracker.pushState = null;
@@ -102,7 +97,7 @@ public final class ResourceMonitor implements MonitorListener {
         LocalLogger.infoRemote(this.logTag, "request missing pages \n --------------------------------", true);
         for (String id : this.missingPageIds) {
             LocalLogger.infoRemote(this.logTag, "-> " + id, true);
-            ControllerRegistry.getCurrentActivity().controllers.resourceLoader.loadPage(id, false);
+            ControllerRegistry.getCurrentActivity().controllers.pageCache.requestPage(id, false);
         }
     }
 }

@@ -16,7 +16,7 @@ final class RetryClickListener implements View.OnClickListener {
         ResourceMonitor resourceMonitor = this.monitor;
         resourceMonitor.resetState();
         resourceMonitor.clearPending();
-        ControllerRegistry.cacheStore.setActive(false);
+        ControllerRegistry.cacheStore.flush();
         ControllerRegistry.getCurrentActivity().finish();
     }
 }

@@ -7,7 +7,7 @@ final class BarcodeFormatMap extends SparseArray<String>
 {
 	BarcodeFormatMap()
 	{
-		append(512, "UPC_E");
+		append(512, "UPC_A");
 		append(1024, "UPC_E");
 		append(2, "CODE_39");
 		append(32, "EAN_13");

@@ -114,7 +114,7 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
     public final void stopScanner() {
         cameraPreview.stop();
         if (scannerListener != null) {
-            scannerListener.onStop();
+            scannerListener.onScannerClosed();
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
             try {
                 cameraPreview.start(cardScanner);
                 if (scannerListener != null) {
-                    scannerListener.onStart();
+                    scannerListener.onScannerOpened();
                 }
             } catch (RuntimeException | IOException e) {
                 cardScanner.release();
@@ -139,7 +139,7 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
     public final void pauseScanner() {
         cameraPreview.pause();
         if (scannerListener != null) {
-            scannerListener.onStop();
+            scannerListener.onScannerClosed();
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
             byte[] ba = baos.toByteArray();
             String encodedString = Base64.encodeToString(ba, Base64.DEFAULT);
             String formatName = imageFormat == Bitmap.CompressFormat.JPEG ? "JPG" : "PNG";
-            scannerFragment.getEventHost().getEventCallHelper().sendCapturedImage(callbackName, encodedString, formatName);
+            scannerFragment.getEventHost().getEventCallHelper().fireScannerDidCaptureImage(callbackName, encodedString, formatName);
 
             readyForCapture = true;
         }
@@ -249,13 +249,13 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
 
         Animation anim;
         if (appearAnimation) {
-            scannerFragment.getEventHost().getEventCallHelper().scannerWillOpen(true, false);
+            scannerFragment.getEventHost().getEventCallHelper().fireViewWillAppear(true, false);
 
             scannerVisible = true;
             scannerContainer.setVisibility(View.VISIBLE);
             anim = AnimationUtils.loadAnimation(SGAbstractApplication.getContext(), animation);
         } else {
-            scannerFragment.getEventHost().getEventCallHelper().scannerWillClose(true, false);
+            scannerFragment.getEventHost().getEventCallHelper().fireViewWillDisappear(true, false);
 
             scannerVisible = false;
             anim = AnimationUtils.loadAnimation(SGAbstractApplication.getContext(), animation);

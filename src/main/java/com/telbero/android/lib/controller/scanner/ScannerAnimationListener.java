@@ -40,13 +40,13 @@ final class ScannerAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         if (!ControllerRegistry.getCurrentActivity().isFinishing()) {
             if (animateIn) {
-                controller.scannerFragment.getEventHost().getEventCallHelper().scannerDidOpen(true, false);
+                controller.scannerFragment.getEventHost().getEventCallHelper().fireViewDidAppear(true, false);
             } else {
                 controller.scannerContainer.setVisibility(View.GONE);
                 if (controller.scannerFragment != null) {
                     transaction.remove(controller.scannerFragment);
                 }
-                controller.scannerFragment.getEventHost().getEventCallHelper().scannerDidClose(true, false);
+                controller.scannerFragment.getEventHost().getEventCallHelper().fireViewDidDisappear(true, false);
                 transaction.commit();
 
                 // clean up

@@ -2,8 +2,8 @@ package com.telbero.android.lib.controller.scanner;
 
 public interface ScannerListener {
 
-    void onStart();
+    void onScannerOpened();
 
-    void onStop();
+    void onScannerClosed();
 
 }

@@ -15,11 +15,11 @@ public final class CacheSaver {
     }
 
     public static CacheEntry loadEntry(String id, String defaultVal) {
-        return ControllerRegistry.cacheStore.loadEntry(id, defaultVal);
+        return ControllerRegistry.cacheStore.getVariable(id, defaultVal);
     }
 
     public static void saveEntry(CacheEntry entry) {
-        ControllerRegistry.cacheStore.saveEntry(entry);
+        ControllerRegistry.cacheStore.putVariable(entry);
     }
 
 }

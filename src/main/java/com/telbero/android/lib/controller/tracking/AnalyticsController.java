@@ -35,36 +35,36 @@ import java.util.Timer;
 public final class AnalyticsController {
 
 	public      boolean                        buffering;
-	public      String                         logTag;
-	public      Map<String, TrackingTimer>     trackerConfigs;
+	public      String                         tag;
+	public      Map<String, TrackingTimer>     timingItems;
 	public      Map<String, Tracker2>          trackers;// map of all the registered trackers
 	private     List<TrackingAction>           bufferedEvents;
 	private     Timer                          timer;
 
 	public AnalyticsController() {
-		this.logTag = this.getClass().getSimpleName();
+		this.tag = this.getClass().getSimpleName();
 		this.buffering = true;
 		this.bufferedEvents = new ArrayList<>();
 		this.trackers = new HashMap<>();
-		this.trackerConfigs = Collections.synchronizedMap(new HashMap<>());
+		this.timingItems = Collections.synchronizedMap(new HashMap<>());
 		this.timer = new Timer();
 		timer.schedule(new BufferTimeoutTask(this), TrackingConfig.sessionTimeout * 1000L);
 	}
 
 	public final void onResume() {
 		for(Entry<String, Tracker2> it: trackers.entrySet()){
-			LocalLogger.debug(logTag, "inform '"+it.getKey()+"' for onResume.");
+			LocalLogger.debug(tag, "inform '"+it.getKey()+"' for onResume.");
 			it.getValue().flush();
 		}
 	}
 
-	public final void initFacebookTracker(String facebookId, Boolean milestone, Map<String, Object> filters){
-		LocalLogger.verboseRemote(logTag, "initialize facebook tracker.", true);
+	public final void addFacebookTracker(String facebookId, Boolean milestone, Map<String, Object> filters){
+		LocalLogger.verboseRemote(tag, "initialize facebook tracker.", true);
 		FacebookTracker facebookTracker = FacebookTracker.getInstance(facebookId, milestone, filters);
 		if(facebookTracker != null){
 			addTracker(facebookId, facebookTracker);
 		} else {
-			LocalLogger.warningRemote(logTag, "FacebookTracker is " +
+			LocalLogger.warningRemote(tag, "FacebookTracker is " +
 					"initialized already. No new tracker will be initialized for identifier -> " + facebookId, true);
 		}
 	}
@@ -75,164 +75,164 @@ public final class AnalyticsController {
 			if (params != null && (params == null || params.size() != 0)) {
 				tracker.applySettings(params);
 			} else {
-				LocalLogger.warning(logTag, "Config map is null or has size of 0 for tracker: "+name);
+				LocalLogger.warning(tag, "Config map is null or has size of 0 for tracker: "+name);
 			}
 		}else {
-			LocalLogger.warningRemote(logTag, "No tracker is found for given name: "+name, true);
+			LocalLogger.warningRemote(tag, "No tracker is found for given name: "+name, true);
 		}
 	}
 
 	public final void addTracker(String name, Tracker2 tracker){
 		trackers.put(name, tracker);
 		if (buffering) {
-			LocalLogger.debug(logTag, "Log buffered events on tracking service -> " + tracker.screenName);
+			LocalLogger.debug(tag, "Log buffered events on tracking service -> " + tracker.screenName);
 			// synchronously log buffered events on new tracker
 			for (int i = 0; i < bufferedEvents.size(); i++) {
 				TrackingAction event = bufferedEvents.get(i);
 				if (event != null) {
 					// identify event and log accordingly to tracker
 					switch (event.type) {
-						case AnalyticsEventType.initiatedCheckout:
+						case AnalyticsEventType.TYPE_INITIATED_CHECKOUT:
 							OrderAction orderEvent = (OrderAction) event;
-							if (tracker.initiatedCheckout) {
+							if (tracker.initiateCheckout) {
 								tracker.trackPurchase(orderEvent.total, orderEvent.tax, orderEvent.transactionId, orderEvent.coupon,
 										orderEvent.revenue, orderEvent.success, orderEvent.paymentMethod, orderEvent.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track  'initiatedCheckout' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track  'initiatedCheckout' event.", true);
 							}
 							break;
-						case AnalyticsEventType.addedPaymentInfo:
+						case AnalyticsEventType.TYPE_ADDED_PAYMENT_INFO:
 							ConsentAction consentEvent = (ConsentAction) event;
 							if (tracker.addedPaymentInfo) {
 								tracker.trackFlag(consentEvent.enabled, consentEvent.label, consentEvent.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'addedPaymentInfo' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'addedPaymentInfo' event.", true);
 							}
 							break;
-						case AnalyticsEventType.purchase:
+						case AnalyticsEventType.TYPE_PURCHASE:
 							PurchaseAction purAction = (PurchaseAction) event;
 							if (tracker.purchase) {
 								tracker.trackOrder(purAction.orderId, purAction.currency, purAction.total, purAction.tax,
 										purAction.shipping, purAction.discount, purAction.revenue, purAction.paymentMethod,
 										purAction.coupon, purAction.items, purAction.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'purchase' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'purchase' event.", true);
 							}
 							break;
-						case AnalyticsEventType.completedRegistration:
+						case AnalyticsEventType.TYPE_COMPLETED_REGISTRATION:
 							ValueAction valueAction = (ValueAction) event;
 							if (tracker.completedRegistration) {
 								tracker.trackWithParams(valueAction.value, valueAction.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'completedRegistration' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'completedRegistration' event.", true);
 							}
 							break;
-						case AnalyticsEventType.login:
+						case AnalyticsEventType.LOGIN:
 							LabelAction labelAction = (LabelAction) event;
 							if (tracker.login) {
 								tracker.trackEventMap(labelAction.value, labelAction.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
 							}
 							break;
-						case AnalyticsEventType.search:
+						case AnalyticsEventType.TYPE_SEARCH:
 							ResultAction resultAction = (ResultAction) event;
 							if (tracker.search) {
-								tracker.trackCustomEvent(resultAction.type2, resultAction.success, resultAction.message, resultAction.params);
+								tracker.trackToggle(resultAction.type2, resultAction.success, resultAction.message, resultAction.params);
 							}else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'search' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'search' event.", true);
 							}
 							break;
-						case AnalyticsEventType.addToWishlist:
+						case AnalyticsEventType.TYPE_ADD_TO_WISHLIST:
 							CartAction cAction = (CartAction) event;
 							if (tracker.addToWishlist) {
 								tracker.trackProductList(cAction.items, cAction.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'addToWishlist' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'addToWishlist' event.", true);
 							}
 							break;
-						case AnalyticsEventType.addToCart:
+						case AnalyticsEventType.TYPE_ADD_TO_CART:
 							CheckoutAction cartAction = (CheckoutAction) event;
 							if (tracker.addToCart) {
 								tracker.trackCart(cartAction.items, cartAction.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'addToCart' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'addToCart' event.", true);
 							}
 							break;
-						case AnalyticsEventType.campaign:
+						case AnalyticsEventType.TYPE_WITH_URL:
 							CodeAction action = (CodeAction) event;
 							if (tracker.campaign) {
 								tracker.trackPage(action.value);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'setCampaignWithUrl' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'setCampaignWithUrl' event.", true);
 							}
 							break;
-						case AnalyticsEventType.lists:
+						case AnalyticsEventType.SET_CUSTOM_VALUES:
 							ListsAction listsAction = (ListsAction) event;
 							tracker.trackLists(listsAction.items, listsAction.extras2);
 							break;
-						case AnalyticsEventType.userTiming:
+						case AnalyticsEventType.TYPE_USER_TIMING:
 							QuantityAction quant = (QuantityAction) event;
 							if (tracker.timedEvent) {
 								tracker.trackQuantity(quant.id, quant.name, quant.category, quant.quantity, quant.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'userTiming' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'userTiming' event.", true);
 							}
 							break;
-						case AnalyticsEventType.openedFromPushNotification:
+						case AnalyticsEventType.OPENED_FROM_PUSH_NOTIFICATION:
 							EmptyAction some = (EmptyAction) event;
 							if (tracker.openedFromPushNotification) {
 								tracker.trackGlobal(some.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
 							}
 							break;
-						case AnalyticsEventType.share:
+						case AnalyticsEventType.TYPE_SHARE:
 							ItemAction itemeEvent = (ItemAction) event;
 							if (tracker.share) {
 								tracker.trackRegistration(itemeEvent.name, itemeEvent.brand, itemeEvent.category, itemeEvent.variant, itemeEvent.params);
 
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'share' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'share' event.", true);
 							}
 							break;
-						case AnalyticsEventType.pageView:
+						case AnalyticsEventType.TYPE_PAGE_VIEW:
 							ProductAction2 prodAction = (ProductAction2) event;
 							if (tracker.pageView) {
 								tracker.trackCustomEvent(prodAction.name, prodAction.sku, prodAction.variant, prodAction.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'pageView' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'pageView' event.", true);
 							}
 							break;
-						case AnalyticsEventType.like:
+						case AnalyticsEventType.TYPE_LIKE:
 							ContentAction action2 = (ContentAction) event;
 							if (tracker.like) {
 								tracker.trackShare(action2.first, action2.second, action2.third, action2.fourth, action2.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
 							}
 							break;
-						case AnalyticsEventType.customEvent:
+						case AnalyticsEventType.TYPE_LOG_EVENT:
 							ScreenAction sAction = (ScreenAction) event;
 							if (tracker.customEvent) {
 								tracker.trackEvent(sAction.screen, sAction.page, sAction.source, sAction.medium, sAction.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + " does not track 'customEvent' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'customEvent' event.", true);
 							}
 							break;
-						case AnalyticsEventType.invite:
+						case AnalyticsEventType.TYPE_INVITE:
 							ContentAction actionInvite = (ContentAction) event;
 							if (tracker.invite) {
 								tracker.trackSocial(actionInvite.first, actionInvite.second, actionInvite.third, actionInvite.fourth, actionInvite.params);
 							} else {
-								LocalLogger.verboseRemote(logTag, "Tracker: " + tracker.screenName + "does not track 'invite' event.", true);
+								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + "does not track 'invite' event.", true);
 							}
 							break;
-						case AnalyticsEventType.category:
+						case AnalyticsEventType.TYPE_START_SESSION:
 							TextAction tAction = (TextAction) event;
 							tracker.trackCategory(tAction.value);
 							break;
-						case AnalyticsEventType.amount:
+						case AnalyticsEventType.TYPE_SET_USER_ID:
 							PriceAction pAction = (PriceAction) event;
 							tracker.trackAmount(pAction.name, pAction.price, pAction.currency);
 							break;
@@ -242,21 +242,21 @@ public final class AnalyticsController {
 				}
 			}
 		} else {
-			LocalLogger.debugRemote(logTag, "TrackingService '" + tracker.screenName + "' will not get buffered events.", true);
+			LocalLogger.debugRemote(tag, "TrackingService '" + tracker.screenName + "' will not get buffered events.", true);
 		}
 	}
 
-	public void addBufferedEvent(TrackingAction event){
+	public void track(TrackingAction event){
 		if (buffering) {
 			bufferedEvents.add(event);
 		}
 	}
 
-	public final void trackTimedEvent(String id, String name, String category, Long quantity, Map<String, Object> params, Map<String, Object> tryOuts) {
-		addBufferedEvent(new QuantityAction(AnalyticsEventType.userTiming, id, name, category, quantity, params, tryOuts));
+	public final void trackUserTiming(String id, String name, String category, Long quantity, Map<String, Object> params, Map<String, Object> tryOuts) {
+		track(new QuantityAction(AnalyticsEventType.TYPE_USER_TIMING, id, name, category, quantity, params, tryOuts));
 		for(Tracker2 it : TrackerFilter.filterTrackers(trackers, tryOuts)){
 			if(it.timedEvent) it.trackQuantity(id, name, category, quantity, params);
-			else LocalLogger.verboseRemote(logTag, "tracker: " +  it.screenName + " does not track 'timedEvent' event.", true);
+			else LocalLogger.verboseRemote(tag, "tracker: " +  it.screenName + " does not track 'timedEvent' event.", true);
 		}
 	}
 

@@ -16,10 +16,10 @@ public final class TrackerFilter {
 	public TrackerFilter() {
 	}
 
-	public static List<ProductItem> toEventList(List<Map<String, Object>> mapList) {
+	public static List<ProductItem> toProductItems(List<?> mapList) {
 		List result =  new ArrayList<>();
-		for(Map<String, Object> it : mapList) {
-			result.add(new ProductItem(it));
+		for(Object it : mapList) {
+			result.add(new ProductItem((Map<String, Object>) it));
 		}
 		return result;
 	}
@@ -49,7 +49,7 @@ public final class TrackerFilter {
 		}
 		return filtered;
 	}
-	public static Bundle toBundle(Bundle bundle, Map<String, Object> params) {
+	public static Bundle filterBundle(Bundle bundle, Map<String, Object> params) {
 		if(bundle == null) {
 			bundle = new Bundle();
 		}
@@ -69,7 +69,7 @@ public final class TrackerFilter {
 		return bundle;
 	}
 
-	public static String joinPath(String curPath, String extPath) {
+	public static String combine(String curPath, String extPath) {
 		String result = "";
 		if(curPath != null && extPath != null) {
 			result = curPath + "/" + extPath;
@@ -81,7 +81,7 @@ public final class TrackerFilter {
 		return result;
 	}
 
-	public static Map<String, Object> mergeMaps(Map<String, Object> curMap, Map<String, Object> extMap) {
+	public static Map<String, Object> filterMap(Map<String, Object> curMap, Map<String, Object> extMap) {
 		Map<String, Object> result = curMap;
 		if(extMap != null) {
 			for(Entry<String, Object> it : extMap.entrySet()) {
@@ -93,5 +93,9 @@ public final class TrackerFilter {
 			}
 		}
 		return result;
+	}
+
+	public static String resolvePageName(String screenName, String pageId) {
+		return screenName != null ? screenName : pageId;
 	}
 }

@@ -9,6 +9,7 @@ import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.lib.listener.CloseViewListener;
 
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * class that can assist with display/screen-resolution/magnification issues.
@@ -16,6 +17,7 @@ import java.util.regex.Matcher;
 public class DisplayUtils implements CloseViewListener
 {
   private static final String tag = DisplayUtils.class.getSimpleName();
+  private static final Pattern versionPattern = Pattern.compile("(\\d+)\\.(\\d+)");
 
   private DisplayUtils()
   {

@@ -1,9 +1,8 @@
 package com.telbero.android.lib.controller.utils;
 
-import b.am;
-import b.an;
-import b.ao;
-import b.aq;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.lib.controller.logging.LocalLogger;
@@ -26,21 +25,21 @@ final class HttpPostTask implements Runnable
   @Override
   public final void run()
   {
-    aq response = null;
+    Response response = null;
     String requestUrl = url;
     if (query != null && query.trim().length() > 0)
     {
       requestUrl = requestUrl + "?" + query;
     }
     LocalLogger.debug("SGHttpUtils" , requestUrl);
-    ao requestBody = ao.a(HttpUtils.octetStreamType, body.getBytes());
-    final am request = new an().a(requestUrl).b("Content-Type" , "application/octet-stream").b("Charset" ,
-                                                                                                "UTF-8").a("POST" , requestBody).a();
+    RequestBody requestBody = RequestBody.create(HttpUtils.octetStreamType, body.getBytes());
+    final Request request = new Request.Builder().url(requestUrl).addHeader("Content-Type" , "application/octet-stream").addHeader("Charset" ,
+                                                                                                "UTF-8").method("POST" , requestBody).build();
     try
     {
-      response = ControllerRegistry.navigationController.httpClient.a(request).a();
+      response = ControllerRegistry.navigationController.httpClient.newCall(request).execute();
 
-      if (response.a())
+      if (response.isSuccessful())
       {
         LocalLogger.debug("SGHttpUtils" , "Request to " + url + " is successful.");
       }
@@ -56,7 +55,7 @@ final class HttpPostTask implements Runnable
       e1.printStackTrace();
     } finally {
       if (response != null) {
-        response.e_3.close();
+        response.body().close();
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.telbero.android.lib.controller.utils;
 
-import b.af;
+import okhttp3.MediaType;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -13,7 +13,7 @@ import java.util.Set;
 public final class HttpUtils
 {
 
-  final static af octetStreamType = af.a("application/octet-stream; charset=utf-8");
+  final static MediaType octetStreamType = MediaType.parse("application/octet-stream; charset=utf-8");
 
   /**
    * Builds a HTTP query string from a map containing key/value pairs

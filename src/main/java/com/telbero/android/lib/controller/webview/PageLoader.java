@@ -1,7 +1,7 @@
 package com.telbero.android.lib.controller.webview;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.common.StringUtils;
+import com.telbero.android.lib.util.StringUtils;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.monitor.MonitorTags;
 import com.telbero.android.lib.controller.notification.event.PendingNotification;
@@ -26,10 +26,10 @@ public final class PageLoader
                              final boolean reloadOnMiss)
   {
     final String pageId = StringUtils.toPageId(cacheId);
-    final PageEntry entry = ControllerRegistry.getCurrentActivity().controllers.pageCache.getPage(pageId,
+    final PageEntry entry = ControllerRegistry.getCurrentActivity().controllers.pageCache.requestPage(pageId,
                                                                                    reloadOnMiss);
 
-    ControllerRegistry.pluginController.sendNotification(
+    ControllerRegistry.pluginController.post(
                 "sgResourceMonitor",
                 new PendingNotification(
                             webView,
@@ -42,15 +42,15 @@ public final class PageLoader
       LocalLogger.verboseRemote(tag, "Load sgPage. Page '"
                                    + pageId
                                    + "' not found in cache.", true);
-      ControllerRegistry.getCurrentActivity().controllers.contentLoader.load(pageId, webView);
+      ControllerRegistry.getCurrentActivity().controllers.pageNotifier.addView(pageId, webView);
     }
     else
     {  // the value was in cache, let's load it from there
       LocalLogger.verboseRemote(tag, "Load sgPage. Page '"
                                    + pageId
                                    + "' found in cache.", true);
-      ControllerRegistry.getCurrentActivity().controllers.contentLoader
-                  .load(webView, pageId, entry.baseUrl,
+      ControllerRegistry.getCurrentActivity().controllers.pageNotifier
+                  .loadCachedPage(webView, pageId, entry.baseUrl,
                                                            entry.content);
     }
   }

@@ -5,8 +5,8 @@ import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.common.AppConfig;
-import com.telbero.android.lib.common.DeviceInfo;
+import com.telbero.android.lib.config.AppConfig;
+import com.telbero.android.lib.config.DeviceInfo;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.webview.callhelper.JavascriptEventDispatcher;
 import com.telbero.android.lib.controller.webview.client.ChromeClient;
@@ -101,7 +101,7 @@ public final class WebViewManager implements CloseViewListener
     AppConfig.userAgent = settings.getUserAgentString();
 
     // allow mixed content from Lollipop on
-    if (DeviceInfo.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))
+    if (DeviceInfo.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP))
     {
       settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }

@@ -10,7 +10,7 @@ public interface PageRequestHandler {
 
     void forwardPage(String bodyString, String contentType, String pageIdentifier, String transactionKey);
 
-    void onPageLoaded(String pageName, String content, String type, String touchResponse, long timestamp);
+    void onPageLoaded(String pageId, String baseUrl, String content, String bucket, long maxAge);
 
     ResourceEntry fetchCachedPage(String data, Map<String, String> params);
 

@@ -29,7 +29,7 @@ public final class PageRequestManager implements PageRequestHandler {
         final ResourceEntry cachedPage;
 
         if (!AppConfig.resourceRequestsDisabled) {
-            cachedPage = ControllerRegistry.cacheStore.getResource(data);
+            cachedPage = ControllerRegistry.cacheStore.getResourceEntry(data);
 
             if (cachedPage == null) {
 
@@ -53,7 +53,7 @@ public final class PageRequestManager implements PageRequestHandler {
     @Override
     public final PageEntry requestPage(String params, boolean ignoreCache) {
 
-        PageEntry savedPage = ControllerRegistry.cacheStore.getPage(params);
+        PageEntry savedPage = ControllerRegistry.cacheStore.getPageEntry(params);
 
         if (savedPage == null) {
 
@@ -92,11 +92,11 @@ public final class PageRequestManager implements PageRequestHandler {
     }
 
     @Override
-    public final void onPageLoaded(String identifier, String content, String type, String touchResponse, long timestamp) {
+    public final void onPageLoaded(String identifier, String baseUrl, String content, String bucket, long maxAge) {
         if (pendingRequests.remove(identifier)) {
             LocalLogger.verbose(tag, "request for " + identifier + " responded successfully.");
         }
 
-        ControllerRegistry.cacheStore.putPage(identifier, new PageEntry(type, content, touchResponse == null ? "" : touchResponse, timestamp));
+        ControllerRegistry.cacheStore.putPageEntry(identifier, new PageEntry(content, baseUrl, bucket == null ? "" : bucket, maxAge));
     }
 }

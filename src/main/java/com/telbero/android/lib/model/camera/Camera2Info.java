@@ -8,7 +8,7 @@ import android.hardware.camera2.CameraManager;
 import android.util.Size;
 
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.interfaces.CloseViewListener;
+import com.telbero.android.lib.listener.CloseViewListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.telbero.android.lib.model.camera;
 
 import android.hardware.Camera;
 
-import com.telbero.android.lib.interfaces.CloseViewListener;
+import com.telbero.android.lib.listener.CloseViewListener;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
-import com.telbero.android.lib.util.DeviceInfo;
+import com.telbero.android.lib.config.DeviceInfo;
 
 /**
  * Android GridView implementation to control edge glow emerging while touching

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import com.telbero.android.lib.util.DeviceInfo;
+import com.telbero.android.lib.config.DeviceInfo;
 
 /**
  * Android ListView implementation to control edge glow emerging while touching

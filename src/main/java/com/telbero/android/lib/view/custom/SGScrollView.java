@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.telbero.android.lib.util.DeviceInfo;
+import com.telbero.android.lib.config.DeviceInfo;
 
 /**
  * Android ScrollView implementation to control edge glow emerging while

@@ -21,16 +21,16 @@ import com.telbero.android.lib.controller.monitor.MonitorTags;
 import com.telbero.android.lib.controller.notification.event.PendingNotification;
 import com.telbero.android.lib.controller.webview.SGJavascriptInterface;
 import com.telbero.android.lib.controller.webview.client.ChromeClient;
-import com.telbero.android.lib.controller.webview.client.ContentWebViewClient;
+import com.telbero.android.lib.controller.webview.client.TelberoWebViewClient;
 import com.telbero.android.lib.controller.webview.callhelper.WebViewEventSink;
 import com.telbero.android.lib.controller.webview.javascript.ColorListener;
 import com.telbero.android.lib.controller.webview.javascript.PageProbe;
 import com.telbero.android.lib.controller.webview.javascript.ProbeListener;
 import com.telbero.android.lib.controller.webview.javascript.layout.MarginsListener;
 import com.telbero.android.lib.controller.webview.javascript.layout.WebViewHeightListener;
-import com.telbero.android.lib.controller.webview.navigation.WebViewNavigator;
-import com.telbero.android.lib.interfaces.CloseViewListener;
-import com.telbero.android.lib.util.DeviceInfo;
+import com.telbero.android.lib.controller.webview.history.HistoryNavigator;
+import com.telbero.android.lib.listener.CloseViewListener;
+import com.telbero.android.lib.config.DeviceInfo;
 import com.telbero.android.lib.util.StringUtils;
 import com.telbero.android.lib.util.WebViewUtil;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -51,7 +51,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 	public String tag = this.getClass().getSimpleName();
 	public SGJavascriptInterface javascriptInterface;
 	public ChromeClient urlHelper;
-	public ContentWebViewClient webViewHelper;
+	public TelberoWebViewClient webViewHelper;
 	public PageProbe javascriptCallHelper;
 	public WebViewEventSink eventCallHelper;
 	public SGActivityAbstract activity;
@@ -69,7 +69,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 	private WebViewHeightListener heightListener;
 	private MarginsListener marginListener;
 	private boolean hasCanvasHeight = false;
-	private int canvasHeight, density = DeviceInfo.getDensity();
+	private int canvasHeight, density = DeviceInfo.getDensityDpi();
 	private long uniqueId;
 	private ColorListener backgroundColorListener;
 	private static int uniqueIdCounter = 1;
@@ -147,7 +147,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 		this.navigationStackTarget = navigationStackTarget;
 	}
 
-	public WebViewNavigator navigationHelper;
+	public HistoryNavigator navigationHelper;
 
 	/**
 	 * Constructor
@@ -237,13 +237,11 @@ public class SGWebView extends WebView implements CloseViewListener,
 	}
 
 	private synchronized void clearContentListeners() {
-		final ArrayList<WebViewCallback> removeListener = new ArrayList<WebViewCallback>();
-		this.contentListeners.removeAll(removeListener);
+		this.contentListeners.clear();
 	}
 
 	private synchronized void clearHeightListeners() {
-		final ArrayList<ViewStateCallback> removeListener = new ArrayList<ViewStateCallback>();
-		this.heightListeners.removeAll(removeListener);
+		this.heightListeners.clear();
 	}
 
 	/**
@@ -328,7 +326,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 					"loadDataWithBaseURL/webview is mIsDeAllocated, can not load content with baseUrl: "
 							+ baseUrl);
 		}
-		this.eventCallHelper.onContentLoading();
+		this.eventCallHelper.enableEvents();
 	}
 
 	@Override
@@ -339,7 +337,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 
 	@Override
 	public void loadUrl(final String url) {
-		this.eventCallHelper.onContentLoading();
+		this.eventCallHelper.enableEvents();
 		this.webViewHelper.clearHistoryOnFinish = true;
 		this.webViewHelper.setBaseUrl(url);
 		super.loadUrl(url);
@@ -361,13 +359,10 @@ public class SGWebView extends WebView implements CloseViewListener,
 	}
 
 	public final void refreshContent() {
-		if (WebViewUtil.isValidCommand(this.source)) {
+		if (WebViewUtil.isValidSource(this.source)) {
 			if (StringUtils.isCommand(this.source)) {
-					this.activity.getCommandHelper()
-							.setCommand(StringUtils.extractCommand(this.source));
-
-				this.activity.controllers.commandController.perform(
-						this, source, true);
+				// runs the source's command collection with this web view as source, as a sgcmd: link does
+				this.webViewHelper.shouldOverrideUrlLoading(this, this.source);
 			} else {
 
 				if (this.getUrl() != null
@@ -407,7 +402,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 
 	public final void applyLibIsDefined() {
 		if (this.libIsDefined) {
-			this.eventCallHelper.onLibReady();
+			this.eventCallHelper.firePageContext();
 		}
 	}
 
@@ -466,10 +461,10 @@ public class SGWebView extends WebView implements CloseViewListener,
 			}
 			this.requestFocus();
 			if (visibility == View.VISIBLE) {
-				this.eventCallHelper.viewWillAppear(true, false);
+				this.eventCallHelper.fireViewWillAppear(true, false);
 			} else if (visibility == View.GONE
 					|| visibility == View.INVISIBLE) {
-				this.eventCallHelper.viewWillDisappear(true, false);
+				this.eventCallHelper.fireViewWillDisappear(true, false);
 
 			}
 			super.setVisibility(visibility);
@@ -578,6 +573,15 @@ public class SGWebView extends WebView implements CloseViewListener,
 		// no-op here
 	}
 
+	public void sendEvent(String fireId, String fireTrigger, String fireEventName, JSONObject fireEventParams,
+			JSONObject triggerParams, boolean triggerObjectDefined) {
+		// no-op here
+	}
+
+	public void setSwipeRefreshEnabled(boolean enable) {
+		// no-op here
+	}
+
 	@Deprecated
 	public void setViewProperties(Map<String, Object> argsDict) {
 
@@ -597,7 +601,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 				final int statusBarHeight = DisplayUtils.pxToDp((float)
 						result, (float) this.density);
 
-				this.eventCallHelper.setContentInsets(0, statusBarHeight, 0, 0);
+				this.eventCallHelper.firePageInsetsChanged(0, statusBarHeight, 0, 0);
 
 			}
 		}
@@ -614,7 +618,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 		ControllerRegistry.pluginController.post(
 				"sgResourceMonitor", new PendingNotification(this,
 						MonitorTags.WEB_VIEW));
-		ControllerRegistry.getCurrentActivity().controllers.webViewController.release(this);
+		ControllerRegistry.getCurrentActivity().controllers.eventController.unregisterView(this);
 
 		activity.controllers.webViewRegistry.webViews.remove(getUniqueId());
 

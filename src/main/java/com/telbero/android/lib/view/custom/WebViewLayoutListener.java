@@ -22,10 +22,10 @@ final class WebViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	public final void onGlobalLayout() {
 
 		if (this.webView.getVisibility() == View.VISIBLE) {
-			this.webView.eventCallHelper.viewDidAppear(false, false);
+			this.webView.eventCallHelper.fireViewDidAppear(false, false);
 		} else if (this.webView.getVisibility() == View.GONE
 				|| this.webView.getVisibility() == View.INVISIBLE) {
-			this.webView.eventCallHelper.viewDidDisappear(false, false);
+			this.webView.eventCallHelper.fireViewDidDisappear(false, false);
 		}
 
 		this.webView.removeGlobalLayoutListener();

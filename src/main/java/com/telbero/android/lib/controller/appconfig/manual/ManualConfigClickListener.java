@@ -2,7 +2,7 @@ package com.telbero.android.lib.controller.appconfig.manual;
 
 import android.view.View;
 
-import com.telbero.android.lib.ResourceIds;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.appconfig.model.AppConfigData;
 import com.telbero.android.lib.controller.appconfig.util.UrlUtils;
@@ -19,7 +19,7 @@ final class ManualConfigClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final int clickId = view.getId();
 
-        if (clickId == ResourceIds.btn_ConfirmInput) {
+        if (clickId == R.id.btn_ConfirmInput) {
 
             final String rawAppIdentifier = fragment.appIdentifierInput.getText().toString();
             final String rawApiServerUrl = fragment.apiServerUrlInput.getText().toString();
@@ -50,7 +50,7 @@ final class ManualConfigClickListener implements View.OnClickListener {
 
             fragment.listener.onConfigReceived(config);
 
-        } else if (clickId == ResourceIds.btn_CancelInput) {
+        } else if (clickId == R.id.btn_CancelInput) {
             fragment.listener.onCancel();
         }
     }

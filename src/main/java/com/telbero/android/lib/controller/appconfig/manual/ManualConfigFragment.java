@@ -9,8 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.ResourceIds;
-import com.telbero.android.lib.ResourceLayouts;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.appconfig.listener.AppConfigListener;
 import com.telbero.android.lib.controller.appconfig.model.AppConfigData;
@@ -48,27 +47,27 @@ public final class ManualConfigFragment extends ConfigFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View rootview = inflater.inflate(ResourceLayouts.sg_fragment_app_config_manuel, container,
+        View rootview = inflater.inflate(R.layout.sg_fragment_app_config_manuel, container,
                 false);
 
-        appIdentifierInput = (EditText) rootview.findViewById(ResourceIds.et_AppIdentifier);
-        apiServerUrlInput = (EditText) rootview.findViewById(ResourceIds.et_ApiServerUrl);
+        appIdentifierInput = (EditText) rootview.findViewById(R.id.et_AppIdentifier);
+        apiServerUrlInput = (EditText) rootview.findViewById(R.id.et_ApiServerUrl);
 
-        nsLoggerIpInput = (EditText) rootview.findViewById(ResourceIds.et_NsLoggerIp);
-        nsLoggerPortInput = (EditText) rootview.findViewById(ResourceIds.et_NsLoggerPort);
+        nsLoggerIpInput = (EditText) rootview.findViewById(R.id.et_NsLoggerIp);
+        nsLoggerPortInput = (EditText) rootview.findViewById(R.id.et_NsLoggerPort);
 
-        ignoreCacheCheckBox = (CheckBox) rootview.findViewById(ResourceIds.cb_IgnoreCache);
-        saveConfigCheckBox = (CheckBox) rootview.findViewById(ResourceIds.cb_SaveConfig);
-        forceNewBootCheckBox = (CheckBox) rootview.findViewById(ResourceIds.cb_ForceForNewBootApp);
+        ignoreCacheCheckBox = (CheckBox) rootview.findViewById(R.id.cb_IgnoreCache);
+        saveConfigCheckBox = (CheckBox) rootview.findViewById(R.id.cb_SaveConfig);
+        forceNewBootCheckBox = (CheckBox) rootview.findViewById(R.id.cb_ForceForNewBootApp);
 
-        confirmButton = (Button) rootview.findViewById(ResourceIds.btn_ConfirmInput);
-        cancelButton = (Button) rootview.findViewById(ResourceIds.btn_CancelInput);
+        confirmButton = (Button) rootview.findViewById(R.id.btn_ConfirmInput);
+        cancelButton = (Button) rootview.findViewById(R.id.btn_CancelInput);
 
         confirmButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
 
         AppConfigData config = new AppConfigData();
-        config.ignoreCache = ControllerRegistry.currentPageController.getInt("sg_sp_app_config_ignore_cache", 0);
+        config.ignoreCache = ControllerRegistry.pageController.getInt("sg_sp_app_config_ignore_cache", 0);
         config.forceForNewBoot = AppConfigPrefs.getForceForNewBootApp();
 
         String appIdentifier = AppConfigPrefs.getAppIdentifier();
@@ -83,12 +82,12 @@ public final class ManualConfigFragment extends ConfigFragment {
         }
         config.apiServerUrl = apiServerUrl;
 
-        String ip = ControllerRegistry.currentPageController.getString("sg_sp_app_config_ns_logger_ip", "");
+        String ip = ControllerRegistry.pageController.getString("sg_sp_app_config_ns_logger_ip", "");
         if (ip != null && ip.trim().length() > 0) {
             config.nsLoggerIp = ip;
         }
 
-        config.nsLoggerPort = ControllerRegistry.currentPageController.getInt("sg_sp_app_config_ns_logger_port", 0);
+        config.nsLoggerPort = ControllerRegistry.pageController.getInt("sg_sp_app_config_ns_logger_port", 0);
 
         ignoreCacheCheckBox.setChecked(config.ignoreCache == 1);
         forceNewBootCheckBox.setChecked(config.forceForNewBoot == 1);
@@ -107,6 +106,6 @@ public final class ManualConfigFragment extends ConfigFragment {
 
     @Override
     public CharSequence getTitle() {
-        return "Codebase " + AppConfig.codebase;
+        return "Codebase " + AppConfig.codeBase;
     }
 }

@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.ResourceIds;
-import com.telbero.android.lib.ResourceLayouts;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.controller.appconfig.listener.AppConfigActions;
 import com.telbero.android.lib.controller.appconfig.listener.AppConfigListener;
 import com.telbero.android.lib.controller.appconfig.model.AppConfigData;
@@ -45,8 +44,8 @@ public final class ConfigDialogFragment extends DialogFragment implements AppCon
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View view = View.inflate(ControllerRegistry.getCurrentActivity(), ResourceLayouts.sg_dialog_appconfig, null);
-        ViewPager viewPager = (ViewPager) view.findViewById(ResourceIds.dialog_appconfig_viewpager);
+        View view = View.inflate(ControllerRegistry.getCurrentActivity(), R.layout.sg_dialog_appconfig, null);
+        ViewPager viewPager = (ViewPager) view.findViewById(R.id.dialog_appconfig_viewpager);
         ConfigPagerAdapter pagerAdapter = new ConfigPagerAdapter(getChildFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
 
@@ -70,25 +69,25 @@ public final class ConfigDialogFragment extends DialogFragment implements AppCon
             ControllerRegistry.getCurrentActivity().replaceWebView(new SGWebView(SGAbstractApplication.getContext()), null, null, true);
         }
 
-        ControllerRegistry.currentPageController.putString("sg_sp_app_config_api_server_url", config.apiServerUrl);
-        ControllerRegistry.currentPageController.putString("sg_sp_app_config_app_identifier", config.appIdentifier);
-        ControllerRegistry.currentPageController.putInt("sg_sp_app_config_saved_config", config.saveConfig);
-        ControllerRegistry.currentPageController.putInt("sg_sp_app_config_ignore_cache", config.ignoreCache);
-        ControllerRegistry.currentPageController.putInt("sg_sp_app_config_force_for_new_boot_app", config.forceForNewBoot);
-        ControllerRegistry.currentPageController.putString("sg_sp_app_config_ns_logger_ip", config.nsLoggerIp);
-        ControllerRegistry.currentPageController.putInt("sg_sp_app_config_ns_logger_port", config.nsLoggerPort);
-        ControllerRegistry.currentPageController.putString("sg_sp_app_config_expiry_date", config.expiryDate);
-        ControllerRegistry.currentPageController.putString("sg_sp_app_config_type", config.type);
-        ControllerRegistry.currentPageController.putString("sg_sp_app_config_token", config.token);
-        ControllerRegistry.currentPageController.putString("sg_sp_app_config_client_secret", config.clientSecret);
-        ControllerRegistry.currentPageController.putString("sg_sp_app_config_client_id", config.clientId);
+        ControllerRegistry.pageController.putString("sg_sp_app_config_api_server_url", config.apiServerUrl);
+        ControllerRegistry.pageController.putString("sg_sp_app_config_app_identifier", config.appIdentifier);
+        ControllerRegistry.pageController.putInt("sg_sp_app_config_saved_config", config.saveConfig);
+        ControllerRegistry.pageController.putInt("sg_sp_app_config_ignore_cache", config.ignoreCache);
+        ControllerRegistry.pageController.putInt("sg_sp_app_config_force_for_new_boot_app", config.forceForNewBoot);
+        ControllerRegistry.pageController.putString("sg_sp_app_config_ns_logger_ip", config.nsLoggerIp);
+        ControllerRegistry.pageController.putInt("sg_sp_app_config_ns_logger_port", config.nsLoggerPort);
+        ControllerRegistry.pageController.putString("sg_sp_app_config_expiry_date", config.expiryDate);
+        ControllerRegistry.pageController.putString("sg_sp_app_config_type", config.type);
+        ControllerRegistry.pageController.putString("sg_sp_app_config_token", config.token);
+        ControllerRegistry.pageController.putString("sg_sp_app_config_client_secret", config.clientSecret);
+        ControllerRegistry.pageController.putString("sg_sp_app_config_client_id", config.clientId);
 
         Map<String, Object> params = config.params;
         if (params != null) {
             String paramsString = new Gson().toJson(params);
-            ControllerRegistry.currentPageController.putString("sg_sp_app_config_params", paramsString);
+            ControllerRegistry.pageController.putString("sg_sp_app_config_params", paramsString);
         }
-        ControllerRegistry.currentPageController.putString("sg_sp_app_config_version", config.version);
+        ControllerRegistry.pageController.putString("sg_sp_app_config_version", config.version);
 
         controller.onConfirm();
 

@@ -55,4 +55,16 @@ public final class CommandNames {
     public static String tags = "tags";
     public static String keys = "keys";
     public static String webStorageEntries = "web_storage_entries";
+
+    public static String EVENT_CLEAN_TAB = cleanTab;
+    public static String EVENT_CLEAR_CACHE = clearCache;
+    public static String EVENT_OPEN_PAGE = openPage;
+    public static String EVENT_SHOW_TAB = showTab;
+    public static String KEY_CACHE_KEYS = keys;
+    public static String KEY_PREVIEW_SRC = previewSrc;
+    public static String KEY_SOURCE_URL = fromWebView;
+    public static String KEY_SRC = src;
+    public static String KEY_TARGET_TAB = targetTab;
+    public static String KEY_TITLE = title;
+    public static String KEY_TRANSITION = transition;
 }

@@ -7,19 +7,19 @@ import com.telbero.android.lib.controller.push.ResultCode;
 
 public final class ExtrasResult extends ResultBase
 {
-	public String first;
+	public String notificationId;
 
-	public String second;
+	public String text;
 
-	public String third;
+	public String link;
 
 	public ExtrasResult(Bundle extras) { super(ResultCode.EXTRAS); applyResult(extras); }
 
 	@Override
 	protected final void applyResult(Bundle data)
 	{
-		first = data.getString(PushKeys.PAYLOAD);
-		second = data.getString(PushKeys.TEXT);
-		third = data.getString(PushKeys.LINK);
+		notificationId = data.getString(PushKeys.PAYLOAD);
+		text = data.getString(PushKeys.TEXT);
+		link = data.getString(PushKeys.LINK);
 	}
 }

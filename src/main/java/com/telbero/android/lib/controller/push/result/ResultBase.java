@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 public abstract class ResultBase
 {
-	public int code;
+	public int type;
 
-	public ResultBase(final int status) { code = status; }
+	public ResultBase(final int status) { type = status; }
 
 	protected abstract void applyResult(Bundle data);
 }

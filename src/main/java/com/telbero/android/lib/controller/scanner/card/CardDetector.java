@@ -46,7 +46,7 @@ public final class CardDetector extends Detector<CardResult> {
         boolean isFocused = detectionInfo.focusScore >= 6.0F;
 
         if (!isFocused && cardScanner.e != null) {
-            cardScanner.e.d();
+            cardScanner.e.triggerAutoFocus();
         }
 
         if (isFocused && (detectionInfo.predicted() || cardScanner.d && detectionInfo.detected())) {

@@ -1,14 +1,6 @@
 package com.telbero.android.lib.controller.tracking.appsflyer;
 
-import android.app.Application;
-import android.content.Context;
-import android.os.Build;
-
-import com.appsflyer.e;
-import com.appsflyer.l;
-import com.appsflyer.o;
-import com.appsflyer.t;
-import com.appsflyer.z;
+import com.appsflyer.AppsFlyerLib;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
@@ -16,12 +8,8 @@ import com.telbero.android.lib.controller.tracking.event.ProductItem;
 import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Tracker implementation of App's Flyer.
@@ -41,7 +29,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	/**
 	 * The AppsFlyer library instance
 	 */
-	private e appsFlyer;
+	private AppsFlyerLib appsFlyer;
 
 	/**
 	 * developer key of the running app
@@ -88,57 +76,9 @@ public class AppsFlyerTracker extends Tracker2 {
 		this.forced = forced != null ? forced : false;
 		this.devKey = devKey;
 
-		appsFlyer = e.a();
-		Context context = SGAbstractApplication.getContext();
-		appsFlyer.a(context, devKey, null, null, "", true);
-		Application app = SGAbstractApplication.getApplication();
-
+		appsFlyer = AppsFlyerLib.getInstance();
 		// start tracking
-		z.a().a("startTracking", devKey);
-		o.a("Build Number: 302");
-		e.a("AppsFlyerKey", devKey);
-		o.e(devKey);
-		if (appsFlyer.c == null) {
-			l properties = l.a();
-			Context appContext = app.getApplicationContext();
-			if (!properties.e) {
-				// restore properties saved in a previous session
-				String savedProperties = appContext.getSharedPreferences("appsflyer-data", 0)
-						.getString("savedProperties", null);
-				if (savedProperties != null) {
-					o.b("Loading properties..");
-					try {
-						JSONObject json = new JSONObject(savedProperties);
-						Iterator<String> keys = json.keys();
-						while (keys.hasNext()) {
-							String key = keys.next();
-							if (properties.a.get(key) == null) {
-								properties.a.put(key, json.getString(key));
-							}
-						}
-						properties.e = true;
-					} catch (JSONException ex) {
-						o.a("Failed loading properties", ex);
-					}
-					o.b("Done loading properties: " + properties.e);
-				}
-			}
-
-			if (Build.VERSION.SDK_INT >= 14) {
-				t.a(app);
-				appsFlyer.c = new o(appsFlyer);
-				t.a().a = appsFlyer.c;
-			} else {
-				o.c("SDK<14 call trackAppLaunch manually");
-				appsFlyer.b(app.getApplicationContext(), null, null);
-			}
-		}
-
-		if (l.a().a("gcmToken") == null && l.a().a("gcmProjectNumber") != null) {
-			o.c("Found a 'Google Project Number' without token. Registering on GCM to get token..");
-			appsFlyer.a(app.getApplicationContext());
-		}
-
+		appsFlyer.startTracking(SGAbstractApplication.getApplication(), devKey);
 	}
 
 	/**
@@ -151,7 +91,7 @@ public class AppsFlyerTracker extends Tracker2 {
 		eventValue.put("af_description", TrackerFilter.combine(id, label));
 		eventValue.put(AppsFlyerConstants.networkKey, network);
 
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_share", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_share", eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, "af_share type: " + type + " id: " + id, true);
 	}
@@ -169,7 +109,7 @@ public class AppsFlyerTracker extends Tracker2 {
 		eventValue.put(AppsFlyerConstants.timingEventIdKey, TrackerFilter.combine(TrackerFilter.combine(category, action), label));
 		eventValue.put(AppsFlyerConstants.intervalKey, interval);
 
-		appsFlyer.a(SGAbstractApplication.getContext(), AppsFlyerConstants.userTimingEvent, eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), AppsFlyerConstants.userTimingEvent, eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, AppsFlyerConstants.userTimingEvent + " category-action: " + category + "-" + action + " interval: " + interval, true);
 
@@ -193,7 +133,7 @@ public class AppsFlyerTracker extends Tracker2 {
 		double priceTotal = !this.forced ? priceGross : priceNet;
 		eventValue.put("af_revenue", priceTotal);
 
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_purchase", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_purchase", eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, "logPurchase value: " + priceTotal + " type: " + couponCode, true);
 	}
@@ -207,7 +147,7 @@ public class AppsFlyerTracker extends Tracker2 {
 		eventValue.put("af_content_type", userFlowCategory);
 		eventValue.put("af_content_id", TrackerFilter.combine(pageName, eventName));
 
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_content_view", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_content_view", eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, "af_content_view contentType: " + userFlowCategory + " contentId: " + TrackerFilter.combine(pageName, eventName), true);
 	}
@@ -221,7 +161,7 @@ public class AppsFlyerTracker extends Tracker2 {
 		eventValue.put("af_content_type", TrackerFilter.combine(category, label));
 		eventValue.put("af_content_id", id);
 
-		appsFlyer.a(SGAbstractApplication.getContext(), action, TrackerFilter.filterMap(eventValue, mapping));
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), action, TrackerFilter.filterMap(eventValue, mapping));
 
 		LocalLogger.verbose(this.logTag, "Log custom event. eventName: " + action);
 	}
@@ -240,7 +180,7 @@ public class AppsFlyerTracker extends Tracker2 {
 		eventValue.put("af_description", TrackerFilter.combine(id, label));
 		eventValue.put(AppsFlyerConstants.networkKey, network);
 
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_invite", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_invite", eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, "af_invite type: " + type + " id: " + id, true);
 	}
@@ -257,7 +197,7 @@ public class AppsFlyerTracker extends Tracker2 {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put(AppsFlyerConstants.urlKey, url);
 
-		appsFlyer.a(SGAbstractApplication.getContext(), AppsFlyerConstants.campaignEvent, eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), AppsFlyerConstants.campaignEvent, eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, AppsFlyerConstants.campaignEvent + " url: " + url, true);
 	}
@@ -269,7 +209,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	public final void trackFlag(Boolean flag, String paymentType, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_success", flag);
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_add_payment_info", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_add_payment_info", eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, "af_add_payment_info success: " + flag, true);
 	}
@@ -300,7 +240,7 @@ public class AppsFlyerTracker extends Tracker2 {
 			eventValue.put("af_currency", currency);
 		}
 
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_initiated_checkout", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_initiated_checkout", eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, "af_initiated_checkout contentType: " + coupon + " contentId: " + product, true);
 
@@ -313,7 +253,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	public final void trackEventMap(String loginType, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_content_type", loginType);
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_login", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_login", eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, "af_login", true);
 
@@ -335,7 +275,7 @@ public class AppsFlyerTracker extends Tracker2 {
 			eventValue.put("af_content_type", category);
 		}
 
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_search", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_search", eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, "af_search contentType: " + category + " query: " + event, true);
 	}
@@ -358,7 +298,7 @@ public class AppsFlyerTracker extends Tracker2 {
 			if (item.quantity != null) {
 				eventValue.put("af_quantity", item.quantity);
 			}
-			appsFlyer.a(SGAbstractApplication.getContext(), "af_add_to_cart", eventValue);
+			appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_add_to_cart", eventValue);
 
 			LocalLogger.verboseRemote(this.logTag, "af_add_to_cart price: " + priceTotal + " contentType: " + item.type
 					+ " contentId: " + TrackerFilter.combine(item.id, item.name), true);
@@ -381,7 +321,7 @@ public class AppsFlyerTracker extends Tracker2 {
 			eventValue.put("af_content_type", product.type);
 			eventValue.put("af_content_id", TrackerFilter.combine(product.id, product.name));
 
-			appsFlyer.a(SGAbstractApplication.getContext(), "af_add_to_wishlist", eventValue);
+			appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_add_to_wishlist", eventValue);
 
 			LocalLogger.verboseRemote(this.logTag, "af_add_to_wishlist price: " + priceTotal + " contentType: " + product.type + " contentId: "
 					+ TrackerFilter.combine(product.id, product.name), true);
@@ -395,7 +335,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	public final void trackWithParams(String registrationMethod, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_registration_method", registrationMethod);
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_complete_registration", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_complete_registration", eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, "af_complete_registration registrationMethod: " + registrationMethod, true);
 	}
@@ -406,7 +346,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	 */
 	public final void trackGlobal(Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
-		appsFlyer.a(SGAbstractApplication.getContext(), "af_opened_from_push_notification", eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_opened_from_push_notification", eventValue);
 		LocalLogger.verboseRemote(this.logTag, "af_opened_from_push_notification", true);
 	}
 
@@ -421,7 +361,7 @@ public class AppsFlyerTracker extends Tracker2 {
 		eventValue.put("af_description", TrackerFilter.combine(id, label));
 		eventValue.put(AppsFlyerConstants.networkKey, network);
 
-		appsFlyer.a(SGAbstractApplication.getContext(), AppsFlyerConstants.likeEvent, eventValue);
+		appsFlyer.trackEvent(SGAbstractApplication.getContext(), AppsFlyerConstants.likeEvent, eventValue);
 
 		LocalLogger.verboseRemote(this.logTag, AppsFlyerConstants.likeEvent + " type: " + type + " id: " + id, true);
 	}

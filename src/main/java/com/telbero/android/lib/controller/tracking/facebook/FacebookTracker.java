@@ -2,13 +2,8 @@ package com.telbero.android.lib.controller.tracking.facebook;
 
 import android.os.Bundle;
 
-import com.facebook.a.j;
-import com.facebook.a.s;
-import com.facebook.a.v;
-import com.facebook.a.w;
-import com.facebook.aa;
-import com.facebook.ba;
-import com.facebook.internal.bp;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
@@ -39,7 +34,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * The Facebook app events logger.
 	 */
-	private s appEventsLogger;
+	private AppEventsLogger appEventsLogger;
 
 	/**
 	 * Factory method implementing singleton
@@ -81,14 +76,14 @@ public class FacebookTracker extends Tracker2 {
 
 		super(identifier, mapping);
 		this.logTag = this.getClass().getSimpleName();
-		if (!aa.a()) {
-			aa.a(SGAbstractApplication.getContext());
+		if (!FacebookSdk.isInitialized()) {
+			FacebookSdk.sdkInitialize(SGAbstractApplication.getContext());
 			LocalLogger.warningRemote(this.logTag, "Initializing FacebookSdk.", true);
 		}
 		this.forced = forced != null ? forced : false;
-		s.a(SGAbstractApplication.getApplication());
-		this.appEventsLogger = s.a(SGAbstractApplication.getContext());
-		this.appEventsLogger.a("fb_mobile_activate_app", null);
+		AppEventsLogger.activateApp(SGAbstractApplication.getApplication());
+		this.appEventsLogger = AppEventsLogger.newLogger(SGAbstractApplication.getContext());
+		this.appEventsLogger.logEvent("fb_mobile_activate_app", null);
 	}
 
 	@Override
@@ -97,7 +92,7 @@ public class FacebookTracker extends Tracker2 {
 	 */
 	public final void flush() {
 
-		s.a(SGAbstractApplication.getApplication());
+		AppEventsLogger.activateApp(SGAbstractApplication.getApplication());
 
 	}
 
@@ -121,21 +116,7 @@ public class FacebookTracker extends Tracker2 {
 		}
 
 		Bundle cleanedParams = TrackerFilter.filterBundle(params, mapping);
-		s eventCore = this.appEventsLogger;
-
-		if (logCurrency == null) {
-			bp.a(ba.DEVELOPER_ERRORS, "AppEvents",
-					"currency cannot be null");
-		} else {
-			if (cleanedParams == null) {
-				cleanedParams = new Bundle();
-			}
-			cleanedParams.putString("fb_currency", logCurrency.getCurrencyCode());
-			eventCore.a("fb_mobile_purchase", logmoney.doubleValue(), cleanedParams);
-			if (s.a() != v.b) {
-				j.a(w.EAGER_FLUSHING_EVENT);
-			}
-		}
+		this.appEventsLogger.logPurchase(logmoney, logCurrency, cleanedParams);
 
 		LocalLogger.verboseRemote(this.logTag, "logPurchase value: " + logmoney + " type: " + couponCode, true);
 	}
@@ -156,7 +137,7 @@ public class FacebookTracker extends Tracker2 {
 			params.putString("fb_content_type", category);
 		}
 
-		this.appEventsLogger.a("fb_mobile_search", TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_search", TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_search contentType: " + category + " query: " + event, true);
 	}
@@ -168,7 +149,7 @@ public class FacebookTracker extends Tracker2 {
 	public final void trackFlag(Boolean flag, String paymentType, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		params.putInt("fb_success", flag ? 1 : 0);
-		this.appEventsLogger.a("fb_mobile_add_payment_info", TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_add_payment_info", TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_add_payment_info success: " + flag, true);
 	}
@@ -180,7 +161,7 @@ public class FacebookTracker extends Tracker2 {
 	public final void trackWithParams(String registrationMethod, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		params.putString("fb_registration_method", registrationMethod);
-		this.appEventsLogger.a("fb_mobile_complete_registration", TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_complete_registration", TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_complete_registration registrationMethod: " + registrationMethod, true);
 	}
@@ -209,7 +190,7 @@ public class FacebookTracker extends Tracker2 {
 
 		/* net price if forced, gross price otherwise */
 		double paymentProvided = !this.forced ? priceGross : priceNet;
-		this.appEventsLogger.a("fb_mobile_initiated_checkout", paymentProvided, TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_initiated_checkout", paymentProvided, TrackerFilter.filterBundle(params, mapping));
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_initiated_checkout contentType: " + coupon + " contentId: " + product, true);
 	}
 
@@ -230,10 +211,10 @@ public class FacebookTracker extends Tracker2 {
 			// one event per unit
 			if (item.quantity != null && item.quantity > 1) {
 				for (int i = 0; i < item.quantity; i++) {
-					this.appEventsLogger.a("fb_mobile_add_to_cart", addCart, TrackerFilter.filterBundle(params, mapping));
+					this.appEventsLogger.logEvent("fb_mobile_add_to_cart", addCart, TrackerFilter.filterBundle(params, mapping));
 				}
 			} else {
-				this.appEventsLogger.a("fb_mobile_add_to_cart", addCart, TrackerFilter.filterBundle(params, mapping));
+				this.appEventsLogger.logEvent("fb_mobile_add_to_cart", addCart, TrackerFilter.filterBundle(params, mapping));
 			}
 
 			LocalLogger.verboseRemote(this.logTag, "fb_mobile_add_to_cart price: " + addCart + " contentType: " + item.type + " contentId: "
@@ -255,7 +236,7 @@ public class FacebookTracker extends Tracker2 {
 
 			/* net price if forced, gross price otherwise */
 			double addList = this.forced ? product.priceNet : product.priceGross;
-			this.appEventsLogger.a("fb_mobile_add_to_wishlist", addList, TrackerFilter.filterBundle(params, mapping));
+			this.appEventsLogger.logEvent("fb_mobile_add_to_wishlist", addList, TrackerFilter.filterBundle(params, mapping));
 
 			LocalLogger.verboseRemote(this.logTag, "fb_mobile_add_to_wishlist price: " + addList + " contentType: " + product.type + " contentId: "
 					+ TrackerFilter.combine(product.id, product.name), true);
@@ -272,7 +253,7 @@ public class FacebookTracker extends Tracker2 {
 		params.putString("fb_content_type", type);
 		params.putString("fb_content_id", TrackerFilter.combine(id, label));
 		params.putString("fb_network", network);
-		this.appEventsLogger.a("fb_mobile_like", TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_like", TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_like contentType: " + type + " contentId: " + TrackerFilter.combine(id, label), true);
 	}
@@ -286,7 +267,7 @@ public class FacebookTracker extends Tracker2 {
 		params.putString("fb_content_type", type);
 		params.putString("fb_content_id", TrackerFilter.combine(id, label));
 		params.putString("fb_network", network);
-		this.appEventsLogger.a("fb_mobile_share", TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_share", TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_share contentType: " + type + " contentId: " + TrackerFilter.combine(id, label), true);
 	}
@@ -297,7 +278,7 @@ public class FacebookTracker extends Tracker2 {
 	 */
 	public final void trackGlobal(Map<String, Object> mapping) {
 
-		this.appEventsLogger.a("fb_mobile_opened_push", TrackerFilter.filterBundle(null, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_opened_push", TrackerFilter.filterBundle(null, mapping));
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_opened_push", true);
 	}
 
@@ -310,7 +291,7 @@ public class FacebookTracker extends Tracker2 {
 		params.putString("fb_content_type", type);
 		params.putString("fb_content_id", TrackerFilter.combine(id, label));
 		params.putString("fb_network", network);
-		this.appEventsLogger.a("fb_mobile_invite", TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_invite", TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_invite contentType: " + type + " contentId: " + TrackerFilter.combine(id, label), true);
 	}
@@ -321,7 +302,7 @@ public class FacebookTracker extends Tracker2 {
 		Bundle params = new Bundle();
 		params.putString("fb_content_type", TrackerFilter.combine(category, label));
 		params.putString("fb_content_id", id);
-		this.appEventsLogger.a(event, TrackerFilter.filterBundle(null, mapping));
+		this.appEventsLogger.logEvent(event, TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verbose(this.logTag, "eventName: " + event);
 	}
@@ -335,7 +316,7 @@ public class FacebookTracker extends Tracker2 {
 		Bundle params = new Bundle();
 		params.putString("fb_content_type", userFlowCategory);
 		params.putString("fb_content_id", TrackerFilter.combine(pageName, eventName));
-		this.appEventsLogger.a("fb_mobile_content_view", TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_content_view", TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_content_view contentType: " + userFlowCategory + " contentId: " + TrackerFilter.combine(pageName, eventName), true);
 	}
@@ -347,7 +328,7 @@ public class FacebookTracker extends Tracker2 {
 	public final void trackEventMap(String loginType, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		params.putString("fb_content_type", loginType);
-		this.appEventsLogger.a("fb_mobile_login", TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_login", TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_login loginType: " + loginType, true);
 	}
@@ -357,7 +338,7 @@ public class FacebookTracker extends Tracker2 {
 	 * Sets the user id and the user properties
 	 */
 	public final void trackAmount(String userId, Double age, String gender) {
-		s.b(userId);
+		AppEventsLogger.setUserID(userId);
 		Bundle params = new Bundle();
 		if (age != null) {
 			params.putInt("fb_age", age.intValue());
@@ -365,7 +346,7 @@ public class FacebookTracker extends Tracker2 {
 		if (gender != null) {
 			params.putString("$gender", gender);
 		}
-		s.a(params, null);
+		AppEventsLogger.updateUserProperties(params, null);
 	}
 
 	@Override
@@ -373,7 +354,7 @@ public class FacebookTracker extends Tracker2 {
 		Bundle params = new Bundle();
 		params.putString("fb_timing_event_id", TrackerFilter.combine(TrackerFilter.combine(category, action), label));
 		params.putLong("fb_interval", interval);
-		this.appEventsLogger.a("fb_mobile_user_timing", TrackerFilter.filterBundle(params, mapping));
+		this.appEventsLogger.logEvent("fb_mobile_user_timing", TrackerFilter.filterBundle(params, mapping));
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_user_timing category-action: " + category + "-" + action + " interval: " + interval, true);
 	}
 
@@ -384,7 +365,7 @@ public class FacebookTracker extends Tracker2 {
 	public final void trackPage(String url) {
 		Bundle params = new Bundle();
 		params.putString("fb_url", url);
-		this.appEventsLogger.a("fb_mobile_campaign", params);
+		this.appEventsLogger.logEvent("fb_mobile_campaign", params);
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_campaign url: " + url, true);
 

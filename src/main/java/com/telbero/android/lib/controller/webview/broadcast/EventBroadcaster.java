@@ -4,6 +4,7 @@ import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.model.IdentifiedItems;
 import com.telbero.android.lib.view.custom.SGWebView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,28 @@ public final class EventBroadcaster {
 
 				webView.getEventCallHelper().queueEvent(identifiedItems);
 			}
+		}
+	}
+
+	/**
+	 * Register a view for an event: it gets each broadcast of the event from now on.
+	 *
+	 * @param event
+	 *            the event identifier
+	 * @param webView
+	 *            - the webview
+	 */
+	public final void registerView(String event, SGWebView webView) {
+		List<SGWebView> webViewList = listeners.get(event);
+
+		if (webViewList == null) {
+			webViewList = new ArrayList<SGWebView>();
+			listeners.put(event, webViewList);
+		}
+
+		if (!webViewList.contains(webView)) {
+			LocalLogger.verbose(tag, "register view: '" + webView.getUniqueId() + "' for event: " + event);
+			webViewList.add(webView);
 		}
 	}
 

@@ -12,6 +12,6 @@ final class ExecuteScriptTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.webView.getJavascriptCallHelper().executeScript(script);
+		owner.webView.getJavascriptCallHelper().evaluateScript(script);
 	}
 }

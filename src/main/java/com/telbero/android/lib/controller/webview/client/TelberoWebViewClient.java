@@ -17,16 +17,14 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import persistence.Cookie;
-
 import com.google.gson.Gson;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.permission.PermissionListener;
 import com.telbero.android.lib.controller.permission.PermissionRequester;
-import com.telbero.android.lib.listeners.CloseViewListener;
-import com.telbero.android.lib.util.ApiLevel;
+import com.telbero.android.lib.listener.CloseViewListener;
+import com.telbero.android.lib.config.DeviceInfo;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -35,6 +33,8 @@ import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Cookie;
 
 public final class TelberoWebViewClient extends WebViewClient implements CloseViewListener, PermissionListener {
 	private String tag = getClass().getSimpleName();
@@ -101,9 +101,9 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 				try {
 					if (PermissionRequester.getInstance().requestPermission(Manifest.permission.CALL_PHONE,
 							3, this)) {
-						startCall(utfDecodedUrl);
+						startCall(url);
 					} else {
-						pendingTelUrl = utfDecodedUrl;
+						pendingTelUrl = url;
 					}
 					isHandledUrl = true;
 				} catch (Exception e) {
@@ -200,12 +200,12 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 
 		// stop at the cookie version entry
 		for (Cookie cookie : storedCookieList) {
-			if ("$Version".equals(cookie.name)) {
+			if ("$Version".equals(cookie.name())) {
 				break;
 			}
 
-			String cookieString = cookie.name + "=" + cookie.value + "; Domain=" + cookie.domain;
-			cookieManager.setCookie(cookie.domain, cookieString);
+			String cookieString = cookie.name() + "=" + cookie.value() + "; Domain=" + cookie.domain();
+			cookieManager.setCookie(cookie.domain(), cookieString);
 		}
 
 		cookieSyncManager.sync();
@@ -227,21 +227,23 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 
 					webView.notifyUrlChanged(url);
 
-					if (!ApiLevel.isAtLeast(19)) {
+					if (!DeviceInfo.isApiLevelAtLeast(19)) {
 
 						if (!webView.getWebViewType().equalsIgnoreCase("content")) {
 							webView.setLibIsDefined(true);
 						}
 
 						webView.applyLibIsDefined();
+					} else {
+						webView.getJavascriptCallHelper().checkSgLibDefined();
 					}
 
-					webView.getJavascriptCallHelper().fireCreditCardScannerNotSupported();
+					webView.getEventCallHelper().fireCreditCardScannerNotSupported();
 					if (!clearHistoryOnFinish) {
 						webView.clearHistory();
 					}
 
-					webView.getJavascriptCallHelper().fireEndPageProgress();
+					webView.getEventCallHelper().fireEndPageProgress();
 					webView.registerResourceMonitor();
 
 				}

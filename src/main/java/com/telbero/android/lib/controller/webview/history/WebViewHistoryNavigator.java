@@ -56,7 +56,7 @@ public final class WebViewHistoryNavigator implements HistoryNavigator {
 				String url = item.getUrl();
 				if (url.equalsIgnoreCase("about:blank")) {
 					LocalLogger.verbose(tag, "goBack jump url: " + url);
-					this.webView.goBack();
+					this.webView.goBackOrForward(-1);
 				} else {
 					LocalLogger.verbose(tag, "goBack not jump url: " + url);
 				}

@@ -6,7 +6,7 @@ public interface ProbeListener {
 
 	public void setWidth(int width);
 
-	public void setSgLibDefined(boolean hasSgLibDefined);
+	public void onLibDefined(boolean hasSgLibDefined);
 
 	public void setBackgroundColor(String backgroundColor);
 

@@ -20,6 +20,6 @@ final class SgLibCheckCallback implements ValueCallback {
 			result = true;
 		}
 		LocalLogger.verbose(owner.tag, "hasSgLibDefined ->" + result + " value->" + value2);
-		this.owner.listener.setSgLibDefined(result);
+		this.owner.listener.onLibDefined(result);
 	}
 }

@@ -21,7 +21,7 @@ public final class PluginCallRouter {
 	public final void sendPluginProcedureCallResponse(Map<String, Object> source, Map<String, Object> target, List<Object> result, Map<String, Object> error) {
 		long webViewId = Long.valueOf((String) target.remove("webview"));
         LocalLogger.verbose(tag, "remotePluginProcedureCallResponse webview id: " + webViewId);
-        SGWebView storedWebView = ControllerRegistry.getCurrentActivity().webViewManager.webViewStore.findWebView(webViewId);
+        SGWebView storedWebView = ControllerRegistry.getCurrentActivity().controllers.webViewManager.getWebView(webViewId);
         if (storedWebView != null) {
             LocalLogger.verbose(tag, "webView found for id: " + webViewId);
 			String jsCall = ProcedureMessages.buildJsCall("remotePluginProcedureCallResponse", ProcedureMessages.buildProcedureResponse(source, target, result, error));
@@ -36,7 +36,7 @@ public final class PluginCallRouter {
 											  String functionName, List<Object> params) {
 		long webViewId = Long.valueOf((String) target.remove("webview"));
         LocalLogger.verbose(tag, "remotePluginProcedureCallResponse webview id: " + webViewId);
-        SGWebView storedWebView = ControllerRegistry.getCurrentActivity().webViewManager.webViewStore.findWebView(webViewId);
+        SGWebView storedWebView = ControllerRegistry.getCurrentActivity().controllers.webViewManager.getWebView(webViewId);
         if (storedWebView != null) {
 			String jsCall = ProcedureMessages.buildJsCall("remoteWidgetProcedureCall", ProcedureMessages.buildProcedureCall(source, target, functionName, params));
             LocalLogger.error(tag, "jsCall -> " + jsCall);

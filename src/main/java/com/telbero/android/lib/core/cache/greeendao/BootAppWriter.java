@@ -20,7 +20,7 @@ final class BootAppWriter implements Runnable {
     public final void run() {
         BootAppDao bootAppDao = CacheManager.daoSession.bootAppDao;
 
-        BootAppRecord p = org.b.a.d.g.a(bootAppDao).a(BootAppDao.Properties.Key.a("bootAppCacheEntry")).a().c();
+        BootAppRecord p = bootAppDao.queryBuilder().where(BootAppDao.Properties.Key.eq("bootAppCacheEntry")).build().unique();
         if (p == null) {
             p = new BootAppRecord();
         }
@@ -28,6 +28,6 @@ final class BootAppWriter implements Runnable {
         p.first = textPair.first;
         p.second = textPair.second;
 
-        bootAppDao.b(p);
+        bootAppDao.insertOrReplace(p);
     }
 }

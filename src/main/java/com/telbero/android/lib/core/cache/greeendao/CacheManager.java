@@ -30,6 +30,9 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorageRecord;
 import com.telbero.android.lib.listener.CloseViewListener;
 import com.telbero.android.lib.util.BlobCodec;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +88,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Activates shadow mode.
      */
     @Override
-    public final void close() {
+    public final void dispose() {
         this.shadowMode = true;
     }
 
@@ -102,7 +105,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void putStringPair(TextPair textPair) {
-        daoSession.a(new BootAppWriter(this, textPair));
+        daoSession.runInTx(new BootAppWriter(this, textPair));
     }
 
     /**
@@ -110,7 +113,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final TextPair getStringPair() {
-        BootAppRecord entity = org.b.a.d.g.a(daoSession.bootAppDao).a(BootAppDao.Properties.Key.a("bootAppCacheEntry")).a().c();
+        BootAppRecord entity = daoSession.bootAppDao.queryBuilder().where(BootAppDao.Properties.Key.eq("bootAppCacheEntry")).build().unique();
         return entity != null ? new TextPair(entity.first, entity.second) : null;
     }
 
@@ -120,9 +123,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void putResourceEntry(String resourceKey, ResourceEntry resourceData) {
-        if (!ControllerRegistry.pageController.isCacheDisabled()) {
+        if (!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
             if(resourceData.validUntil != 0 && resourceData.data != null){
-                daoSession.a(new ResourceWriter(this, resourceKey, resourceData));
+                daoSession.runInTx(new ResourceWriter(this, resourceKey, resourceData));
             }
         }
     }
@@ -133,12 +136,12 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     @Override
     public final ResourceEntry getResourceEntry(String resourceKey) {
         ResourceEntry data = null;
-        if(!ControllerRegistry.pageController.isCacheDisabled()) {
+        if(!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
             ResourceRecord entity = findResource(resourceKey);
             if(this.active){
-                daoSession.a(new TouchResourceTask(this, resourceKey));
+                daoSession.runInTx(new TouchResourceTask(this, resourceKey));
             }
-            if (entity != null && entity.key.length() > 0) {
+            if (entity != null && entity.id.length() > 0) {
                 byte[] unencoded = BlobCodec.unpack(entity.data);
                 if (unencoded != null) {
                     data = new ResourceEntry(entity.key, entity.serial, entity.bucket, entity.status, entity.body, unencoded, entity.validUntil);
@@ -153,8 +156,8 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void putPageEntry(String target, PageEntry pageData) {
-        if(!ControllerRegistry.pageController.isCacheDisabled()) {
-            daoSession.a(new PageEntryWriter(this, target, pageData));
+        if(!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+            daoSession.runInTx(new PageEntryWriter(this, target, pageData));
         }
     }
 
@@ -164,13 +167,13 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     @Override
     public final PageEntry getPageEntry(String pageKey) {
         PageEntry data = null;
-        if(!ControllerRegistry.pageController.isCacheDisabled()) {
+        if(!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
             PageRecord entity = findPage(pageKey);
             if(this.active){
-                daoSession.a(new TouchPageTask(this, pageKey));
+                daoSession.runInTx(new TouchPageTask(this, pageKey));
             }
 
-            if (entity != null && entity.baseUrl.length() > 0) {
+            if (entity != null && entity.id.length() > 0) {
                 byte[] unpaged = BlobCodec.unpack(entity.content);
                 if (unpaged != null) {
                     data = new PageEntry(new String(unpaged), entity.baseUrl, entity.bucket, entity.validUntil);
@@ -185,7 +188,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void putWebStorageEntry(String key, WebStorageEntry webStorageEntry) {
-        daoSession.a(new WebStorageWriter(this, key, webStorageEntry));
+        daoSession.runInTx(new WebStorageWriter(this, key, webStorageEntry));
     }
 
     /**
@@ -196,7 +199,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
         WebStorageEntry webStorageEntry = null;
         WebStorageRecord entity = CacheManager.findWebStorage(key);
         if (entity != null) {
-            long age = (System.currentTimeMillis() - entity.timestamp) / 1000;
+            long age = (System.currentTimeMillis() - entity.created) / 1000;
             webStorageEntry = new WebStorageEntry(entity.value, keyHeader, Long.toString(age));
         }
         return webStorageEntry;
@@ -207,8 +210,8 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void putVariable(CacheEntry cacheEntry) {
-        if(cacheEntry.bucket == null) cacheEntry.bucket = "null";
-        daoSession.a(new VariableWriter(this, cacheEntry));
+        if(cacheEntry.context == null) cacheEntry.context = "null";
+        daoSession.runInTx(new VariableWriter(this, cacheEntry));
     }
 
     @Override
@@ -217,12 +220,12 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
         for (CacheEntry variable : variableList) {
             VariableRecord record = new VariableRecord();
             record.value = variable.value;
-            record.key = variable.key;
-            record.bucket = variable.bucket;
+            record.name = variable.name;
+            record.context = variable.context;
             settings.add(record);
         }
 
-        daoSession.variableDao.a(settings, true);
+        daoSession.variableDao.insertOrReplaceInTx(settings, true);
     }
 
     /**
@@ -230,7 +233,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final CacheEntry getVariable(String key, String bucket) {
-        VariableRecord record = org.b.a.d.g.a(daoSession.variableDao).a(VariableDao.Properties.Key.a(key), VariableDao.Properties.Bucket.a(bucket)).a().c();
+        VariableRecord record = daoSession.variableDao.queryBuilder().where(VariableDao.Properties.Key.eq(key), VariableDao.Properties.Bucket.eq(bucket)).build().unique();
         return record != null ? new CacheEntry(record.value, bucket, key) : null;
     }
 
@@ -239,15 +242,15 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final HashMap<String, String> getVariables(String bucket) {
-        org.b.a.d.g<VariableRecord> qb = org.b.a.d.g.a(daoSession.variableDao);
+        QueryBuilder<VariableRecord> qb = daoSession.variableDao.queryBuilder();
         if (bucket != null) {
-            qb.a(VariableDao.Properties.Bucket.a(bucket));
+            qb.where(VariableDao.Properties.Bucket.eq(bucket));
         }
-        List<VariableRecord> variables = qb.a().b();
+        List<VariableRecord> variables = qb.build().list();
 
         HashMap<String, String> result = new HashMap<String, String>();
         for (VariableRecord storageVariable : variables) {
-            result.put(storageVariable.key, storageVariable.value);
+            result.put(storageVariable.name, storageVariable.value);
         }
         return result;
     }
@@ -258,8 +261,8 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     @Override
     public final String getStringResource(String key, String languageCode) {
         String valueStr = null;
-        if (!ControllerRegistry.pageController.isCacheDisabled()) {
-            StringResourceRecord str = org.b.a.d.g.a(daoSession.stringResourceDao).a(StringResourceDao.Properties.Key.a(key), StringResourceDao.Properties.LanguageCode.a(languageCode)).a().c();
+        if (!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+            StringResourceRecord str = daoSession.stringResourceDao.queryBuilder().where(StringResourceDao.Properties.Key.eq(key), StringResourceDao.Properties.LanguageCode.eq(languageCode)).build().unique();
             if (str != null) {
                 valueStr = str.value;
             }
@@ -274,12 +277,12 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final void removePageEntry(String bucket) {
         PageDao pageDao = daoSession.pageDao;
 
-        PageRecord record = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Id.a(bucket)).a().c();
+        PageRecord record = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(bucket)).build().unique();
         if (record != null) {
             List<PageRecord> res = new ArrayList<PageRecord>();
             res.add(record);
             deleteCachedFiles(res);
-            pageDao.b(record);
+            pageDao.delete(record);
         }
     }
 
@@ -290,9 +293,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final void removeWebStorageEntry(String key) {
         WebStorageDao webStorageDao = this.daoSession.webStorageDao;
 
-        WebStorageRecord record = org.b.a.d.g.a(webStorageDao).a(WebStorageDao.Properties.Key.a(key)).a().c();
+        WebStorageRecord record = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.eq(key)).build().unique();
         if (record != null) {
-            webStorageDao.b(record);
+            webStorageDao.delete(record);
         }
     }
 
@@ -303,8 +306,8 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final void removeVariable(String key) {
         VariableDao variableDao = daoSession.variableDao;
 
-        List<VariableRecord> logs = org.b.a.d.g.a(variableDao).a(VariableDao.Properties.Key.a(key)).a().b();
-        variableDao.a(logs);
+        List<VariableRecord> logs = variableDao.queryBuilder().where(VariableDao.Properties.Key.eq(key)).build().list();
+        variableDao.deleteInTx(logs);
     }
 
     /**
@@ -313,7 +316,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     @Override
     public final void clearCache(boolean removeStrings) {
         if (!shadowMode) {
-            daoSession.a(new CacheClearTask(this, removeStrings));
+            daoSession.runInTx(new CacheClearTask(this, removeStrings));
         } else {
             LocalLogger.warning(this.logTag, "ignore clear cache. shadowMode is active.");
         }
@@ -331,37 +334,36 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
             ResourceDao resourceDao = daoSession.resourceDao;
 
             if (pages != null && pages.size() > 0) {
-                List<String> keys = prefixKeys(pages, "sg_page:");
                 List<String> dataKeys = prefixKeys(pages, "sg_data:");
-                List<PageRecord> removePages = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Id.a(keys)).a().b();
+                // pages are stored under their page ids (PageRequestManager)
+                List<PageRecord> removePages = pageDao.queryBuilder().where(PageDao.Properties.Id.in(pages)).build().list();
 
                 deleteCachedFiles(removePages);
-                pageDao.a(removePages);
+                pageDao.deleteInTx(removePages);
 
-                List dataResponses = org.b.a.d.g.a(dataResponseDao).a(DataResponseDao.Properties.Id.a(dataKeys)).a().b();
+                List dataResponses = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.Id.in(dataKeys)).build().list();
                 deleteCachedFiles(dataResponses);
-                dataResponseDao.a(dataResponses);
+                dataResponseDao.deleteInTx(dataResponses);
 
                 // remove all web storage entries for passed pages
-                List<WebStorageRecord> deleteWebStorageRecords = org.b.a.d.g.a(webStorageDao).a(WebStorageDao.Properties.Key.a(pages)).a().b();
-                webStorageDao.a(deleteWebStorageRecords);
+                List<WebStorageRecord> deleteWebStorageRecords = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.in(pages)).build().list();
+                webStorageDao.deleteInTx(deleteWebStorageRecords);
 
                 // remove resources associated with passed pages
-                List<ResourceRecord> deleteResourceRecords = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Id.a(pages)).a().b();
+                List<ResourceRecord> deleteResourceRecords = resourceDao.queryBuilder().where(ResourceDao.Properties.Id.in(pages)).build().list();
                 deleteCachedFiles(deleteResourceRecords);
-                resourceDao.a(deleteResourceRecords);
+                resourceDao.deleteInTx(deleteResourceRecords);
             }
 
             if (buckets != null && buckets.size() > 0) {
-                List<String> keys = prefixKeys(buckets, "sg_page:");
                 List<String> dataKeys = prefixKeys(buckets, "sg_data:");
-                List<PageRecord> removePages = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Bucket.a(keys)).a().b();
+                List<PageRecord> removePages = pageDao.queryBuilder().where(PageDao.Properties.Bucket.in(buckets)).build().list();
                 deleteCachedFiles(removePages);
-                pageDao.a(removePages);
+                pageDao.deleteInTx(removePages);
 
-                List dataResponses = org.b.a.d.g.a(dataResponseDao).a(DataResponseDao.Properties.Bucket.a(dataKeys)).a().b();
+                List dataResponses = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.Bucket.in(dataKeys)).build().list();
                 deleteCachedFiles(dataResponses);
-                dataResponseDao.a(dataResponses);
+                dataResponseDao.deleteInTx(dataResponses);
             }
         } else {
             LocalLogger.warning(this.logTag, "ignore clear cache. shadowMode is active.");
@@ -392,12 +394,12 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void removeExpiredEntries() {
-        daoSession.a(new ClearInvalidEntriesTask(this));
+        daoSession.runInTx(new ClearInvalidEntriesTask(this));
     }
 
     @Override
     public final void clearStringResources() {
-        daoSession.a(new ClearStringResourcesTask(this));
+        daoSession.runInTx(new ClearStringResourcesTask(this));
     }
 
 
@@ -410,15 +412,15 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
         ResourceDao resourceDao = this.daoSession.resourceDao;
         ResourceRecord resourceRecord;
         if (this.shadowMode) {
-            resourceRecord = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Id.a(key)).a().c();
+            resourceRecord = resourceDao.queryBuilder().where(ResourceDao.Properties.Id.eq(key)).build().unique();
             if (resourceRecord == null || (resourceRecord != null && resourceRecord.validUntil < System.currentTimeMillis())) {
-                ControllerRegistry.getCurrentActivity().cache.getPendingKeys().resourceKeys.add(key);
+                ControllerRegistry.getCurrentActivity().controllers.getMonitor().missingResourceUris.add(key);
             }
             result = resourceRecord;
         } else {
-            org.b.a.d.i nameCondition = ResourceDao.Properties.Id.a(key);
-            org.b.a.d.i invalidCondition = ResourceDao.Properties.ValidUntil.b(Long.valueOf(System.currentTimeMillis()));
-            resourceRecord = org.b.a.d.g.a(resourceDao).a(nameCondition, invalidCondition).a().c();
+            WhereCondition nameCondition = ResourceDao.Properties.Id.eq(key);
+            WhereCondition invalidCondition = ResourceDao.Properties.ValidUntil.gt(Long.valueOf(System.currentTimeMillis()));
+            resourceRecord = resourceDao.queryBuilder().where(nameCondition, invalidCondition).build().unique();
             result = resourceRecord;
         }
         return result;
@@ -432,45 +434,31 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
         PageDao pageDao = this.daoSession.pageDao;
         PageRecord pageRecord;
         if (this.shadowMode) {
-            pageRecord = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Id.a(bucket)).a().c();
+            pageRecord = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(bucket)).build().unique();
             if (pageRecord == null || (pageRecord != null && pageRecord.validUntil < System.currentTimeMillis())) {
                 // page is not in db or expired
-                ControllerRegistry.getCurrentActivity().cache.getPendingKeys().pageKeys.add(bucket);
+                ControllerRegistry.getCurrentActivity().controllers.getMonitor().missingPageIds.add(bucket);
             }
             result = pageRecord;
         } else {
-            org.b.a.d.i keyCondition = PageDao.Properties.Id.a(bucket);
-            org.b.a.d.i dateCondition = PageDao.Properties.ValidUntil.b(Long.valueOf(System.currentTimeMillis()));
-            pageRecord = org.b.a.d.g.a(pageDao).a(keyCondition, dateCondition).a().c();
+            WhereCondition keyCondition = PageDao.Properties.Id.eq(bucket);
+            WhereCondition dateCondition = PageDao.Properties.ValidUntil.gt(Long.valueOf(System.currentTimeMillis()));
+            pageRecord = pageDao.queryBuilder().where(keyCondition, dateCondition).build().unique();
             result = pageRecord;
         }
         return result;
     }
 
     static WebStorageRecord findWebStorage(String key) {
-        org.b.a.d.g qb = org.b.a.d.g.a(daoSession.webStorageDao);
-        org.b.a.d.i keyCriterium = WebStorageDao.Properties.Key.a(key);
-        org.b.a.d.i[] moreCriteria = new org.b.a.d.i[1];
-        org.b.a.d.i normalizedCriterium = WebStorageDao.Properties.ValidUntil.b(System.currentTimeMillis());
-        org.b.a.d.i nullifiedCriterium = WebStorageDao.Properties.ValidUntil.a(Integer.valueOf(0));
-        org.b.a.d.i[] items = new org.b.a.d.i[0];
+        QueryBuilder<WebStorageRecord> qb = daoSession.webStorageDao.queryBuilder();
+        WhereCondition keyCriterium = WebStorageDao.Properties.Key.eq(key);
+        WhereCondition normalizedCriterium = WebStorageDao.Properties.ValidUntil.gt(System.currentTimeMillis());
+        WhereCondition nullifiedCriterium = WebStorageDao.Properties.ValidUntil.eq(Integer.valueOf(0));
 
         // entries that are not yet expired or have a validity time of 0, joined with OR
-        org.b.a.d.h collector = qb.c;
-        StringBuilder builder = new StringBuilder("(");
-        List<Object> values = new ArrayList<Object>();
-        collector.a(builder, values, normalizedCriterium);
-        builder.append(" OR ");
-        collector.a(builder, values, nullifiedCriterium);
-        for (org.b.a.d.i item : items) {
-            builder.append(" OR ");
-            collector.a(builder, values, item);
-        }
-        StringBuilder condition = builder.append(')');
-        moreCriteria[0] = new org.b.a.d.l(condition.toString(), values.toArray());
-        qb.a(keyCriterium, moreCriteria);
+        qb.where(keyCriterium, qb.or(normalizedCriterium, nullifiedCriterium));
 
-        return (WebStorageRecord) qb.a().c();
+        return qb.build().unique();
     }
 
 }

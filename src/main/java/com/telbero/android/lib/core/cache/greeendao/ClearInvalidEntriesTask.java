@@ -9,7 +9,7 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.ResourceDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.ResourceRecord;
 import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorageDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorageRecord;
-import com.telbero.android.lib.util.AppConfig;
+import com.telbero.android.lib.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,45 +30,44 @@ final class ClearInvalidEntriesTask implements Runnable {
     public final void run() {
         // find all expired resource records
         final ResourceDao resourceDao = CacheManager.daoSession.resourceDao;
-        final List<ResourceRecord> res = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.ValidUntil.c(Long.valueOf(System.currentTimeMillis())), ResourceDao.Properties.Persistent.a(Boolean.valueOf(false))).a().b();
+        final List<ResourceRecord> res = resourceDao.queryBuilder().where(ResourceDao.Properties.ValidUntil.lt(Long.valueOf(System.currentTimeMillis())), ResourceDao.Properties.Persistent.eq(Boolean.valueOf(false))).build().list();
         CacheManager.deleteCachedFiles(res);
-        resourceDao.a(res);
+        resourceDao.deleteInTx(res);
 
         CommandLogger.logCommand("cleared invalid resource entries");
 
         // find all expired page records
         final PageDao pageDao = CacheManager.daoSession.pageDao;
-        final List<PageRecord> pres = org.b.a.d.g.a(pageDao).a(PageDao.Properties.ValidUntil.c(Long.valueOf(System.currentTimeMillis())), PageDao.Properties.Persistent.a(Boolean.valueOf(false))).a().b();
+        final List<PageRecord> pres = pageDao.queryBuilder().where(PageDao.Properties.ValidUntil.lt(Long.valueOf(System.currentTimeMillis())), PageDao.Properties.Persistent.eq(Boolean.valueOf(false))).build().list();
         CacheManager.deleteCachedFiles(pres);
-        pageDao.a(pres);
+        pageDao.deleteInTx(pres);
 
         CommandLogger.logCommand("cleared invalid page entries");
 
         final DataResponseDao dataResponseDao = CacheManager.daoSession.dataResponseDao;
-        final List dres = org.b.a.d.g.a(dataResponseDao).a(DataResponseDao.Properties.ValidUntil.c(Long.valueOf(System.currentTimeMillis()))).a().b();
+        final List dres = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.ValidUntil.lt(Long.valueOf(System.currentTimeMillis()))).build().list();
         CacheManager.deleteCachedFiles(dres);
-        dataResponseDao.a(dres);
+        dataResponseDao.deleteInTx(dres);
 
         CommandLogger.logCommand("cleared invalid data response entries");
 
 
         // log web storage entries for debugging
-        List<WebStorageRecord> apiRecords = org.b.a.d.g.a(CacheManager.daoSession.webStorageDao).a().b();
+        List<WebStorageRecord> apiRecords = CacheManager.daoSession.webStorageDao.queryBuilder().build().list();
         // format the web storage records for the debug output
         List<String> adaptedRecords = new ArrayList<String>();
         for (final WebStorageRecord record : apiRecords) {
-            adaptedRecords.add("cacheKey: " + record.key + " value: " + record.value);
+            adaptedRecords.add("cacheKey: " + record.cacheKey + " value: " + record.value);
         }
-        if (!AppConfig.isRelease) {
+        if (AppConfig.debug) {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put(CommandNames.webStorageEntries, adaptedRecords);
             com.a.a.a_2.a(CommandLogger.formatCommand(CommandNames.debugPrintWebStorageEntries, params));
         }
         // find all expired web storage records, skipping those with a valid time of 0
         final WebStorageDao webStorageDao = CacheManager.daoSession.webStorageDao;
-        Object[] range = {1, System.currentTimeMillis()};
-        final List<WebStorageRecord> apres = org.b.a.d.g.a(webStorageDao).a(new org.b.a.d.k(WebStorageDao.Properties.ValidUntil, " BETWEEN ? AND ?", range)).a().b();
-        webStorageDao.a(apres);
+        final List<WebStorageRecord> apres = webStorageDao.queryBuilder().where(WebStorageDao.Properties.ValidUntil.between(1, System.currentTimeMillis())).build().list();
+        webStorageDao.deleteInTx(apres);
 
         CommandLogger.logCommand("cleared invalid web storage entries");
     }

@@ -9,6 +9,6 @@ final class ClearStringResourcesTask implements Runnable {
 
     @Override
     public final void run() {
-        CacheManager.daoSession.stringResourceDao.d();
+        CacheManager.daoSession.stringResourceDao.deleteAll();
     }
 }

@@ -12,10 +12,15 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.StringResourceDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.VariableDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorageDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 /**
  * Registers the cache DAOs on the database and creates sessions for it.
  */
-public final class DaoMaster extends org.b.a.b_2 {
+public final class DaoMaster extends AbstractDaoMaster {
 
 
     private static String TAG = "SGDaoMaster";
@@ -23,7 +28,7 @@ public final class DaoMaster extends org.b.a.b_2 {
     /**
      * Creates the variable table and all other cache tables.
      */
-    public static void createAllTables(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         VariableDao.createTable(db, false);
         Log.w("SG", "db1");
         DaoMaster.createTables(db, false);
@@ -32,7 +37,7 @@ public final class DaoMaster extends org.b.a.b_2 {
     /**
      * Drops the cache tables, except the variable table.
      */
-    public static void dropTables(org.b.a.a.a_2 db, boolean ifExists) {
+    public static void dropTables(Database db, boolean ifExists) {
         ResourceDao.dropTable(db, true);
         PageDao.dropTable(db, true);
         DataResponseDao.dropTable(db, true);
@@ -42,7 +47,7 @@ public final class DaoMaster extends org.b.a.b_2 {
     }
 
     /** Creates the cache tables, except the variable table. */
-    public static void createTables(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTables(Database db, boolean ifNotExists) {
         ResourceDao.createTable(db, ifNotExists);
         PageDao.createTable(db, ifNotExists);
         DataResponseDao.createTable(db, ifNotExists);
@@ -55,27 +60,35 @@ public final class DaoMaster extends org.b.a.b_2 {
      * @param db database to register the cache DAOs on
      */
     public DaoMaster(SQLiteDatabase db) {
-        this(new org.b.a.a.d(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * @param db database to register the cache DAOs on
      */
-    private DaoMaster(org.b.a.a.a_2 db) {
+    private DaoMaster(Database db) {
         super(db, 13);
-        a(ResourceDao.class);
-        a(PageDao.class);
-        a(DataResponseDao.class);
-        a(WebStorageDao.class);
-        a(VariableDao.class);
-        a(StringResourceDao.class);
-        a(BootAppDao.class);
+        registerDaoClass(ResourceDao.class);
+        registerDaoClass(PageDao.class);
+        registerDaoClass(DataResponseDao.class);
+        registerDaoClass(WebStorageDao.class);
+        registerDaoClass(VariableDao.class);
+        registerDaoClass(StringResourceDao.class);
+        registerDaoClass(BootAppDao.class);
     }
 
     /**
      * @return a new session on this database.
      */
     public final DaoSession newSession() {
-        return new DaoSession(this.a, org.b.a.b.d.Session, this.c);
+        return newSession(IdentityScopeType.Session);
+    }
+
+    /**
+     * @return a new session on this database with the given identity scope.
+     */
+    @Override
+    public final DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(this.db, type, this.daoConfigMap);
     }
 }

@@ -37,6 +37,6 @@ final class ResourceWriter implements Runnable {
         p.bucket = entry.bucket;
         p.data = BlobCodec.pack(entry.data, p.data);
 
-        resourceDao.b(p);
+        resourceDao.insertOrReplace(p);
     }
 }

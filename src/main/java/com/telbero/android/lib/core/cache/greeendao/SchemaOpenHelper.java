@@ -4,13 +4,15 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import org.greenrobot.greendao.database.Database;
+
 public final class SchemaOpenHelper extends DatabaseHelper {
     public SchemaOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, null);
     }
 
     @Override
-    public final void a(org.b.a.a.a_2 db) {
+    public final void onCreate(Database db) {
         DaoMaster.createAllTables(db, false);
     }
 
@@ -19,7 +21,7 @@ public final class SchemaOpenHelper extends DatabaseHelper {
      * The variable table is kept.
      */
     @Override
-    public final void a(org.b.a.a.a_2 db, int oldVersion, int newVersion) {
+    public final void onUpgrade(Database db, int oldVersion, int newVersion) {
         Log.w("SG", "db2");
         new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion)
                 .append(" by dropping all tables");

@@ -110,7 +110,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final void putResourceEntry(String key, ResourceEntry resourceEntry) {
-    if (ControllerRegistry.pageController.isCachingDisabled()) {
+    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
       return;
     }
     if (key != null && resourceEntry != null) {
@@ -151,7 +151,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final ResourceEntry getResourceEntry(String id) {
-    if (ControllerRegistry.pageController.isCachingDisabled()) {
+    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
       return null;
     }
     ResourceEntry resourceEntry = null;
@@ -171,7 +171,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final void putPageEntry(String id, PageEntry setPageEntry) {
-    if (ControllerRegistry.pageController.isCachingDisabled()) {
+    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
       return;
     }
     if (id != null) {
@@ -214,7 +214,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final PageEntry getPageEntry(String id) {
-    if (ControllerRegistry.pageController.isCachingDisabled()) {
+    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
       return null;
     }
     PageEntry setPageEntry = null;
@@ -236,7 +236,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final void removePageEntry(String id) {
-    if (ControllerRegistry.pageController.isCachingDisabled()) {
+    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
       return;
     }
     new StringBuilder("removeSetPageEntry for key : ").append(id);

@@ -2,7 +2,7 @@ package com.telbero.android.lib.core.connection.queue;
 
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.core.net.connection.HttpConstants;
-import com.telbero.android.lib.core.net.connection.util.ByteEncoder;
+import com.telbero.android.lib.core.connection.http.codec.ByteEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

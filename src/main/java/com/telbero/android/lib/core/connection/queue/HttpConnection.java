@@ -1,9 +1,5 @@
 package com.telbero.android.lib.core.connection.queue;
 
-import b.aa;
-import b.q;
-import b.r;
-
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.logging.LocalLogger;
@@ -25,6 +21,9 @@ import java.util.Map;
 import java.util.Stack;
 
 import javax.net.ssl.SSLSocket;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 public final class HttpConnection implements HeaderCallback {
 
@@ -58,7 +57,7 @@ public final class HttpConnection implements HeaderCallback {
 
     final void connect() {
         try {
-            url = (url != null) ? url : AppConfig.connectionUrl;
+            url = (url != null) ? url : (AppConfig.apiServerUrl != null ? AppConfig.apiServerUrl : AppConfig.apiUrl);
             LocalLogger.verbose(tag, "Connect to -> " + url);
 
             URL httpUrl = new URL(url);
@@ -117,34 +116,34 @@ public final class HttpConnection implements HeaderCallback {
         final String host = this.host;
         final String url = this.url;
 
-        List<q> cookies = new ArrayList<>();
+        List<Cookie> cookies = new ArrayList<>();
         for (int i = 0; i < cookieHeaders.size(); i++) {
             final String cookieHeader = cookieHeaders.get(i);
             List<HttpCookie> parsed = HttpCookie.parse(cookieHeader);
             for (int j = 0; j < parsed.size(); j++) {
                 HttpCookie cookie = parsed.get(j);
-                final r builder = new r();
+                final Cookie.Builder builder = new Cookie.Builder();
                 builder
-                        .a(cookie.getName())
-                        .b(cookie.getValue())
-                        .a(host, false)
-                        .a((System.currentTimeMillis() + cookie.getMaxAge()))
-                        .a(cookie.getName())
-                        .c(cookie.getPath())
-                        .a();
+                        .name(cookie.getName())
+                        .value(cookie.getValue())
+                        .domain(host)
+                        .expiresAt((System.currentTimeMillis() + cookie.getMaxAge() * 1000L))
+                        .name(cookie.getName())
+                        .path(cookie.getPath())
+                        .build();
                 if (cookie.getSecure()) {
-                    builder.f = true;
+                    builder.secure();
                 }
 
                 if (CookieUtil.isHttpOnly(cookie)) {
-                    builder.g = true;
+                    builder.httpOnly();
                 }
-                cookies.add(builder.a());
+                cookies.add(builder.build());
             }
         }
-        final aa httpUrl = aa.d(url);
+        final HttpUrl httpUrl = HttpUrl.parse(url);
 
-        ControllerRegistry.navigationController.httpController.cookieJar.saveFromResponse(httpUrl, cookies);
+        ControllerRegistry.navigationController.cookieJar.saveFromResponse(httpUrl, cookies);
         CookieUtil.syncCookies(url);
     }
 
@@ -206,6 +205,11 @@ public final class HttpConnection implements HeaderCallback {
             for (int i = pendingRedirects.size() - 1; i >= 0; i--) {
                 LocalLogger.verbose(tag, "Redirection. Push request to stack.: " + pendingRedirects.get(i).toString());
                 getRequestStack().push(pendingRedirects.get(i));
+            }
+            if (!getRequestStack().isEmpty()) {
+                synchronized (getRequestStack()) {
+                    getRequestStack().notifyAll();
+                }
             }
 
         } else {

@@ -94,7 +94,7 @@ public class RequestQueue implements ConnectionCallback {
 
 	@Override
 	public final void setClientSerial(int clientSerial) {
-        if (clientSerial == HttpConnection.X_TELBERO_API_CSERIAL) {
+        if (clientSerial == HttpConnection.handlerId) {
 			//we have established communication with the backend server, 
 			// lets cancel the ErrorDialogTimerTask to remove the error dialog 
 			resetErrorDialogTimerTask();
@@ -106,7 +106,7 @@ public class RequestQueue implements ConnectionCallback {
 			Throwable error) {
 		error.printStackTrace();
 
-		if (statusCode == HttpConnection.X_TELBERO_API_CSERIAL) {
+		if (statusCode == HttpConnection.handlerId) {
 			LocalLogger.error(logTag, "Error. set to null.");
 			resetConnection();
 		}
@@ -183,6 +183,9 @@ public class RequestQueue implements ConnectionCallback {
 		
 		if (!requestStack.empty()) {
 			this.clientSerial = requestStack.get(0).serial;
+			synchronized (requestStack) {
+				requestStack.notifyAll();
+			}
 		}
 	}
 

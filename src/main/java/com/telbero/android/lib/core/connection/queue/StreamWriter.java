@@ -1,8 +1,5 @@
 package com.telbero.android.lib.core.connection.queue;
 
-import b.aa;
-import b.q;
-
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.core.net.connection.HttpConstants;
@@ -13,6 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * I'm writing your stream baby.
@@ -38,8 +38,8 @@ public final class StreamWriter implements Runnable {
 		try {
 
 			// generate header
-			List<q> cookies = ControllerRegistry.navigationController.cookieJar
-					.loadForRequest(aa.d(connection.url));
+			List<Cookie> cookies = ControllerRegistry.navigationController.cookieJar
+					.loadForRequest(HttpUrl.parse(connection.url));
 
 			byte[] unencodedHeaders = ByteEncoder.encodeHeader(
 					connection.host, connection.path, connection.callback.getConnectionId(),

@@ -40,8 +40,11 @@ public final class ChunkedResponseStream extends InputStream {
 		try {
 			StringBuilder header = new StringBuilder();
 			while (!(ChunkHeaderParser.indexOfHeaderEnd(header.toString()) != -1)) {
-				char headerChar = (char) sourceStream.read();
-				header.append(headerChar);
+				int headerByte = sourceStream.read();
+				if (headerByte == -1) {
+					throw new IOException("Stream closed before the end of the header");
+				}
+				header.append((char) headerByte);
 			}
 			String headerString = header.toString();
 			HashMap<String, String> properties = ChunkHeaderParser

@@ -45,7 +45,7 @@ public final class JsonStreamReader {
 
 			try {
 				JSONObject jsonObject = new JSONObject(buffer.toString());
-				Type type = new MapTypeToken(this).b;
+				Type type = new MapTypeToken(this).getType();
 				Map<String, Object> response = new Gson()
 						.fromJson(jsonObject.toString(), type);
 				buffer = null;

@@ -7,9 +7,9 @@ import java.io.InputStream;
  * 
  */
 public final class StreamHolder {
-	public InputStream stream;
+	public InputStream inputStream;
 
 	public StreamHolder(ChunkedResponseStream inputStream) {
-		stream = inputStream;
+		this.inputStream = inputStream;
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.lib.config.AppConfig;
-import com.telbero.android.lib.interfaces.CloseViewListener;
+import com.telbero.android.lib.listener.CloseViewListener;
 
 import java.util.HashMap;
 
@@ -67,7 +67,7 @@ public class SGCommandsJson extends JSONObject implements CloseViewListener {
     public void setRequestVariables() {
     	try {
     		ControllerRegistry.getDialogController();
-    		HashMap<String, String> variables = ControllerRegistry.cacheStore.getAll("null");
+    		HashMap<String, String> variables = ControllerRegistry.cacheStore.getVariables("null");
     		put("vars", new JSONObject(new Gson().toJson(variables)));
     	} catch (JSONException e) {
     		e.printStackTrace();

@@ -12,7 +12,7 @@ import com.telbero.android.lib.config.DeviceInfo;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.store.CacheSaver;
 import com.telbero.android.lib.core.cache.CacheEntry;
-import com.telbero.android.lib.interfaces.CloseViewListener;
+import com.telbero.android.lib.listener.CloseViewListener;
 import com.telbero.android.lib.model.camera.Camera2Info;
 import com.telbero.android.lib.model.camera.LegacyCameraInfo;
 import com.telbero.android.lib.model.commands.SGServerCommand;
@@ -81,7 +81,7 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
         device deviceParameters = new device(Build.MODEL, screenParameters, osParameters,
                         SGActivityAbstract.getDeviceType(), carrier, Locale.getDefault()
                                         .getLanguage(), mCameraList, mAdvertisingId);
-        appStart appStartParameters = new appStart(mApiKey, AppConfig.isDevelopmentApp,
+        appStart appStartParameters = new appStart(mApiKey, AppConfig.debug,
                         mAppIdentifier, mAppVersion, mCodeBase, bootAppIdentifier,
                         deviceParameters, getAutologinKey(), prepareSupportedIdentityServices(),
                         prepareSupportedAnalyticsServices());
@@ -104,7 +104,7 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
             LocalLogger.verbose(TAG,
                             "getSavedCameraInformation()/save camera information in database.");
             JSONArray jsonArray;
-            if (DeviceInfo.isApiAtLeast(21)) {
+            if (DeviceInfo.isApiLevelAtLeast(21)) {
                 jsonArray = Camera2Info.getCameraList();
             } else {
                 jsonArray = LegacyCameraInfo.getCameraList();
@@ -142,7 +142,7 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
 
     private List<String> prepareSupportedIdentityServices() {
         List<String> supportedServices = new ArrayList<String>();
-        if (AppConfig.isFacebookEnabled) {
+        if (AppConfig.facebookEnabled) {
             supportedServices.add("facebook");
         }
         return supportedServices;
@@ -150,7 +150,7 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
 
     private List<String> prepareSupportedAnalyticsServices() {
         List<String> supportedServices = new ArrayList<String>();
-        if (AppConfig.isFacebookEnabled) {
+        if (AppConfig.facebookEnabled) {
             supportedServices.add("facebook");
         }
         supportedServices.add("appsFlyer");

@@ -15,12 +15,12 @@ final class ContainerAnimationEndRunnable implements Runnable {
 
             if (this.listener.show) {
 
-                this.listener.container.getWebView().getEventCallHelper().fireShowEnd(true, false);
+                this.listener.container.getWebView().getEventCallHelper().fireViewDidAppear(true, false);
 
             } else {
                 this.listener.container.setVisibility(View.GONE);
 
-                this.listener.container.getWebView().getEventCallHelper().fireHideEnd(true, false);
+                this.listener.container.getWebView().getEventCallHelper().fireViewDidDisappear(true, false);
             }
         }
     }

@@ -21,9 +21,9 @@ final class ContainerAnimationListener implements Animation.AnimationListener {
         if (!this.container.activity.isFinishing() && this.container.getWebView() != null) {
 
             if (this.show) {
-                this.container.getWebView().getEventCallHelper().fireShowStart(true, false);
+                this.container.getWebView().getEventCallHelper().fireViewWillAppear(true, false);
             } else {
-                this.container.getWebView().getEventCallHelper().fireHideStart(true, false);
+                this.container.getWebView().getEventCallHelper().fireViewWillDisappear(true, false);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.telbero.android.lib.util.DeviceInfo;
+import com.telbero.android.lib.config.DeviceInfo;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
 public class SGFrameLayoutContainer extends FrameLayout {
@@ -34,7 +34,7 @@ public class SGFrameLayoutContainer extends FrameLayout {
         super(context, attrSet, defStyle);
         this.activity = ((SGActivityAbstract) context);
 
-        if (!isInEditMode() && DeviceInfo.shouldDisableOverScroll()) {
+        if (!isInEditMode() && DeviceInfo.isOverScrollSupported()) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
     }
@@ -47,7 +47,7 @@ public class SGFrameLayoutContainer extends FrameLayout {
         super(context, attrSet);
         this.activity = ((SGActivityAbstract) context);
 
-        if (!isInEditMode() && DeviceInfo.shouldDisableOverScroll()) {
+        if (!isInEditMode() && DeviceInfo.isOverScrollSupported()) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.telbero.android.lib.AnimationResources;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.controller.MenuBarHeightListener;
 
 /**
@@ -72,9 +72,9 @@ public class SGMenuBarContainer extends SGSimpleWebViewContainer {
             if (hideAnimation != null) {
 
                 if (hideAnimation.equalsIgnoreCase("fade")) {
-                    animationId = AnimationResources.sg_fade_out;
+                    animationId = R.anim.sg_fade_out;
                 } else if (hideAnimation.equalsIgnoreCase("slide")) {
-                    animationId = AnimationResources.sg_pull_down_out;
+                    animationId = R.anim.sg_pull_down_out;
                 }
             }
 
@@ -100,9 +100,9 @@ public class SGMenuBarContainer extends SGSimpleWebViewContainer {
             if (showAnimation != null) {
 
                 if (showAnimation.equalsIgnoreCase("fade")) {
-                    animationId = AnimationResources.sg_fade_in;
+                    animationId = R.anim.sg_fade_in;
                 } else if (showAnimation.equalsIgnoreCase("slide")) {
-                    animationId = AnimationResources.sg_push_up_in;
+                    animationId = R.anim.sg_push_up_in;
                 }
             }
 

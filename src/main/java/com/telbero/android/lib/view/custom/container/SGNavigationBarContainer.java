@@ -45,19 +45,19 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
     }
 
     public final void startShowNavigationBar() {
-        this.webView.getEventCallHelper().fireShowStart(true, false);
+        this.webView.getEventCallHelper().fireViewWillAppear(true, false);
     }
 
     public final void endShowNavigationBar() {
-        this.webView.getEventCallHelper().fireShowEnd(true, false);
+        this.webView.getEventCallHelper().fireViewDidAppear(true, false);
     }
 
     public final void startHideNavigationBar() {
-        this.webView.getEventCallHelper().fireHideStart(true, false);
+        this.webView.getEventCallHelper().fireViewWillDisappear(true, false);
     }
 
     public final void endHideNavigationBar() {
-        this.webView.getEventCallHelper().fireHideEnd(true, false);
+        this.webView.getEventCallHelper().fireViewDidDisappear(true, false);
     }
 
     public final void updateNavigationBar(final JSONArray items) {

@@ -13,15 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.DataIds;
-import com.telbero.android.lib.ResourceIds;
-import com.telbero.android.lib.ResourceLayouts;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.controller.callback.RefreshCallback;
 import com.telbero.android.lib.controller.callback.WebViewCallback;
 import com.telbero.android.lib.controller.utils.DisplayUtils;
 import com.telbero.android.lib.controller.webview.javascript.layout.WebViewHeightListener;
 import com.telbero.android.lib.listener.CloseViewListener;
-import com.telbero.android.lib.util.DeviceInfo;
+import com.telbero.android.lib.config.DeviceInfo;
 import com.telbero.android.lib.util.StringUtils;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -153,7 +151,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
             if (StringUtils.isInternalSource(this.source)) {
 
                 /* Load the internal file to the SGWebView. */
-                this.activity.controllers.contentLoader.loadInternalContent(this.webView, this.source, false);
+                this.activity.controllers.contentLoader.loadPage(this.webView, this.source, false);
 
             } else {
 
@@ -173,9 +171,9 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
             this.activity = (SGActivityAbstract) this.context;
         }
 
-        View.inflate(this.context, ResourceLayouts.sg_webview_container_simple, this);
+        View.inflate(this.context, R.layout.sg_webview_container_simple, this);
 
-        this.webView = (SGWebView) this.findViewById(ResourceIds.wvMain);
+        this.webView = (SGWebView) this.findViewById(R.id.wvMain);
 
         this.webView.setCloseViewListener(this);
 
@@ -186,7 +184,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
         // Navigation Bar
         if (this instanceof SGNavigationBarContainer) {
 
-            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewProvider.prepareWebView(this.webView,
+            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewProvider.setupWebView(this.webView,
                     "navigationBar", this.source);
 
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.scaleForDensity(50, densityDpi));
@@ -200,7 +198,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
         // Menu Bar
         else if (this instanceof SGMenuBarContainer) {
 
-            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewProvider.prepareWebView(this.webView,
+            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewProvider.setupWebView(this.webView,
                     "menuBar", this.source);
 
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.scaleForDensity(50, densityDpi));
@@ -216,10 +214,10 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
             this.setLayoutParams(params);
         }
 
-        this.loadingWrapper = (ViewGroup) this.findViewById(ResourceIds.rlLoadingWrapper);
-        this.loadingText = (TextView) this.findViewById(ResourceIds.tvLoadingText);
+        this.loadingWrapper = (ViewGroup) this.findViewById(R.id.rlLoadingWrapper);
+        this.loadingText = (TextView) this.findViewById(R.id.tvLoadingText);
         if (this.activity != null) {
-            this.loadingText.setText(ControllerRegistry.hostHandler.getString(DataIds.dataIsLoading));
+            this.loadingText.setText(ControllerRegistry.hostHandler.getString(R.string.dataIsLoading));
         }
 
         if (this.showLoadingIndicator) {
@@ -237,12 +235,10 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
 
         if (this.activity != null && !this.activity.isFinishing() && webViewToAttach == this.webView) {
             if (this instanceof SGNavigationBarContainer) {
-                this.webView.getJavascriptCallHelper().initBar();
+                this.webView.getJavascriptCallHelper().fetchHeight();
 
             } else if (this instanceof SGMenuBarContainer) {
-                this.webView.getJavascriptCallHelper().initBar();
-
-                this.webView.getJavascriptCallHelper().initMenuBar();
+                this.webView.getJavascriptCallHelper().fetchHeight();
 
             }
 
@@ -285,7 +281,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
 
     /** {@inheritDoc} */
     @Override
-    public final void close() {
+    public final void onRefresh() {
         this.setVisibilityAnimated(false, -1);
     }
 

@@ -12,17 +12,14 @@ import android.widget.RelativeLayout;
 
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.RawResources;
-import com.telbero.android.lib.ResourceIds;
-import com.telbero.android.lib.ResourceLayouts;
-import com.telbero.android.lib.StyleableResources;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.controller.callback.WebViewCallback;
 import com.telbero.android.lib.controller.utils.DisplayUtils;
 import com.telbero.android.lib.controller.utils.StreamUtils;
 import com.telbero.android.lib.core.cache.CacheEngine;
 import com.telbero.android.lib.core.cache.WebStorageEntry;
 import com.telbero.android.lib.listener.CloseViewListener;
-import com.telbero.android.lib.util.DeviceInfo;
+import com.telbero.android.lib.config.DeviceInfo;
 import com.telbero.android.lib.util.StringUtils;
 import com.telbero.android.lib.util.WebViewUtil;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -80,9 +77,9 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
         /*
         * Retrieve the image id.
         */
-        TypedArray imageArray = context.obtainStyledAttributes(attrSet, StyleableResources.SGSplashScreenContainer, defStyle, 0);
+        TypedArray imageArray = context.obtainStyledAttributes(attrSet, R.styleable.SGSplashScreenContainer, defStyle, 0);
         if (imageArray != null) {
-            this.splashImageId = imageArray.getResourceId(StyleableResources.SGSplashScreenContainer_nativeSplashScreenImageId, -1);
+            this.splashImageId = imageArray.getResourceId(R.styleable.SGSplashScreenContainer_nativeSplashScreenImageId, -1);
             imageArray.recycle();
         }
 
@@ -99,9 +96,9 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
         /*
         * Retrieve the image id.
         */
-        TypedArray imageArray = context.obtainStyledAttributes(attrSet, StyleableResources.SGSplashScreenContainer);
+        TypedArray imageArray = context.obtainStyledAttributes(attrSet, R.styleable.SGSplashScreenContainer);
         if (imageArray != null) {
-            this.splashImageId = imageArray.getResourceId(StyleableResources.SGSplashScreenContainer_nativeSplashScreenImageId, -1);
+            this.splashImageId = imageArray.getResourceId(R.styleable.SGSplashScreenContainer_nativeSplashScreenImageId, -1);
             imageArray.recycle();
         }
 
@@ -128,9 +125,9 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
                 this.activity = (SGActivityAbstract) this.context;
             }
 
-            View.inflate(this.context, ResourceLayouts.sg_splashscreen_container, this);
+            View.inflate(this.context, R.layout.sg_splashscreen_container, this);
 
-            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewProvider.createWebView("splashScreen", null);
+            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewManager.createWebView("splashScreen", null);
 
             this.addView(this.webView);
 
@@ -148,10 +145,10 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
             /*
              * Load the cached splash screen source, if there is one.
              */
-            WebStorageEntry cachedSplashScreenSource = this.cache.get("splashScreenSource", (String) null);
+            WebStorageEntry cachedSplashScreenSource = this.cache.getWebStorageEntry("splashScreenSource", (String) null);
             String splashScreenSource = (cachedSplashScreenSource != null ? cachedSplashScreenSource.value : null);
             if (splashScreenSource != null) {
-                this.activity.controllers.contentLoader.loadInternalContent(this.webView, splashScreenSource, false);
+                this.activity.controllers.contentLoader.loadPage(this.webView, splashScreenSource, false);
             } else {
 
                 /* Resize it by the screen height minus margin and status bar height. */
@@ -159,13 +156,13 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
                 int statusBar = DisplayUtils.pxToDp(this.statusBarHeight, this.screenDensity);
                 int pHeight = height - SGSplashScreenContainer.splashMargin - statusBar;
 
-                this.webView.getEventCallHelper().fireSetContentHeight(pHeight);
+                this.webView.getEventCallHelper().fireSplashScreenProgressOffset(pHeight);
 
                 this.webView.setBackgroundColor(Color.TRANSPARENT);
 
                 /* Load the default splash screen when there is no cached splash screen content available. */
                 String srcDefaultSplashScreen =
-                        StreamUtils.readStream(this.getResources().openRawResource(RawResources.defaultsplashscreen));
+                        StreamUtils.readStream(this.getResources().openRawResource(R.raw.defaultsplashscreen));
 
                 if (srcDefaultSplashScreen != null) {
                     this.webView.loadDataWithBaseURL("file:///android_res/raw/defaultsplashscreen.html", srcDefaultSplashScreen, "text/html",
@@ -176,7 +173,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
             }
 
             // Show the native splash screen image.
-            this.splashImage = (ImageView) this.findViewById(ResourceIds.ivSplashScreen);
+            this.splashImage = (ImageView) this.findViewById(R.id.ivSplashScreen);
             this.splashImage.setVisibility(View.VISIBLE);
 
             // Scale it via post() to get correct sizes, otherwise zero values from views are read.
@@ -198,12 +195,12 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
             this.attachListener();
 
             WebStorageEntry splashScreenSource = new WebStorageEntry(src, 0L);
-            this.cache.put("splashScreenSource", splashScreenSource);
+            this.cache.putWebStorageEntry("splashScreenSource", splashScreenSource);
 
             if (StringUtils.isInternalSource(src)) {
 
                 /* Load the internal file to the SGWebView. */
-                this.activity.controllers.contentLoader.loadInternalContent(this.webView, src, false);
+                this.activity.controllers.contentLoader.loadPage(this.webView, src, false);
 
             } else {
 
@@ -240,9 +237,30 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
                 this.webView.setVisibility(GONE);
                 this.webView.setVisibility(VISIBLE);
 
+            } else if (webViewToSet != this.webView) {
+
+                /* The first page is ready: the splash screen goes. */
+                this.hide();
             }
         }
 
+    }
+
+    /**
+     * Hides the splashScreen and tells its page that it has finished.
+     */
+    public final void hide() {
+
+        if (this.visible) {
+            this.visible = false;
+            this.webView.getEventCallHelper().fireSplashScreenDidFinish();
+            this.setVisibility(View.GONE);
+
+            if (this.getParent() != null) {
+                this.parentGroup = (ViewGroup) this.getParent();
+                this.parentGroup.removeView(this);
+            }
+        }
     }
 
     /**

@@ -8,9 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.DataIds;
-import com.telbero.android.lib.ResourceIds;
-import com.telbero.android.lib.ResourceLayouts;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.listener.CloseViewListener;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -76,11 +74,11 @@ public class SGWebViewContainer extends RelativeLayout implements CloseViewListe
      * Inflates the web view container layout.
      */
     private void init() {
-        View.inflate(this.getContext(), ResourceLayouts.sg_webview_container, this);
+        View.inflate(this.getContext(), R.layout.sg_webview_container, this);
 
-        this.loadingWrapper = (ViewGroup) this.findViewById(ResourceIds.rlLoadingWrapper);
-        this.loadingText = (TextView) this.findViewById(ResourceIds.tvLoadingText);
-        this.loadingText.setText(ControllerRegistry.hostHandler.getString(DataIds.dataIsLoading));
+        this.loadingWrapper = (ViewGroup) this.findViewById(R.id.rlLoadingWrapper);
+        this.loadingText = (TextView) this.findViewById(R.id.tvLoadingText);
+        this.loadingText.setText(ControllerRegistry.hostHandler.getString(R.string.dataIsLoading));
     }
 
 }

@@ -59,7 +59,7 @@ final class SplashScreenLayoutRunnable implements Runnable {
             scaleFactor = containerMaxHeight / (float) bitmapHeight;
 
         } else {
-            scaleFactor = bitmapHeight / (float) containerMaxHeight;
+            scaleFactor = containerMaxHeight / (float) bitmapHeight;
         }
 
         int newBitmapHeight = Math.round(bitmapHeight * scaleFactor);

@@ -9,8 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.telbero.android.lib.ResourceIds;
-import com.telbero.android.lib.ResourceLayouts;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.view.custom.container.SGNavigationBarContainer;
 
@@ -51,11 +50,11 @@ public class SGNavigationStackView extends RelativeLayout {
      */
     private void initView(Context context) {
         this.context = context;
-        containerView = View.inflate(this.context, ResourceLayouts.sg_navigation_stack_view_container, this);
+        containerView = View.inflate(this.context, R.layout.sg_navigation_stack_view_container, this);
         // get navigation bar container
-        navigationBarContainer = (SGNavigationBarContainer) containerView.findViewById(ResourceIds.navigaton_bar_container);
+        navigationBarContainer = (SGNavigationBarContainer) containerView.findViewById(R.id.navigaton_bar_container);
         // get main view container
-        mainViewContainer = (FrameLayout) containerView.findViewById(ResourceIds.main_view_container);
+        mainViewContainer = (FrameLayout) containerView.findViewById(R.id.main_view_container);
     }
 
     public SGNavigationBarContainer getNavigationBarContainer() {

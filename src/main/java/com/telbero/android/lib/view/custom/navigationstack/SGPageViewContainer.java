@@ -13,19 +13,16 @@ import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.AnimationResources;
-import com.telbero.android.lib.ResourceArrays;
-import com.telbero.android.lib.ResourceIds;
-import com.telbero.android.lib.ResourceLayouts;
+import com.telbero.android.lib.R;
 import com.telbero.android.lib.controller.utils.DisplayUtils;
 import com.telbero.android.lib.controller.layout.ContainerLayoutInfo;
 import com.telbero.android.lib.controller.callback.ViewStateCallback;
 import com.telbero.android.lib.controller.callback.WebViewCallback;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.webview.PageLoader;
-import com.telbero.android.lib.utils.DeviceInfo;
-import com.telbero.android.lib.utils.PreviewJsonBuilder;
-import com.telbero.android.lib.utils.StringUtils;
+import com.telbero.android.lib.config.DeviceInfo;
+import com.telbero.android.lib.util.PreviewJsonBuilder;
+import com.telbero.android.lib.util.StringUtils;
 import com.telbero.android.lib.view.custom.SGWebView;
 import com.telbero.android.lib.view.custom.container.SGSwipeToRefreshContainer;
 
@@ -66,18 +63,18 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
         // set target context
         this.context = context;
         // set content view
-        contentView = inflate(this.context, ResourceLayouts.sg_page_view_container, this);
+        contentView = inflate(this.context, R.layout.sg_page_view_container, this);
         // get refresh view container
-        refreshContainer = (SGSwipeToRefreshContainer) contentView.findViewById(ResourceIds.swipeToRefreshContainer);
+        refreshContainer = (SGSwipeToRefreshContainer) contentView.findViewById(R.id.swipeToRefreshContainer);
         // set refresh color
-        refreshContainer.setColorSchemeColors(this.context.getResources().getIntArray(ResourceArrays.swipeRefreshColors));
+        refreshContainer.setColorSchemeColors(this.context.getResources().getIntArray(R.array.swipeRefreshColors));
         // set smaller view
         refreshContainer.setSize(SwipeRefreshLayout.DEFAULT);
         // set refresh listen-er
         refreshContainer.setClipChildren(false);
         refreshContainer.setOnRefreshListener(refreshListener);
         // set main web view
-        webView = (SGMainWebView) findViewById(ResourceIds.wvPage);
+        webView = (SGMainWebView) findViewById(R.id.wvPage);
         // enable JS events
         webView.requestFocus(View.FOCUS_DOWN);
     }
@@ -85,7 +82,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
     @Override
     public final void openPage() {
         // prepare main web view for page
-        ControllerRegistry.getCurrentActivity().controllers.webViewController.prepare(webView, "content", pageSource);
+        ControllerRegistry.getCurrentActivity().controllers.webViewController.setupWebView(webView, "content", pageSource);
         // set navigation tab target id
         webView.setNavigationStackTarget(navigationStack.getTargetId());
         // zoom controls only when emulating a browser
@@ -105,13 +102,13 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
         LocalLogger.verboseRemote(logTag, "openPage src: '" + pageSource + "' emulateBrowser: '" + this.emulateBrowser + "'", true);
         PageLoader pageLoader = ControllerRegistry.getCurrentActivity().controllers.pageLoader;
         if (pageSource != null) {
-            if (StringUtils.isLocalSource(pageSource)) {
-                pageLoader.loadLocalPage(webView, pageSource, false);
+            if (StringUtils.isInternalSource(pageSource)) {
+                pageLoader.loadPage(webView, pageSource, false);
             } else {
                 webView.loadUrl(pageSource);
             }
         } else {
-            LocalLogger.warning(pageLoader.logTag, "Given pageSource is null. Loading blank page.");
+            LocalLogger.warning(pageLoader.tag, "Given pageSource is null. Loading blank page.");
             webView.loadUrl("about:blank");
         }
         // in browser mode run the onload handling right away
@@ -123,10 +120,10 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
             if (previewSource != null) {
                 previewSource = StringUtils.normalizeSource(previewSource);
                 // get web view from queue
-                previewWebView = ControllerRegistry.getCurrentActivity().controllers.previewWebViewPool.get(previewSource);
+                previewWebView = ControllerRegistry.getCurrentActivity().controllers.previewWebViewPool.getOrCreatePreview(previewSource);
                 if (previewWebView != null) {
                     // fire appearing event for preview web view
-                    previewWebView.getEventCallHelper().firePreviewAppearing(PreviewJsonBuilder.build(previewParams, webView.getCached()));
+                    previewWebView.getEventCallHelper().fireUpdateTemplateContent(PreviewJsonBuilder.build(previewParams, webView.getCached()));
                     // add preview view to container
                     if (previewWebView.getParent() != null) {
                         ((ViewGroup) previewWebView.getParent()).removeView(previewWebView);
@@ -240,14 +237,14 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
                     setCanvasPaddingForRefreshLayout(top);
                 }
                 // execute JS to set margins
-                applyTo.getEventCallHelper().setMargins(left, top, right, bottom);
+                applyTo.getEventCallHelper().firePageInsetsChanged(left, top, right, bottom);
             }
             // NO lib defined?
             else {
                 // classic way to set margins by edit layout params right away
                 FrameLayout.LayoutParams mwvParams = (FrameLayout.LayoutParams) refreshContainer.getLayoutParams();
                 if (mwvParams != null) {
-                    mwvParams.topMargin = DisplayUtils.scaleForDensity(top, DeviceInfo.getDensity());
+                    mwvParams.topMargin = DisplayUtils.scaleForDensity(top, DeviceInfo.getDensityDpi());
                     refreshContainer.setLayoutParams(mwvParams);
                 }
             }
@@ -263,7 +260,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
      * @param heightPx the height to apply
      */
     private void setCanvasPaddingForRefreshLayout(int heightPx) {
-        int heightDp = DisplayUtils.scaleForDensity(heightPx, DeviceInfo.getDensity());
+        int heightDp = DisplayUtils.scaleForDensity(heightPx, DeviceInfo.getDensityDpi());
         // set negative padding to get rid of top area
         webView.setCanvasHeight(heightDp * -1);
         // set padding to second refresh view
@@ -290,7 +287,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
                         Activity ctx = ControllerRegistry.getCurrentActivity();
                         if (ctx != null && !ctx.isFinishing()) {
                             // fade out preview view
-                            Animation fadeRL = AnimationUtils.loadAnimation(ctx, AnimationResources.sg_fade_out);
+                            Animation fadeRL = AnimationUtils.loadAnimation(ctx, R.anim.sg_fade_out);
                             fadeRL.setAnimationListener(new PreviewFadeOutListener(this));
                             previewWebView.startAnimation(fadeRL);
                         }
@@ -355,7 +352,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
     public final void setTitle(String url) {
         // hide loader
         if (webView != null) {
-            webView.getJavascriptCallHelper().hideLoader();
+            webView.getJavascriptCallHelper().fetchPullToRefreshFlag();
         }
         if (url != null) {
             // log method call

@@ -28,7 +28,7 @@ public final class CommandLogger {
         params.put(CommandNames.nonUserInteractionViewChange, nonUserInteraction);
         params.put(CommandNames.fromWebView, webViewId);
 
-        MessageBus.send(formatCommand(CommandNames.replacePage, params));
+        MessageBus.post(formatCommand(CommandNames.replacePage, params));
     }
 
     public static void logSetPage(String pageId, String baseUrl, Double maxAge, boolean useCache, String webViewId) {
@@ -43,7 +43,7 @@ public final class CommandLogger {
         params.put(CommandNames.cacheOnly, false);
         params.put(CommandNames.fromWebView, webViewId);
 
-        MessageBus.send(formatCommand(CommandNames.setPage, params));
+        MessageBus.post(formatCommand(CommandNames.setPage, params));
     }
 
     public static void logOpenScanner(String backgroundImageSrc, Map<String, Object> allowedModesMap, String webViewId) {
@@ -56,7 +56,7 @@ public final class CommandLogger {
         params.put(CommandNames.modes, allowedModesMap);
         params.put(CommandNames.fromWebView, webViewId);
 
-        MessageBus.send(formatCommand(CommandNames.openScanner, params));
+        MessageBus.post(formatCommand(CommandNames.openScanner, params));
     }
 
     public static void logCommand(String command) {
@@ -64,7 +64,7 @@ public final class CommandLogger {
             return;
         }
 
-        MessageBus.send(formatCommand(command, new HashMap()));
+        MessageBus.post(formatCommand(command, new HashMap()));
     }
 
 }

@@ -59,13 +59,13 @@ public final class DaoSession extends AbstractDaoSession {
         stringResourceDao = new StringResourceDao(stringResourceDaoConfig, this);
         bootAppDao = new BootAppDao(bootAppDaoConfig, this);
 
-        registerDao(Resource.class, resourceDao);
-        registerDao(Page.class, pageDao);
+        registerDao(ResourceRecord.class, resourceDao);
+        registerDao(PageRecord.class, pageDao);
         registerDao(DataResponse.class, dataResponseDao);
-        registerDao(WebStorage.class, webStorageDao);
-        registerDao(Variable.class, variableDao);
-        registerDao(StringResource.class, stringResourceDao);
-        registerDao(BootApp.class, bootAppDao);
+        registerDao(WebStorageRecord.class, webStorageDao);
+        registerDao(VariableRecord.class, variableDao);
+        registerDao(StringResourceRecord.class, stringResourceDao);
+        registerDao(BootAppRecord.class, bootAppDao);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.telbero.android.lib.core.cache.greeendao.gendao;
 
-public class DataResponse implements Keyed
+public class DataResponse implements DaoEntity
 {
     String url;
     String data;
@@ -9,6 +9,8 @@ public class DataResponse implements Keyed
     String etag;
     Integer status;
     long timestamp;
+    String bucket;
+    long validUntil;
 
     public DataResponse() {
     }
@@ -25,7 +27,7 @@ public class DataResponse implements Keyed
     }
 
     @Override
-    public final String getKey() {
+    public final String getFileName() {
         return key;
     }
 

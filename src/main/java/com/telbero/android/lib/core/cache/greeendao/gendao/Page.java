@@ -1,6 +1,6 @@
 package com.telbero.android.lib.core.cache.greeendao.gendao;
 
-public class Page implements Keyed {
+public class Page implements DaoEntity {
     public String key;
     public String name;
     public String title;
@@ -20,7 +20,7 @@ public class Page implements Keyed {
     }
 
     @Override
-    public final String getKey()
+    public final String getFileName()
     {
         return this.key;
     }

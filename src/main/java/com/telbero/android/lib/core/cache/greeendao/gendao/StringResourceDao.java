@@ -12,19 +12,19 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "STRING_RESOURCE".
  */
-public class StringResourceDao extends AbstractDao<StringResource, Long> {
+public class StringResourceDao extends AbstractDao<StringResourceRecord, Long> {
 
     public static final String TABLENAME = "STRING_RESOURCE";
 
     /**
-     * Properties of entity StringResource.<br/>
+     * Properties of entity StringResourceRecord.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property value = new Property(1, String.class, "value", false, "VALUE");
-        public final static Property stringId = new Property(2, String.class, "stringId", false, "STRING_ID");
-        public final static Property localization = new Property(3, String.class, "localization", false, "LOCALIZATION");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
+        public final static Property Key = new Property(2, String.class, "stringId", false, "STRING_ID");
+        public final static Property LanguageCode = new Property(3, String.class, "localization", false, "LOCALIZATION");
     }
 
 
@@ -53,7 +53,7 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, StringResource entity) {
+    protected void bindValues(SQLiteStatement stmt, StringResourceRecord entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -67,7 +67,7 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(DatabaseStatement stmt, StringResource entity) {
+    protected void bindValues(DatabaseStatement stmt, StringResourceRecord entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -81,14 +81,14 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long getKey(StringResource entity) {
+    public Long getKey(StringResourceRecord entity) {
         return entity != null ? entity.id : null;
     }
 
     /** @inheritdoc */
     @Override
-    public StringResource readEntity(Cursor cursor, int offset) {
-        StringResource entity = new StringResource(
+    public StringResourceRecord readEntity(Cursor cursor, int offset) {
+        StringResourceRecord entity = new StringResourceRecord(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getString(offset + 1), // value
                 cursor.getString(offset + 2), // stringId
@@ -99,7 +99,16 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
 
     /** @inheritdoc */
     @Override
-    protected Long updateKeyAfterInsert(StringResource entity, long rowId) {
+    public void readEntity(Cursor cursor, StringResourceRecord entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.value = cursor.getString(offset + 1);
+        entity.stringId = cursor.getString(offset + 2);
+        entity.localization = cursor.getString(offset + 3);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(StringResourceRecord entity, long rowId) {
         entity.id = rowId;
         return rowId;
     }
@@ -108,5 +117,17 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(StringResourceRecord entity) {
+        return entity.id != null;
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -12,19 +12,19 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "VARIABLE".
  */
-public class VariableDao extends AbstractDao<Variable, Long> {
+public class VariableDao extends AbstractDao<VariableRecord, Long> {
 
     public static final String TABLENAME = "VARIABLE";
 
     /**
-     * Properties of entity Variable.<br/>
+     * Properties of entity VariableRecord.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property value = new Property(1, String.class, "value", false, "VALUE");
-        public final static Property name = new Property(2, String.class, "name", false, "NAME");
-        public final static Property context = new Property(3, String.class, "context", false, "CONTEXT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
+        public final static Property Key = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Bucket = new Property(3, String.class, "context", false, "CONTEXT");
     }
 
 
@@ -47,7 +47,7 @@ public class VariableDao extends AbstractDao<Variable, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, Variable entity) {
+    protected void bindValues(SQLiteStatement stmt, VariableRecord entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -61,7 +61,7 @@ public class VariableDao extends AbstractDao<Variable, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(DatabaseStatement stmt, Variable entity) {
+    protected void bindValues(DatabaseStatement stmt, VariableRecord entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -75,14 +75,14 @@ public class VariableDao extends AbstractDao<Variable, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long getKey(Variable entity) {
+    public Long getKey(VariableRecord entity) {
         return entity != null ? entity.id : null;
     }
 
     /** @inheritdoc */
     @Override
-    public Variable readEntity(Cursor cursor, int offset) {
-        Variable entity = new Variable(
+    public VariableRecord readEntity(Cursor cursor, int offset) {
+        VariableRecord entity = new VariableRecord(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getString(offset + 1), // value
                 cursor.getString(offset + 2), // name
@@ -93,7 +93,16 @@ public class VariableDao extends AbstractDao<Variable, Long> {
 
     /** @inheritdoc */
     @Override
-    protected Long updateKeyAfterInsert(Variable entity, long rowId) {
+    public void readEntity(Cursor cursor, VariableRecord entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.value = cursor.getString(offset + 1);
+        entity.name = cursor.getString(offset + 2);
+        entity.context = cursor.getString(offset + 3);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(VariableRecord entity, long rowId) {
         entity.id = rowId;
         return rowId;
     }
@@ -102,5 +111,17 @@ public class VariableDao extends AbstractDao<Variable, Long> {
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(VariableRecord entity) {
+        return entity.id != null;
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

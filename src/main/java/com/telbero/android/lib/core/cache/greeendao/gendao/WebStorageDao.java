@@ -12,19 +12,19 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "WEB_STORAGE".
  */
-public class WebStorageDao extends AbstractDao<WebStorage, String> {
+public class WebStorageDao extends AbstractDao<WebStorageRecord, String> {
 
     public static final String TABLENAME = "WEB_STORAGE";
 
     /**
-     * Properties of entity WebStorage.<br/>
+     * Properties of entity WebStorageRecord.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property cacheKey = new Property(0, String.class, "cacheKey", true, "CACHE_KEY");
-        public final static Property value = new Property(1, String.class, "value", false, "VALUE");
-        public final static Property created = new Property(2, long.class, "created", false, "CREATED");
-        public final static Property validUntil = new Property(3, long.class, "validUntil", false, "VALID_UNTIL");
+        public final static Property Key = new Property(0, String.class, "cacheKey", true, "CACHE_KEY");
+        public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
+        public final static Property Created = new Property(2, long.class, "created", false, "CREATED");
+        public final static Property ValidUntil = new Property(3, long.class, "validUntil", false, "VALID_UNTIL");
     }
 
 
@@ -50,7 +50,7 @@ public class WebStorageDao extends AbstractDao<WebStorage, String> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, WebStorage entity) {
+    protected void bindValues(SQLiteStatement stmt, WebStorageRecord entity) {
         stmt.clearBindings();
 
         String cacheKey = entity.cacheKey;
@@ -64,7 +64,7 @@ public class WebStorageDao extends AbstractDao<WebStorage, String> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(DatabaseStatement stmt, WebStorage entity) {
+    protected void bindValues(DatabaseStatement stmt, WebStorageRecord entity) {
         stmt.clearBindings();
 
         String cacheKey = entity.cacheKey;
@@ -78,14 +78,14 @@ public class WebStorageDao extends AbstractDao<WebStorage, String> {
 
     /** @inheritdoc */
     @Override
-    public String getKey(WebStorage entity) {
+    public String getKey(WebStorageRecord entity) {
         return entity != null ? entity.cacheKey : null;
     }
 
     /** @inheritdoc */
     @Override
-    public WebStorage readEntity(Cursor cursor, int offset) {
-        WebStorage entity = new WebStorage(
+    public WebStorageRecord readEntity(Cursor cursor, int offset) {
+        WebStorageRecord entity = new WebStorageRecord(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // cacheKey
                 cursor.getString(offset + 1), // value
                 cursor.getLong(offset + 2), // created
@@ -96,7 +96,16 @@ public class WebStorageDao extends AbstractDao<WebStorage, String> {
 
     /** @inheritdoc */
     @Override
-    protected String updateKeyAfterInsert(WebStorage entity, long rowId) {
+    public void readEntity(Cursor cursor, WebStorageRecord entity, int offset) {
+        entity.cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.value = cursor.getString(offset + 1);
+        entity.created = cursor.getLong(offset + 2);
+        entity.validUntil = cursor.getLong(offset + 3);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected String updateKeyAfterInsert(WebStorageRecord entity, long rowId) {
         return entity.cacheKey;
     }
 
@@ -104,6 +113,18 @@ public class WebStorageDao extends AbstractDao<WebStorage, String> {
     @Override
     public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(WebStorageRecord entity) {
+        return entity.cacheKey != null;
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

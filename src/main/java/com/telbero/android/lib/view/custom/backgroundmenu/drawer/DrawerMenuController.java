@@ -3,7 +3,7 @@ package com.telbero.android.lib.view.custom.backgroundmenu.drawer;
 import android.text.TextUtils;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.common.CloseViewListener;
+import com.telbero.android.lib.listener.CloseViewListener;
 import com.telbero.android.lib.common.GestureSetting;
 import com.telbero.android.lib.common.PresentationType;
 import com.telbero.android.lib.controller.callback.RefreshCallback;
@@ -92,7 +92,7 @@ public final class DrawerMenuController implements CloseViewListener, RefreshCal
         }
         webView.setWebViewBackgroundColorListener(presenter);
 
-        if (StringUtils.isInternalLink(link)) {
+        if (StringUtils.isInternalSource(link)) {
             ControllerRegistry.getCurrentActivity().controllers.pageLoader.loadPage(webView, link, false);
         } else {
             webView.loadUrl(link);

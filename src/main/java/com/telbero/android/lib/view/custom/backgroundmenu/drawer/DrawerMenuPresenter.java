@@ -3,7 +3,7 @@ package com.telbero.android.lib.view.custom.backgroundmenu.drawer;
 import android.graphics.Color;
 
 import com.telbero.android.app.ControllerRegistry;
-import com.telbero.android.lib.common.CloseViewListener;
+import com.telbero.android.lib.listener.CloseViewListener;
 import com.telbero.android.lib.common.PresentationType;
 import com.telbero.android.lib.controller.webview.WebViewManager;
 import com.telbero.android.lib.view.custom.backgroundmenu.mvp.BackgroundMenuPresenter;

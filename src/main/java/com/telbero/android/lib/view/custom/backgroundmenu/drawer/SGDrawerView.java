@@ -91,6 +91,18 @@ public class SGDrawerView extends FrameLayout implements BackgroundMenuView {
 
 
     /**
+     * Takes the drawer layout and the containers from the inflated layout.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        drawerLayout = (SGDrawerLayout) findViewById(R.id.background_menu_drawer_layout);
+        drawerContainer = (ViewGroup) findViewById(R.id.background_menu_drawer_container);
+        backgroundContainer = (ViewGroup) findViewById(R.id.background_menu_background_container);
+        contentContainer = (ViewGroup) findViewById(R.id.background_menu_content_container);
+    }
+
+    /**
      * @see com.telbero.android.lib.view.custom.backgroundmenu.mvp.BackgroundMenuView#setPresenter(com.telbero.android.lib.view.custom.backgroundmenu.mvp.BackgroundMenuPresenter)
      */
     @Override

@@ -1,6 +1,6 @@
 package com.telbero.android.lib.view.custom.backgroundmenu.mvp;
 
-import com.telbero.android.lib.common.CloseViewListener;
+import com.telbero.android.lib.listener.CloseViewListener;
 import com.telbero.android.lib.common.PresentationType;
 import com.telbero.android.lib.controller.webview.javascript.ColorListener;
 import com.telbero.android.lib.view.custom.backgroundmenu.drawer.SGDrawerWebView;

@@ -1,0 +1,286 @@
+package com.telbero.android.lib.controller.cmdhandler;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.ValueCallback;
+import android.webkit.WebStorage;
+
+import com.google.gson.Gson;
+import com.messaging.bus.MessageBus;
+import com.telbero.android.app.ControllerRegistry;
+import com.telbero.android.lib.controller.command.names.CommandNames;
+import com.telbero.android.lib.controller.command.names.log.CommandLogger;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Version 1.0, the base of all later versions: each SGCommandHandler10ClosureN is the parameter spec of one of its commands.
+ */
+public class SGCommandHandler_1_0 extends SGCommandHandler {
+
+    private String TAG = this.getClass().getSimpleName();
+
+    public Object popTab_spec(String function) {
+        return new SGCommandHandler10Closure7(this);
+    }
+
+    public void popTab(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Log.w(TAG, "There is no implementation for command 'popTab' in this version.");
+    }
+
+    public Object setNavigationBar_spec(String function) {
+        return new SGCommandHandler10Closure9(this);
+    }
+
+    public void setNavigationBar(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Object navigationBarParams = params.get("navigationBarParams");
+        if (sgWebView != null) {
+            sgWebView.setNavigationBarParams((String) params.get("title"), navigationBarParams instanceof Map ?
+                    new JSONObject((Map) navigationBarParams) : new JSONObject());
+        } else {
+            Log.w(TAG, "The command 'setNavigationBar' can only be called from a WebView.");
+        }
+    }
+
+    public Object popTabToRoot_spec(String function) {
+        return new SGCommandHandler10Closure10(this);
+    }
+
+    public void popTabToRoot(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Log.w(TAG, "There is no implementation for command 'popTabToRoot' in this version.");
+    }
+
+    public Object replacePage_spec(String function) {
+        return new SGCommandHandler10Closure16(this);
+    }
+
+    public void replacePage(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        String src = (String) params.get("src");
+        String title = (String) params.get("title");
+        String previewSrc = (String) params.get("previewSrc");
+        Map previewParams = (Map) params.get("previewParams");
+        if (sgWebView != null) {
+            CommandLogger.logReplacePage(src, title, previewSrc, false, sgWebView.getmSrc());
+            ControllerRegistry.getCurrentActivity().replacePage(sgWebView, src, title, previewSrc,
+                    previewParams != null ? new JSONObject(previewParams) : new JSONObject(), null, false);
+        } else {
+            Log.w(TAG, "The command 'replacePage' can only be called from a WebView.");
+        }
+    }
+
+    public Object openPage_spec(String function) {
+        return new SGCommandHandler10Closure17(this);
+    }
+
+    public void openPage(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Map previewParams = (Map) params.get("previewParams");
+        Map navigationBarParams = (Map) params.get("navigationBarParams");
+        ControllerRegistry.getCurrentActivity().openPage(sgWebView, (String) params.get("src"),
+                (String) params.get("targetTab"), (String) params.get("title"), (String) params.get("previewSrc"),
+                previewParams != null ? new JSONObject(previewParams) : new JSONObject(),
+                navigationBarParams != null ? new JSONObject(navigationBarParams) : new JSONObject(), false, false);
+    }
+
+    public Object openPageExtern_spec(String function) {
+        return new SGCommandHandler10Closure18(this);
+    }
+
+    public void openPageExtern(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) params.get("src")));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ControllerRegistry.getCurrentActivity().startActivity(intent);
+    }
+
+    public Object preloadView_spec(String function) {
+        return new SGCommandHandler10Closure19(this);
+    }
+
+    public void preloadView(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        ControllerRegistry.getCurrentActivity().controllers.previewWebViewPool.createPreview((String) params.get("src"));
+    }
+
+    public Object refreshPage_spec(String function) {
+        return new SGCommandHandler10Closure20(this);
+    }
+
+    public void refreshPage(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        if (sgWebView != null) {
+            sgWebView.refreshContent();
+        } else {
+            Log.w(TAG, "The command 'refreshPage' can only be called from a WebView.");
+        }
+    }
+
+    public Object closeView_spec(String function) {
+        return new SGCommandHandler10Closure21(this);
+    }
+
+    public void closeView(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        if (sgWebView != null && sgWebView.closeViewListener != null) {
+            sgWebView.closeViewListener.onRefresh();
+        } else {
+            Log.w(TAG, "The command 'closeView' has no view to close.");
+        }
+    }
+
+    public Object presentNotification_spec(String function) {
+        return new SGCommandHandler10Closure26(this);
+    }
+
+    public void presentNotification(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Log.w(TAG, "There is no implementation for command 'presentNotification' in this version.");
+    }
+
+    public Object showTab_spec(String function) {
+        return new SGCommandHandler10Closure28(this);
+    }
+
+    public void showTab(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        ControllerRegistry.getCurrentActivity().showTab((String) params.get("targetTab"), null, null);
+    }
+
+    public Object flushTab_spec(String function) {
+        return new SGCommandHandler10Closure29(this);
+    }
+
+    public void flushTab(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Log.w(TAG, "There is no implementation for command 'flushTab' in this version.");
+    }
+
+    public Object cleanTab_spec(String function) {
+        return new SGCommandHandler10Closure30(this);
+    }
+
+    public void cleanTab(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        ControllerRegistry.getCurrentActivity().tabController.cleanTab(sgWebView, (String) params.get("targetTab"));
+    }
+
+    public Object setBackgroundMenu_spec(String function) {
+        return new SGCommandHandler10Closure33(this);
+    }
+
+    public void setBackgroundMenu(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Log.w(TAG, "There is no implementation for command 'setBackgroundMenu' in this version.");
+    }
+
+    public Object setMenuBar_spec(String function) {
+        return new SGCommandHandler10Closure37(this);
+    }
+
+    public void setMenuBar(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Log.w(TAG, "There is no implementation for command 'setMenuBar' in this version.");
+    }
+
+    public Object setPage_spec(String function) {
+        return new SGCommandHandler10Closure45(this);
+    }
+
+    public void setPage(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        String pageId = (String) params.get("pageId");
+        String baseUrl = (String) params.get("baseUrl");
+        Number maxAge = (Number) params.get("maxAge");
+        CommandLogger.logSetPage(pageId, baseUrl, maxAge != null ? maxAge.doubleValue() : null, false,
+                sgWebView != null ? sgWebView.getmSrc() : null);
+        ControllerRegistry.getCurrentActivity().setPage(pageId, baseUrl, (String) params.get("content"), null,
+                maxAge != null ? Math.round(maxAge.doubleValue()) : 0, false);
+    }
+
+    public Object setSplashScreen_spec(String function) {
+        return new SGCommandHandler10Closure47(this);
+    }
+
+    public void setSplashScreen(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Log.w(TAG, "There is no implementation for command 'setSplashScreen' in this version.");
+    }
+
+    /**
+     * The server's answer to a page's data request: delivered to the page whose view waits for it.
+     */
+    public Object dataResponse_spec(String function) {
+        return new SGCommandHandler10Closure48(this);
+    }
+
+    public void dataResponse(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        String serial = (String) params.get("serial");
+        Number status = (Number) params.get("status");
+        if (serial != null) {
+            ControllerRegistry.getCurrentActivity().controllers.pageNotifier.deliverEvent(serial, status.intValue(),
+                    (String) params.get("body"), (String) params.get("pageId"));
+        } else {
+            Log.w(TAG, "The command 'dataResponse' has no serial to deliver to.");
+        }
+    }
+
+    public Object clearCache_spec(String function) {
+        return new SGCommandHandler10Closure51(this);
+    }
+
+    public void clearCache(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        String key = (String) params.get("key");
+        List<String> keys = null;
+        if (key != null) {
+            keys = new ArrayList<>();
+            keys.add(key);
+        }
+        CommandLogger.logCommand(CommandNames.clearCache);
+        ControllerRegistry.getCurrentActivity().clearCache(sgWebView, keys, null);
+    }
+
+    public Object DebugPrintWebStorageEntries_spec(String function) {
+        return new SGCommandHandler10Closure52(this);
+    }
+
+    public void DebugPrintWebStorageEntries(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        WebStorage.getInstance().getOrigins(new ValueCallback<Map>() {
+            @Override
+            public void onReceiveValue(Map origins) {
+                Map<String, Object> props = new HashMap<>();
+                props.put(CommandNames.webStorageEntries, origins != null ? new ArrayList<>(origins.keySet()) : null);
+                MessageBus.post(CommandLogger.formatCommand(CommandNames.debugPrintWebStorageEntries, props));
+            }
+        });
+    }
+
+    public Object stopMonitoringResources_spec(String function) {
+        return new SGCommandHandler10Closure53(this);
+    }
+
+    public void stopMonitoringResources(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        ControllerRegistry.getCurrentActivity().stopMonitoring(sgWebView, (List) params.get("onCompletion"), 0.0);
+    }
+
+    public Object startMonitoringResources_spec(String function) {
+        return new SGCommandHandler10Closure54(this);
+    }
+
+    public void startMonitoringResources(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        ControllerRegistry.getCurrentActivity().startMonitoring();
+    }
+
+    public Object openScanner_spec(String function) {
+        return new SGCommandHandler10Closure58(this);
+    }
+
+    public void openScanner(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        String src = (String) params.get("src");
+        Object eventParams = params.get("eventParams");
+        CommandLogger.logOpenScanner(src, null, sgWebView != null ? sgWebView.getmSrc() : null);
+        ControllerRegistry.getCurrentActivity().openScanner(src, eventParams != null ? new Gson().toJson(eventParams) : null,
+                (String) params.get("animation"), null);
+    }
+
+    public Object closeScanner_spec(String function) {
+        return new SGCommandHandler10Closure59(this);
+    }
+
+    public void closeScanner(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        ControllerRegistry.getCurrentActivity().closeScanner();
+    }
+}

@@ -1,0 +1,12 @@
+package io.card.payment;
+
+/**
+ * The project's listener of a CardScanner (its field e): it is told of each frame's detection and asked to focus when
+ * a frame is out of focus.
+ */
+public interface a_2 {
+
+    void onDetection(DetectionInfo info);
+
+    void triggerAutoFocus();
+}

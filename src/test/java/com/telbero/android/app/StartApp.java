@@ -1,0 +1,158 @@
+package com.telbero.android.app;
+
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.telbero.android.RecordingWebViewShadow;
+import com.telbero.android.lib.config.AppConfig;
+import com.telbero.android.lib.controller.webview.SGJavascriptInterface;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: runs the app in Robolectric the way a device starts it, and prints what its screen holds.
+ * Settings (system properties): start.server, the API server URL (a loopback address); start.seconds, how long the
+ * main looper runs; start.script, a file whose lines are command collections that the main page's script hands to
+ * its JavaScript bridge. Run only by the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebViewShadow.class)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.clear();
+        String server = System.getProperty("start.server");
+        if (server != null && !server.isEmpty()) {
+            AppConfig.apiServerUrl = server;
+        }
+        long seconds = Long.parseLong(System.getProperty("start.seconds", "5"));
+        SGActivity activity = Robolectric.buildActivity(SGActivity.class).setup().get();
+        runLooper(seconds);
+        String script = System.getProperty("start.script");
+        if (script != null && !script.isEmpty()) {
+            List<WebView> webViews = new ArrayList<>();
+            collectWebViews(activity.getWindow().getDecorView(), webViews);
+            WebView page = mainPage(webViews);
+            SGJavascriptInterface bridge = (SGJavascriptInterface) shadowOf(page).getJavascriptInterface("SGJavascriptBridge");
+            for (String line : Files.readAllLines(Paths.get(script))) {
+                if (!line.trim().isEmpty()) {
+                    bridge.dispatchCommandsStringForVersion(line, new JSONObject(line).getString("ver"));
+                    runLooper(1);
+                }
+            }
+            runLooper(seconds);
+        }
+        print(activity);
+    }
+
+    private static void runLooper(long seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The page a user sees: the last shown content web view, else the first web view. */
+    private static WebView mainPage(List<WebView> webViews) {
+        WebView page = webViews.get(0);
+        for (WebView webView : webViews) {
+            if (webView.isShown() && webView.getClass().getSimpleName().equals("SGMainWebView")) {
+                page = webView;
+            }
+        }
+        return page;
+    }
+
+    private static void collectWebViews(View view, List<WebView> out) {
+        if (view instanceof WebView) {
+            out.add((WebView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void print(SGActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== View tree");
+        printTree(root, "");
+        List<WebView> webViews = new ArrayList<>();
+        collectWebViews(root, webViews);
+        for (WebView webView : webViews) {
+            RecordingWebViewShadow shadow = Shadow.extract(webView);
+            System.out.println("== Web view " + describe(webView));
+            if (shadow.getLastLoadedUrl() != null) {
+                System.out.println("url: " + shadow.getLastLoadedUrl());
+            }
+            ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
+            if (data != null) {
+                System.out.println("data: base " + data.baseUrl + ": " + start(data.data));
+            }
+            for (String script : shadow.scripts) {
+                System.out.println("script: " + script);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            System.out.println("== Dialog: " + (message != null ? message.getText() : dialog.getClass().getName()));
+        }
+        System.out.println("== Log");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("log " + "VDIWEA".charAt(Math.max(0, Math.min(5, item.type - Log.VERBOSE))) + "/" + item.tag + ": " + item.msg);
+        }
+    }
+
+    private static String start(String text) {
+        return text == null ? "" : text.substring(0, Math.min(200, text.length())).replace('\n', ' ');
+    }
+
+    private static void printTree(View view, String indent) {
+        System.out.println(indent + describe(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTree(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String describe(View view) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                id = " #" + view.getId();
+            }
+        }
+        String visibility = view.getVisibility() == View.VISIBLE ? "visible" : view.getVisibility() == View.GONE ? "gone" : "invisible";
+        return view.getClass().getSimpleName() + id + " " + visibility + " " + view.getWidth() + "x" + view.getHeight();
+    }
+}

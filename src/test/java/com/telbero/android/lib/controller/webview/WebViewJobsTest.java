@@ -1,0 +1,231 @@
+package com.telbero.android.lib.controller.webview;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.webkit.WebViewClient;
+
+import com.google.gson.Gson;
+import com.telbero.android.RecordingWebViewShadow;
+import com.telbero.android.app.SGActivity;
+import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 7's jobs through the started app: the page bridge, loading pages, events into pages, broadcasts, life cycle.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebViewShadow.class)
+public class WebViewJobsTest {
+
+    private ActivityController<SGActivity> controller;
+    private SGActivity activity;
+
+    @Before
+    public void startApp() {
+        controller = Robolectric.buildActivity(SGActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    @Test
+    public void bridgeCallsAndLinksRunWithTheirWebViewAsSource() throws Exception {
+        SGWebView caller = page("content", "https://shop.example/cart");
+        SGWebView linked = page("content", "https://shop.example/list");
+        SGWebView bystander = page("content", "https://shop.example/other");
+
+        SGJavascriptInterface bridge = (SGJavascriptInterface) shadowOf(caller).getJavascriptInterface("SGJavascriptBridge");
+        bridge.dispatchCommandsStringForVersion("[{\"c\":\"refreshPage\",\"p\":{}}]", "1.0");
+        idle();
+        assertEquals("https://shop.example/cart", recorder(caller).getLastLoadedUrl());
+
+        String link = "sgcmd:" + URLEncoder.encode("{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"refreshPage\",\"p\":{}}]}", "utf-8");
+        assertTrue(client(linked).shouldOverrideUrlLoading(linked, link));
+        assertEquals("https://shop.example/list", recorder(linked).getLastLoadedUrl());
+        assertNull(recorder(bystander).getLastLoadedUrl());
+
+        assertTrue(client(caller).shouldOverrideUrlLoading(caller, "mailto:info@shop.example"));
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:info@shop.example", mail.getDataString());
+
+        assertTrue(client(caller).shouldOverrideUrlLoading(caller, "tel:+49301234"));
+        Intent beforeAnswer = shadowOf(activity).getNextStartedActivity();
+        assertTrue(beforeAnswer == null || !Intent.ACTION_CALL.equals(beforeAnswer.getAction()));
+        activity.onRequestPermissionsResult(3, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+49301234", call.getDataString());
+    }
+
+    @Test
+    public void pagesLoadFromTheCacheOrWhenTheServerSetsThem() {
+        SGWebView waiting = page("content", "sgapi:home");
+        activity.controllers.pageLoader.loadPage(waiting, "sgapi:home", false);
+        assertNull(recorder(waiting).getLastLoadDataWithBaseURL());
+
+        serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"setPage\",\"p\":{\"pageId\":\"home\","
+                + "\"baseUrl\":\"https://shop.example/home\",\"content\":\"<html>home</html>\",\"maxAge\":3600}}]}");
+        assertEquals("<html>home</html>", recorder(waiting).getLastLoadDataWithBaseURL().data);
+        assertEquals("https://shop.example/home", recorder(waiting).getLastLoadDataWithBaseURL().baseUrl);
+        assertFalse(waiting.getCached());
+
+        SGWebView later = page("content", "sgapi:home");
+        activity.controllers.pageLoader.loadPage(later, "sgapi:home", false);
+        assertEquals("<html>home</html>", recorder(later).getLastLoadDataWithBaseURL().data);
+        assertTrue(later.getCached());
+    }
+
+    @Test
+    public void eventsReachThePageOnceItsLibCheckAnswers() throws Exception {
+        SGWebView view = page("content", "sgapi:home");
+        SGWebView other = page("content", "sgapi:home");
+        activity.setPage("home", "https://shop.example/home", "<html>home</html>", null, 3600, false);
+        activity.controllers.pageLoader.loadPage(view, "sgapi:home", false);
+        view.getEventCallHelper().fireViewWillAppear(true, false);
+        view.getEventCallHelper().firePageInsetsChanged(0, 64, 0, 0);
+        idle();
+        assertTrue(events(view).isEmpty());
+
+        answerLibCheck(view, "\"https://shop.example/libshopgate.js\"");
+        List<String> events = events(view);
+        assertTrue(events.get(0), events.get(0).startsWith("SGEvent.__call(\"pageContext\",[{"));
+        assertTrue(events.get(0).contains("\"src\":\"sgapi:home\""));
+        assertTrue(events.get(1).indexOf("\"viewWillAppear\"") < events.get(1).indexOf("\"pageInsetsChanged\""));
+        assertTrue(events.get(1).contains("\"endPageProgress\""));
+
+        serverSends("{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"dataResponse\",\"p\":{\"serial\":\""
+                + view.getUniqueId() + ":17\",\"status\":200,\"body\":\"{}\"}}]}");
+        assertTrue(last(events(view)).startsWith("SGEvent.__call(\"dataResponse\",[\"17\",200,"));
+        assertTrue(events(other).isEmpty());
+    }
+
+    @Test
+    public void onlySubscribedPagesGetABroadcast() throws Exception {
+        SGWebView subscribed = readyPage("cart");
+        SGWebView notSubscribed = readyPage("list");
+        activity.controllers.eventController.registerView("openDeepLink", subscribed);
+
+        activity.controllers.eventBridge.broadcast("openDeepLink", new JSONArray().put("first"));
+        activity.controllers.eventBridge.broadcast("openDeepLink", new JSONArray().put("second"));
+
+        assertEquals(2, count(events(subscribed), "SGEvent.__call(\"openDeepLink\""));
+        assertEquals(0, count(events(notSubscribed), "openDeepLink"));
+        assertTrue(activity.controllers.eventDispatcher.hasListeners("openDeepLink"));
+        assertFalse(activity.controllers.eventDispatcher.hasListeners("openPushNotification"));
+    }
+
+    @Test
+    public void webViewsFollowTheActivityAndGoBackPastBlankEntries() {
+        SGWebView view = page("content", "https://shop.example/a");
+        controller.pause();
+        assertTrue(recorder(view).wasOnPauseCalled());
+        controller.resume();
+        assertTrue(recorder(view).wasOnResumeCalled());
+
+        recorder(view).pushEntryToHistory("https://shop.example/a");
+        recorder(view).pushEntryToHistory("https://shop.example/b");
+        recorder(view).pushEntryToHistory("about:blank");
+        assertTrue(view.canGoBack());
+        view.goBack();
+        assertEquals("https://shop.example/a", view.copyBackForwardList().getCurrentItem().getUrl());
+        assertFalse(view.canGoBack());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(recorder(view).wasDestroyCalled());
+        assertTrue(activity.controllers.webViewRegistry.webViews.isEmpty());
+    }
+
+    private SGWebView page(String type, String source) {
+        SGWebView view = activity.controllers.webViewManager.createWebView(type, source);
+        recorder(view).performSuccessfulPageLoadClientCallbacks();
+        return view;
+    }
+
+    /** a content page whose page is loaded and whose lib check has answered */
+    private SGWebView readyPage(String pageId) {
+        SGWebView view = page("content", "sgapi:" + pageId);
+        activity.setPage(pageId, "https://shop.example/" + pageId, "<html>" + pageId + "</html>", null, 3600, false);
+        activity.controllers.pageLoader.loadPage(view, "sgapi:" + pageId, false);
+        idle();
+        answerLibCheck(view, "\"https://shop.example/libshopgate.js\"");
+        return view;
+    }
+
+    private void answerLibCheck(SGWebView view, String answer) {
+        RecordingWebViewShadow recorder = recorder(view);
+        for (int i = recorder.scripts.size() - 1; i >= 0; i--) {
+            if (recorder.scripts.get(i).contains("libshopgate")) {
+                recorder.callbacks.get(i).onReceiveValue(answer);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("the page was never asked for its lib");
+    }
+
+    @SuppressWarnings("unchecked")
+    private void serverSends(String collection) {
+        SGCommandHandler.getInstance().performCommandsFromCommandCollection(new Gson().fromJson(collection, Map.class), null);
+        idle();
+    }
+
+    private static List<String> events(SGWebView view) {
+        List<String> events = new ArrayList<>();
+        for (String script : recorder(view).scripts) {
+            if (script.contains("SGEvent.__call")) {
+                events.add(script);
+            }
+        }
+        return events;
+    }
+
+    private static int count(List<String> scripts, String part) {
+        int count = 0;
+        for (String script : scripts) {
+            count += script.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        }
+        return count;
+    }
+
+    private static String last(List<String> list) {
+        return list.get(list.size() - 1);
+    }
+
+    private static RecordingWebViewShadow recorder(SGWebView view) {
+        return Shadow.extract(view);
+    }
+
+    private static WebViewClient client(SGWebView view) {
+        return shadowOf(view).getWebViewClient();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

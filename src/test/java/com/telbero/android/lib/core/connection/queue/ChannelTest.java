@@ -1,0 +1,196 @@
+package com.telbero.android.lib.core.connection.queue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import com.telbero.android.app.ControllerRegistry;
+import com.telbero.android.app.SGActivity;
+import com.telbero.android.lib.config.AppConfig;
+import com.telbero.android.lib.core.AppCore;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The server channel of the started app against the stand-in API server on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTest {
+
+    private static final String BOOT = "{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"bootApp\",\"p\":{\"identifier\":\"boot-7\",\"cmds\":[]}}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+    private ApiServer server;
+    private ApiServer redirectingServer;
+
+    @After
+    public void stopChannel() throws Exception {
+        RequestQueue queue = RequestQueue.getInstance();
+        queue.reset();
+        queue.shouldTryToReconnect = false;
+        if (queue.errorDialogTimerTask != null) {
+            queue.errorDialogTimerTask.cancel();
+        }
+        Field instance = RequestQueue.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppCore.getInstance().running = false;
+        for (ApiServer running : new ApiServer[]{server, redirectingServer}) {
+            if (running != null) {
+                running.close();
+            }
+        }
+    }
+
+    @Test
+    public void bootHandshakeSendsAppStartAndRunsTheReply() throws Exception {
+        server = startServer(0, false, "appStart.json", BOOT);
+        startApp(server.getUrl());
+
+        waitFor(this::booted);
+        String appStart = line("appStart ");
+        assertTrue(appStart, appStart.contains("\"appIdentifier\":\"" + AppConfig.appIdentifier + "\""));
+        assertTrue(appStart, appStart.contains("\"appVersion\":\"" + AppConfig.versionName + "\""));
+        assertTrue(appStart, appStart.contains("\"codebase\":\"" + AppConfig.codeBase + "\""));
+        assertTrue(appStart, appStart.contains("\"os\":{\"apiLevel\":\"35\""));
+        assertTrue(appStart, appStart.contains("vars={"));
+    }
+
+    @Test
+    public void pageTheAppLacksIsRequestedAndArrives() throws Exception {
+        server = startServer(0, false, "appStart.json",
+                "{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"bootApp\",\"p\":{\"identifier\":\"boot-7\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:start\"}}]}}]}",
+                "pages/start.html", "<p>start page</p>",
+                "pages/start.json", "{\"maxAge\":3600}");
+        startApp(server.getUrl());
+
+        waitFor(() -> log().contains("getPage {\"pageId\":\"start\""));
+        waitFor(() -> ControllerRegistry.cacheStore.getPageEntry("start") != null);
+        assertEquals("<p>start page</p>", ControllerRegistry.cacheStore.getPageEntry("start").content);
+    }
+
+    @Test
+    public void closedConnectionIsReopenedAndTheUnansweredCommandSentAgain() throws Exception {
+        server = startServer(0, true, "appStart.json", BOOT);
+        startApp(server.getUrl());
+
+        waitFor(this::booted);
+        String dropped = line("dropping the connection without answering");
+        assertTrue(dropped, dropped.contains("\"c\":\"appStart\""));
+        assertTrue(log(), log().indexOf(dropped) < log().indexOf("\nappStart "));
+    }
+
+    @Test
+    public void redirectIsFollowedAndTheCommandSentThere() throws Exception {
+        server = startServer(0, false, "appStart.json", BOOT);
+        redirectingServer = new ApiServer(0, folder.newFolder("empty"), server.getUrl(), false,
+                new PrintStream(new ByteArrayOutputStream(), true)).start();
+        startApp(redirectingServer.getUrl());
+
+        waitFor(this::booted);
+        assertTrue(log(), log().contains("appStart "));
+    }
+
+    @Test
+    public void cookieOfTheServerReachesTheNextRequestAndTheWebViews() throws Exception {
+        server = startServer(0, false, "appStart.json", BOOT,
+                "headers.txt", "Set-Cookie: session=abc; Max-Age=3600; Path=/");
+        startApp(server.getUrl());
+
+        waitFor(() -> log().contains("cookie=session=abc"));
+        assertTrue(CookieManager.getInstance().getCookie(server.getUrl()).contains("session=abc"));
+    }
+
+    @Test
+    public void unreachableServerShowsTheDialogAndOkTriesAgain() throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        startApp("http://127.0.0.1:" + port + "/api/");
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 40000);
+        server = startServer(port, false, "appStart.json", BOOT);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(this::booted);
+    }
+
+    private ApiServer startServer(int port, boolean dropFirstCommand, String... files) throws IOException {
+        File content = folder.newFolder();
+        for (int i = 0; i < files.length; i += 2) {
+            File file = new File(content, files[i]);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        return new ApiServer(port, content, null, dropFirstCommand, new PrintStream(serverLog, true)).start();
+    }
+
+    private static void startApp(String apiServerUrl) {
+        AppConfig.apiServerUrl = apiServerUrl;
+        Robolectric.buildActivity(SGActivity.class).setup();
+    }
+
+    private boolean booted() {
+        return ControllerRegistry.cacheStore.getStringPair() != null
+                && "boot-7".equals(ControllerRegistry.cacheStore.getStringPair().first);
+    }
+
+    private String log() {
+        return "\n" + serverLog.toString();
+    }
+
+    private String line(String start) {
+        for (String line : log().split("\n")) {
+            if (line.startsWith(start)) {
+                return line;
+            }
+        }
+        fail("no line " + start + " in " + log());
+        return null;
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, 15000);
+    }
+
+    private void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out; server log:" + log());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Facebook Login's FacebookCallback (com.facebook.FacebookCallback): the outcome of a login.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

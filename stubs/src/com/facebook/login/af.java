@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Facebook Login's login callback (com.facebook.login.af, an obfuscated name with no public one): the
+ * CallbackManagerImpl callback that hands the login screen's result to LoginManager for a FacebookCallback.
+ */
+package com.facebook.login;
+
+import android.content.Intent;
+
+import com.facebook.FacebookCallback;
+import com.facebook.internal.CallbackManagerImpl;
+
+public final class af implements CallbackManagerImpl.Callback {
+
+    private final LoginManager loginManager;
+    private final FacebookCallback<LoginResult> callback;
+
+    public af(LoginManager loginManager, FacebookCallback<LoginResult> callback) {
+        this.loginManager = loginManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean onActivityResult(int resultCode, Intent data) {
+        return loginManager.onActivityResult(resultCode, data, callback);
+    }
+}

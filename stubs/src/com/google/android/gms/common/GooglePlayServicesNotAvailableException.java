@@ -1,0 +1,9 @@
+// Stand-in for Play Services' GooglePlayServicesNotAvailableException (com.google.android.gms.common).
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesNotAvailableException extends Exception {
+
+    public GooglePlayServicesNotAvailableException(int errorCode) {
+        super("Google Play Services are not available: " + errorCode);
+    }
+}

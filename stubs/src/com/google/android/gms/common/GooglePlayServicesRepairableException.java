@@ -1,0 +1,9 @@
+// Stand-in for Play Services' GooglePlayServicesRepairableException (com.google.android.gms.common).
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesRepairableException extends Exception {
+
+    public GooglePlayServicesRepairableException(String message) {
+        super(message);
+    }
+}

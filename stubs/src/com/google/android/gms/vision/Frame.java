@@ -1,0 +1,58 @@
+// Stand-in for Play Services vision's Frame (com.google.android.gms.vision): one camera image with its size. As no
+// recognition runs here, a frame also carries the items the picture shows, which a detector stand-in then finds.
+package com.google.android.gms.vision;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class Frame {
+
+    /** The frame's size. */
+    public static final class Metadata {
+        /** width */
+        public int a;
+        /** height */
+        public int b;
+    }
+
+    /** metadata */
+    public final Metadata a = new Metadata();
+
+    private ByteBuffer grayscaleImageData;
+    private final List<Object> shownItems = new ArrayList<>();
+
+    private Frame() {
+    }
+
+    public ByteBuffer getGrayscaleImageData() {
+        return grayscaleImageData;
+    }
+
+    /** The items that the picture shows. */
+    public List<Object> getShownItems() {
+        return shownItems;
+    }
+
+    public static final class Builder {
+
+        private final Frame frame = new Frame();
+
+        public Builder setImageData(ByteBuffer data, int width, int height, int format) {
+            frame.grayscaleImageData = data;
+            frame.a.a = width;
+            frame.a.b = height;
+            return this;
+        }
+
+        public Builder setShownItems(Object... items) {
+            frame.shownItems.addAll(Arrays.asList(items));
+            return this;
+        }
+
+        public Frame build() {
+            return frame;
+        }
+    }
+}
