@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telbero.android.RecordingWebViewShadow;
 import com.telbero.android.lib.config.AppConfig;
+import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.controller.webview.SGJavascriptInterface;
 
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: runs the app in Robolectric the way a device starts it, and prints what its screen holds.
- * Settings (system properties): start.server, the API server URL (a loopback address); start.seconds, how long the
+ * Settings (system properties): start.server, the API server URL (a loopback address; error reports go to its
+ * /applog/error); start.seconds, how long the
  * main looper runs; start.script, a file whose lines are command collections that the main page's script hands to
  * its JavaScript bridge. Run only by the README's start command.
  */
@@ -48,6 +51,7 @@ public class StartApp {
         String server = System.getProperty("start.server");
         if (server != null && !server.isEmpty()) {
             AppConfig.apiServerUrl = server;
+            ServerLogger.errorUrl = new URL(new URL(server), "/applog/error").toString();
         }
         long seconds = Long.parseLong(System.getProperty("start.seconds", "5"));
         SGActivity activity = Robolectric.buildActivity(SGActivity.class).setup().get();

@@ -7,6 +7,7 @@ import com.telbero.android.RecordingWebViewShadow;
 import com.telbero.android.app.SGActivity;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
+import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.controller.webview.SGJavascriptInterface;
 import com.telbero.android.lib.core.AppCore;
 import com.telbero.android.lib.core.connection.queue.RequestQueue;
@@ -56,6 +57,7 @@ public final class ServicePages {
     /** Starts the stand-in server on loopback with an empty boot; returns its URL. */
     public String startServer(File contentFolder) throws IOException {
         content = contentFolder;
+        ServerLogger.errorUrl = "http://127.0.0.1:1/applog/error";
         serve("appStart.json", "{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"bootApp\",\"p\":{\"identifier\":\"boot-10\",\"cmds\":[]}}]}");
         server = new ApiServer(0, content, null, false, new PrintStream(serverLog, true)).start();
         return server.getUrl();

@@ -77,8 +77,7 @@ public class ScreensJobsTest {
         assertEquals("https://shop.example/home", recorder(home.getMainWebView()).getLastLoadedUrl());
         assertSame(home, stack.getNavigationStackView().getMainViewContainer().getChildAt(0));
 
-        activity.controllers.previewWebViewPool.createPreview("sgapi:itemPreview");
-        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/item\","
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"preloadView\",\"p\":{\"src\":\"sgapi:itemPreview\"}},{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/item\","
                 + "\"previewSrc\":\"sgapi:itemPreview\",\"animated\":true}}]}");
         SGMainViewContainer item = stack.getTopContainer();
         assertEquals(2, stack.getSize());
@@ -122,14 +121,14 @@ public class ScreensJobsTest {
         assertEquals(View.GONE, shop.getNavigationStackView().getVisibility());
         assertEquals(View.VISIBLE, account.getNavigationStackView().getVisibility());
 
-        activity.tabController.popTab(null, "shop", false);
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"popTab\",\"p\":{\"targetTab\":\"shop\"}}]}");
         assertEquals(2, shop.getSize());
         assertEquals("https://shop.example/a2", shop.getTopContainer().getPageSource());
         serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/a3\",\"targetTab\":\"shop\"}}]}");
-        activity.tabController.popTabToRoot(null, "shop", false);
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"popTabToRoot\",\"p\":{\"targetTab\":\"shop\"}}]}");
         assertEquals(1, shop.getSize());
         assertEquals("https://shop.example/a1", shop.getTopContainer().getPageSource());
-        activity.tabController.flushTab(null, "shop");
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"flushTab\",\"p\":{\"targetTab\":\"shop\"}}]}");
         assertTrue(shop.isEmpty());
         assertEquals(0, shop.getNavigationStackView().getMainViewContainer().getChildCount());
 
@@ -140,8 +139,8 @@ public class ScreensJobsTest {
 
     @Test
     public void pullToRefreshReloadsThePageAndCommandAndPageFlagSwitchItOffAndOn() throws Exception {
-        activity.setPage("home", "https://shop.example/home", "<html>home</html>", null, 3600, false);
-        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\"}}]}");
+        serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"setPage\",\"p\":{\"pageId\":\"home\",\"baseUrl\":\"https://shop.example/home\","
+                + "\"content\":\"<html>home</html>\",\"maxAge\":3600}},{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\"}}]}");
         SGMainViewContainer home = activity.tabController.getCurrentTab().getTopContainer();
         SGWebView page = home.getMainWebView();
         assertEquals("<html>home</html>", recorder(page).getLastLoadDataWithBaseURL().data);
@@ -183,7 +182,7 @@ public class ScreensJobsTest {
         assertTrue(last(events(page)), last(events(page)).contains("pageInsetsChanged"));
         assertTrue(last(events(page)).contains("44"));
 
-        activity.setMenuBar("https://shop.example/menuBar", null, null);
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"setMenuBar\",\"p\":{\"src\":\"https://shop.example/menuBar\"}}]}");
         SGMenuBarContainer menuBar = activity.menuBar;
         assertEquals("https://shop.example/menuBar", recorder(menuBar.getWebView()).getLastLoadedUrl());
         assertEquals(View.VISIBLE, menuBar.getVisibility());
@@ -224,7 +223,7 @@ public class ScreensJobsTest {
         assertNull(splash.getParent());
         assertTrue(String.join("", events(splash.webView)).contains("splashScreenDidFinish"));
 
-        splash.setSplashScreen(null, "https://shop.example/splash");
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"setSplashScreen\",\"p\":{\"src\":\"https://shop.example/splash\"}}]}");
         assertEquals("https://shop.example/splash", ControllerRegistry.cacheStore.getWebStorageEntry("splashScreenSource", null).value);
         assertNull(splash.getParent());
     }
@@ -232,9 +231,12 @@ public class ScreensJobsTest {
     @Test
     public void backgroundMenuOpensAndClosesInEachPresentationTypeAndIsLockedWhileTheScannerIsOpen() {
         SGDrawerView drawerView = (SGDrawerView) activity.findViewById(R.id.background_menu_view);
-        activity.backgroundMenuController.loadView(null, "https://shop.example/menu", "foregroundLeft", "screenEdge");
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"setBackgroundMenu\",\"p\":{\"src\":\"https://shop.example/menu\","
+                + "\"defaultPresentationType\":\"foregroundLeft\",\"gestureRecognizer\":\"screenEdge\"}}]}");
         SGWebView menu = (SGWebView) drawerView.drawerContainer.getChildAt(0);
         assertEquals("https://shop.example/menu", recorder(menu).getLastLoadedUrl());
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/a\"}},"
+                + "{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/b\"}}]}");
 
         for (PresentationType type : PresentationType.values()) {
             int gravity = type.name().endsWith("Right") ? Gravity.RIGHT : Gravity.LEFT;
@@ -246,6 +248,7 @@ public class ScreensJobsTest {
             activity.onBackPressed();
             drawerFramesRun(drawerView);
             assertFalse(type.name(), drawerView.drawerLayout.isDrawerOpen(gravity));
+            assertEquals(2, activity.tabController.getCurrentTab().getSize());
         }
 
         activity.backgroundMenuController.onScannerOpened();
@@ -257,7 +260,8 @@ public class ScreensJobsTest {
     @Test
     public void notificationLayerFadesInAndOutAndTheInterjectionOverlayShowsItsTextAndHides() {
         ViewGroup root = (ViewGroup) activity.findViewById(R.id.main_root);
-        activity.presentNotification(null, "<html>note</html>", "https://shop.example/", "top", 2.0, null);
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"presentNotification\",\"p\":{\"content\":\"<html>note</html>\","
+                + "\"baseUrl\":\"https://shop.example/\",\"presentationType\":\"top\",\"timeout\":2}}]}");
         SGNotificationLayer layer = (SGNotificationLayer) root.getChildAt(root.getChildCount() - 1);
         SGWebView note = layer.webView;
         assertEquals("<html>note</html>", recorder(note).getLastLoadDataWithBaseURL().data);

@@ -9,8 +9,11 @@ import android.webkit.WebStorage;
 import com.google.gson.Gson;
 import com.messaging.bus.MessageBus;
 import com.telbero.android.app.ControllerRegistry;
+import com.telbero.android.google.wallet.SGGoogleWalletController;
+import com.telbero.android.google.wallet.SGWalletUtil;
 import com.telbero.android.lib.controller.command.names.CommandNames;
 import com.telbero.android.lib.controller.command.names.log.CommandLogger;
+import com.telbero.android.lib.controller.push.PushNotificationHandler;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 import org.json.JSONObject;
@@ -32,7 +35,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void popTab(String methodName, Map<String, Object> params, SGWebView sgWebView) {
-        Log.w(TAG, "There is no implementation for command 'popTab' in this version.");
+        ControllerRegistry.getCurrentActivity().tabController.popTab(sgWebView, (String) params.get("targetTab"), params.get("animation") != null);
     }
 
     public Object setNavigationBar_spec(String function) {
@@ -54,7 +57,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void popTabToRoot(String methodName, Map<String, Object> params, SGWebView sgWebView) {
-        Log.w(TAG, "There is no implementation for command 'popTabToRoot' in this version.");
+        ControllerRegistry.getCurrentActivity().tabController.popTabToRoot(sgWebView, (String) params.get("targetTab"), params.get("animation") != null);
     }
 
     public Object replacePage_spec(String function) {
@@ -135,7 +138,9 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void presentNotification(String methodName, Map<String, Object> params, SGWebView sgWebView) {
-        Log.w(TAG, "There is no implementation for command 'presentNotification' in this version.");
+        ControllerRegistry.getCurrentActivity().presentNotification((String) params.get("src"), (String) params.get("content"),
+                (String) params.get("baseUrl"), (String) params.get("presentationType"), (Double) params.get("timeout"),
+                (Double) params.get("speedFactor"));
     }
 
     public Object showTab_spec(String function) {
@@ -151,7 +156,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void flushTab(String methodName, Map<String, Object> params, SGWebView sgWebView) {
-        Log.w(TAG, "There is no implementation for command 'flushTab' in this version.");
+        ControllerRegistry.getCurrentActivity().tabController.flushTab(sgWebView, (String) params.get("targetTab"));
     }
 
     public Object cleanTab_spec(String function) {
@@ -167,7 +172,8 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setBackgroundMenu(String methodName, Map<String, Object> params, SGWebView sgWebView) {
-        Log.w(TAG, "There is no implementation for command 'setBackgroundMenu' in this version.");
+        ControllerRegistry.getCurrentActivity().backgroundMenuController.loadView((String) params.get("targetMenu"), (String) params.get("src"),
+                (String) params.get("defaultPresentationType"), (String) params.get("gestureRecognizer"));
     }
 
     public Object setMenuBar_spec(String function) {
@@ -175,7 +181,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setMenuBar(String methodName, Map<String, Object> params, SGWebView sgWebView) {
-        Log.w(TAG, "There is no implementation for command 'setMenuBar' in this version.");
+        ControllerRegistry.getCurrentActivity().setMenuBar((String) params.get("src"), (String) params.get("content"), (String) params.get("baseUrl"));
     }
 
     public Object setPage_spec(String function) {
@@ -197,7 +203,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setSplashScreen(String methodName, Map<String, Object> params, SGWebView sgWebView) {
-        Log.w(TAG, "There is no implementation for command 'setSplashScreen' in this version.");
+        ControllerRegistry.getCurrentActivity().splashScreen.setSplashScreen(sgWebView, (String) params.get("src"));
     }
 
     /**
@@ -282,5 +288,86 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
     public void closeScanner(String methodName, Map<String, Object> params, SGWebView sgWebView) {
         ControllerRegistry.getCurrentActivity().closeScanner();
+    }
+
+    /**
+     * The server's commands for the push notification the app asked it about (openPushNotification).
+     */
+    public Object pushNotificationResponse_spec(String function) {
+        return new SGCommandHandler10Closure24(this);
+    }
+
+    public void pushNotificationResponse(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        SGCommandHandler.getInstance().performCommands((List) params.get("cmds"), sgWebView);
+    }
+
+    /**
+     * The server is done with the push notification: its overlay goes away and the next one can be handled.
+     */
+    public Object pushNotificationResponseFinished_spec(String function) {
+        return new SGCommandHandler10Closure25(this);
+    }
+
+    public void pushNotificationResponseFinished(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        PushNotificationHandler handler = ControllerRegistry.getCurrentActivity().controllers.pushNotificationHandler;
+        if (params.get("notificationId").equals(handler.messageId)) {
+            if (handler.interjectionOverlay != null) {
+                handler.interjectionOverlay.hide();
+            }
+            handler.messageId = null;
+            handler.canHandle = true;
+        } else {
+            Log.w(TAG, "The command 'pushNotificationResponseFinished' is not for the push notification in progress.");
+        }
+    }
+
+    /**
+     * One location fix: to the calling page (setLocation event), or to the server when the server asks.
+     */
+    public Object requestLocation_spec(String function) {
+        return new SGCommandHandler10Closure38(this);
+    }
+
+    public void requestLocation(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        Number minAccuracy = (Number) params.get("minAccuracy");
+        Number timeout = (Number) params.get("timeout");
+        ControllerRegistry.getCurrentActivity().controllers.locationTracker.requestLocation(sgWebView,
+                minAccuracy != null ? minAccuracy.intValue() : -1, timeout != null ? timeout.intValue() : -1);
+    }
+
+    public Object googleWalletMaskedWalletRequest_spec(String function) {
+        return new SGCommandHandler10Closure39(this);
+    }
+
+    public void googleWalletMaskedWalletRequest(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        SGGoogleWalletController.getInstance().makeMaskedWalletRequest((String) params.get("totalPrice"),
+                (String) params.get("currencyCode"), (String) params.get("merchantName"));
+    }
+
+    public Object googleWalletChangeMaskedWallet_spec(String function) {
+        return new SGCommandHandler10Closure40(this);
+    }
+
+    public void googleWalletChangeMaskedWallet(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        SGGoogleWalletController.getInstance().changeMaskedWallet((String) params.get("googleTransactionId"));
+    }
+
+    public Object googleWalletFullWalletRequest_spec(String function) {
+        return new SGCommandHandler10Closure41(this);
+    }
+
+    public void googleWalletFullWalletRequest(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        SGGoogleWalletController.getInstance().makeFullWalletRequestToGoogle(
+                SGWalletUtil.getItemList(new Gson().toJson(params.get("lineItems"))), (String) params.get("googleTransactionId"),
+                (String) params.get("totalPrice"), (String) params.get("currencyCode"));
+    }
+
+    public Object googleWalletNotifyTransactionStatus_spec(String function) {
+        return new SGCommandHandler10Closure42(this);
+    }
+
+    public void googleWalletNotifyTransactionStatus(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        SGGoogleWalletController.getInstance().notifyGoogleOnTransaction((Boolean) params.get("success"),
+                (String) params.get("googleTransactionId"));
     }
 }

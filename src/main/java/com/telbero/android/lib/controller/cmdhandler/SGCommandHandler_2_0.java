@@ -174,7 +174,6 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
         res.startTimer();
 
         // the boot's resources are in once its monitor is empty: res.onEmpty then runs the deferred collections
-        ControllerRegistry.getCurrentActivity().controllers.monitorStore.monitorStack.remove(bootMonitor);
         bootMonitor.disable();
 
     }

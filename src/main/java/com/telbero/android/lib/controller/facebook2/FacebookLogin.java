@@ -58,7 +58,7 @@ public final class FacebookLogin implements FacebookCallback<LoginResult>, Activ
             request.executeAsync();
             return;
         }
-        reportProfile(token.getToken(), token.getExpires().getTime() / 1000L, null);
+        reportProfile(token.getToken(), 0L, null);
     }
 
     void reportProfile(String userId, long timeout, JSONObject profile) {

@@ -2,6 +2,7 @@ package com.telbero.android.lib.controller.location2;
 
 import android.location.Location;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -68,12 +69,39 @@ public final class LocationTracker implements LocationListener, LocationCallback
     @Override // com.telbero.android.lib.controller.location.LocationCallback
     public final void onConnected(GoogleApiClient apiClient) {
         this.apiClient = apiClient;
-        LocationRequest request = LocationRequest.create()
-                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-                .setInterval(1000)
-                .setExpirationDuration(this.timeoutMs);
-        LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, request, this);
-        this.timeoutTimer = new LocationTimeout(this, this.timeoutMs, (long) (this.timeoutMs + 1)).start();
+        LocationRequest request = LocationRequest.create();
+        // Priority, interval and expiration are set on the request fields directly
+        int priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
+        switch (priority) {
+            case 100:
+            case 102:
+            case 105:
+            case 104:
+                request.b = priority;
+                long interval = 1000;
+                if (interval < 0) {
+                    throw new IllegalArgumentException(new StringBuilder(38).append("invalid interval: ").append(interval).toString());
+                }
+                request.c = interval;
+                if (!request.e) {
+                    request.d = (long) (((double) request.c) / 6.0d);
+                }
+                long duration = this.timeoutMs;
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                if (duration > Long.MAX_VALUE - elapsedRealtime) {
+                    request.f = Long.MAX_VALUE;
+                } else {
+                    request.f = duration + elapsedRealtime;
+                }
+                if (request.f < 0) {
+                    request.f = 0;
+                }
+                LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, request, this);
+                this.timeoutTimer = new LocationTimeout(this, this.timeoutMs, (long) (this.timeoutMs + 1)).start();
+                return;
+            default:
+                throw new IllegalArgumentException(new StringBuilder(28).append("invalid quality: ").append(priority).toString());
+        }
     }
 
     @Override // com.telbero.android.lib.controller.location.LocationCallback

@@ -9,6 +9,7 @@ import com.telbero.android.lib.controller.deeplink.DeepLinkHandler;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.monitor.MonitorListener;
 import com.telbero.android.lib.controller.push.PushOpenTracker;
+import com.telbero.android.lib.controller.push.PushTypeSwitchMap;
 import com.telbero.android.lib.controller.push.result.BundleResult;
 import com.telbero.android.lib.controller.push.result.ExtrasResult;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
@@ -78,10 +79,15 @@ public final class ResourceMonitor implements MonitorListener {
         PushOpenTracker pushOpenTracker = ControllerRegistry.getCurrentActivity().controllers.pushOpenTracker;
         if (pushOpenTracker.pushState != null) {
             // Dispatch the pending push state by its type.
-            if (pushOpenTracker.pushState instanceof ExtrasResult) {
-                pushOpenTracker.onPushOpened((ExtrasResult) pushOpenTracker.pushState);
-            } else if (pushOpenTracker.pushState instanceof BundleResult) {
-                PushOpenTracker.logPushOpen((BundleResult) pushOpenTracker.pushState);
+            switch (PushTypeSwitchMap.cases[pushOpenTracker.pushState.type - 1]) {
+                case 1:
+                    pushOpenTracker.onPushOpened((ExtrasResult) pushOpenTracker.pushState);
+                    break;
+                case 2:
+                    PushOpenTracker.logPushOpen((BundleResult) pushOpenTracker.pushState);
+                    break;
+                default:
+                    break;
             }
         }
         pushOpenTracker.pushState = null;

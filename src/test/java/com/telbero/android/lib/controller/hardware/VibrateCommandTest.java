@@ -3,18 +3,16 @@ package com.telbero.android.lib.controller.hardware;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.google.gson.Gson;
-import com.telbero.android.app.SGActivity;
-import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
+import com.telbero.android.lib.controller.ServicePages;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVibrator;
-
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,19 +20,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VibrateCommandTest {
 
-    @Test
-    public void vibrateVibratesWithThePatternOfItsStyle() {
-        Robolectric.buildActivity(SGActivity.class).setup();
-        ShadowVibrator vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
-        send("{'ver':'2.0','cmds':[{'c':'vibrate','p':{'style':'twice'}}]}");
-        assertArrayEquals(new long[]{0, 400, 400, 400}, vibrator.getPattern());
+    private final ServicePages app = new ServicePages();
 
-        send("{'ver':'2.0','cmds':[{'c':'vibrate','p':{'style':'thrice'}}]}");
-        assertArrayEquals(new long[]{0, 400, 400, 400, 400, 400}, vibrator.getPattern());
+    @After
+    public void stopApp() throws Exception {
+        app.stop();
     }
 
-    private static void send(String collection) {
-        SGCommandHandler.getInstance().performCommandsFromCommandCollection(new Gson().fromJson(collection, Map.class), null);
+    @Test
+    public void vibrateVibratesWithThePatternOfItsStyle() throws Exception {
+        app.start(folder.newFolder());
+        ShadowVibrator vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
+
+        app.serverSends("{'ver':'2.0','cmds':[{'c':'vibrate','p':{'style':'twice'}}]}");
+        assertArrayEquals(new long[]{0, 400, 400, 400}, vibrator.getPattern());
+
+        app.serverSends("{'ver':'2.0','cmds':[{'c':'vibrate','p':{'style':'thrice'}}]}");
+        assertArrayEquals(new long[]{0, 400, 400, 400, 400, 400}, vibrator.getPattern());
     }
 }

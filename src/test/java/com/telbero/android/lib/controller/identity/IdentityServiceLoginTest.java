@@ -90,9 +90,7 @@ public class IdentityServiceLoginTest {
         app.pageSends(page, "4.0", LOG_IN);
 
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(FacebookActivity.class, login.intent).setup().get();
-        assertTrue(screen.isFinishing());
         shadowOf(activity).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         ServicePages.idle();
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The location the pages and the server ask for, as the location command asks LocationTracker for it.
+ * The location the pages and the server ask for with the requestLocation command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebViewShadow.class)
@@ -43,13 +43,11 @@ public class LocationTest {
 
     private final ServicePages app = new ServicePages();
     private SGWebView page;
-    private LocationTracker tracker;
 
     @Before
     public void startApp() throws Exception {
         app.start(folder.newFolder());
         page = app.readyPage("start");
-        tracker = app.activity.controllers.locationTracker;
     }
 
     @After
@@ -59,8 +57,7 @@ public class LocationTest {
 
     @Test
     public void aPageGetsTheFirstFixWithinTheAccuracyOnceThePermissionIsGranted() throws Exception {
-        tracker.requestLocation(page, 50, 10);
-        ServicePages.idle();
+        app.pageSends(page, "1.0", "[{'c':'requestLocation','p':{'minAccuracy':50,'timeout':10}}]");
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(app.activity).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -80,8 +77,7 @@ public class LocationTest {
     @Test
     public void withoutAFixBeforeTheTimeoutThePageGetsAnEmptySetLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        tracker.requestLocation(page, 50, 2);
-        ServicePages.idle();
+        app.pageSends(page, "1.0", "[{'c':'requestLocation','p':{'minAccuracy':50,'timeout':2}}]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(ServicePages.got(page, "setLocation"));
 
@@ -92,8 +88,7 @@ public class LocationTest {
     @Test
     public void askedByTheServerTheFixGoesToTheServer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        tracker.requestLocation(null, -1, -1);
-        ServicePages.idle();
+        app.serverSends("{'ver':'1.0','cmds':[{'c':'requestLocation','p':{}}]}");
         report(fix(20f));
 
         String setLocation = app.received("setLocation");

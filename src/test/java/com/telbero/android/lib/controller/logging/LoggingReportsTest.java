@@ -32,18 +32,21 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class LoggingReportsTest {
 
-    private final String defaultErrorUrl = ServerLogger.errorUrl;
+    /** Loopback, where nothing listens: the app's API server and error-log server while a test doesn't start its own. */
+    private static final String NO_SERVER = "http://127.0.0.1:1/";
 
     @Before
     public void startApp() {
         a_2.log.clear();
         MessageBus.messages.clear();
+        AppConfig.apiServerUrl = NO_SERVER;
+        ServerLogger.errorUrl = NO_SERVER + "applog/error";
         Robolectric.buildActivity(SGActivity.class).setup();
     }
 
     @After
     public void restoreSettings() {
-        ServerLogger.errorUrl = defaultErrorUrl;
+        ServerLogger.errorUrl = NO_SERVER + "applog/error";
         AppConfig.loggingEnabled = false;
         AppConfig.commandLoggingDisabled = false;
     }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,5 +61,17 @@ public class PermissionReportTest {
         }
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void askedByTheServerThePermissionsGoToTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.start(folder.newFolder());
+
+        app.serverSends("{\"ver\":\"7.0\",\"cmds\":[{\"c\":\"getAppPermissions\",\"p\":{}}]}");
+
+        String answer = app.received("getAppPermissionsResponse");
+        assertTrue(answer, answer.contains("\"location\":\"allowed\""));
+        assertTrue(answer, answer.contains("\"camera\":\"not_allowed\""));
     }
 }

@@ -9,7 +9,9 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.gson.Gson;
 import com.telbero.android.app.SGActivity;
+import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
+import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.controller.tracking.appsflyer.AppsFlyerTracker;
 import com.telbero.android.lib.controller.tracking.facebook.FacebookTracker;
 
@@ -39,6 +41,8 @@ public class AnalyticsCommandsTest {
         AppEventsLogger.events.clear();
         AppsFlyerLib.getInstance().events.clear();
         GoogleAnalytics.getInstance(null).trackers.clear();
+        AppConfig.apiServerUrl = "http://127.0.0.1:1/";
+        ServerLogger.errorUrl = "http://127.0.0.1:1/applog/error";
         activity = Robolectric.buildActivity(SGActivity.class).setup();
     }
 

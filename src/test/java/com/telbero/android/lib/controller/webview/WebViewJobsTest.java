@@ -4,13 +4,17 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.telbero.android.RecordingWebViewShadow;
 import com.telbero.android.app.SGActivity;
+import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
+import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.view.custom.SGWebView;
+import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -46,6 +50,8 @@ public class WebViewJobsTest {
 
     @Before
     public void startApp() {
+        AppConfig.apiServerUrl = "http://127.0.0.1:1/";
+        ServerLogger.errorUrl = "http://127.0.0.1:1/applog/error";
         controller = Robolectric.buildActivity(SGActivity.class).setup();
         activity = controller.get();
         idle();
@@ -98,6 +104,27 @@ public class WebViewJobsTest {
         activity.controllers.pageLoader.loadPage(later, "sgapi:home", false);
         assertEquals("<html>home</html>", recorder(later).getLastLoadDataWithBaseURL().data);
         assertTrue(later.getCached());
+    }
+
+    @Test
+    public void aPreviewShowsUntilTheWaitingPageIsIn() {
+        serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"preloadView\",\"p\":{\"src\":\"sgapi:itemPreview\"}},"
+                + "{\"c\":\"setPage\",\"p\":{\"pageId\":\"itemPreview\",\"baseUrl\":\"https://shop.example/p\","
+                + "\"content\":\"<p>preview</p>\",\"maxAge\":3600}}]}");
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:item\",\"previewSrc\":\"sgapi:itemPreview\"}}]}");
+        SGMainViewContainer item = activity.tabController.getCurrentTab().getTopContainer();
+        assertTrue(item.hasPreviewVisible());
+        assertNull(recorder(item.getMainWebView()).getLastLoadDataWithBaseURL());
+
+        serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"setPage\",\"p\":{\"pageId\":\"item\","
+                + "\"baseUrl\":\"https://shop.example/item\",\"content\":\"<html>item</html>\",\"maxAge\":3600}}]}");
+        assertEquals("<html>item</html>", recorder(item.getMainWebView()).getLastLoadDataWithBaseURL().data);
+        assertTrue(item.hasPreviewVisible());
+        client(item.getMainWebView()).onPageFinished(item.getMainWebView(), "https://shop.example/item");
+        answerLibCheck(item.getMainWebView(), "null");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(item.hasPreviewVisible());
+        assertEquals(View.VISIBLE, item.getMainWebView().getVisibility());
     }
 
     @Test
@@ -155,10 +182,14 @@ public class WebViewJobsTest {
         assertEquals("https://shop.example/a", view.copyBackForwardList().getCurrentItem().getUrl());
         assertFalse(view.canGoBack());
 
+        boolean[] told = {false};
+        view.addContentListener(webView -> told[0] = true);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(recorder(view).wasDestroyCalled());
         assertTrue(activity.controllers.webViewRegistry.webViews.isEmpty());
+        view.notifyContentListeners();
+        assertFalse(told[0]);
     }
 
     private SGWebView page(String type, String source) {

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.app.SGActivity;
+import com.telbero.android.lib.config.AppConfig;
+import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.controller.resourcemonitor.ResourceMonitor;
 import com.telbero.android.lib.core.cache.greeendao.CacheManager;
 
@@ -123,6 +125,8 @@ public class CacheManagerTest {
 
     @Test
     public void inShadowModeMissingAndExpiredKeysGoToTheMonitorAndClearingIsIgnored() throws Exception {
+        AppConfig.apiServerUrl = "http://127.0.0.1:1/";
+        ServerLogger.errorUrl = "http://127.0.0.1:1/applog/error";
         SGActivity activity = Robolectric.buildActivity(SGActivity.class).setup().get();
         CacheEngine cache = ControllerRegistry.cacheStore;
         cache.putPageEntry("news", new PageEntry("<p>news</p>", "https://pages.example/", "", 0));

@@ -76,6 +76,10 @@ public class SGWebViewContainer extends RelativeLayout implements CloseViewListe
     private void init() {
         View.inflate(this.getContext(), R.layout.sg_webview_container, this);
 
+        this.mainWebView = (SGWebView) this.findViewById(R.id.wvMain);
+        this.previewWebView = (SGWebView) this.findViewById(R.id.wvPreview);
+        this.controllerWebView = (SGWebView) this.findViewById(R.id.wvController);
+
         this.loadingWrapper = (ViewGroup) this.findViewById(R.id.rlLoadingWrapper);
         this.loadingText = (TextView) this.findViewById(R.id.tvLoadingText);
         this.loadingText.setText(ControllerRegistry.hostHandler.getString(R.string.dataIsLoading));

@@ -9,6 +9,7 @@ import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.app.SGActivity;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.core.AppCore;
+import com.telbero.android.lib.core.connection.stream.ChunkedResponseStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import standin.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -127,6 +131,26 @@ public class ChannelTest {
 
         waitFor(() -> log().contains("cookie=session=abc"));
         assertTrue(CookieManager.getInstance().getCookie(server.getUrl()).contains("session=abc"));
+        Cookie cookie = ControllerRegistry.navigationController.cookieJar.loadForRequest(HttpUrl.parse(server.getUrl())).get(0);
+        assertTrue("max-age is seconds", cookie.expiresAt() > System.currentTimeMillis() + 3500_000L);
+    }
+
+    @Test
+    public void responseEndingInsideItsHeadEndsTheStream() throws Exception {
+        byte[] cut = "HTTP/1.1 200 OK\r\nContent-Type: appl".getBytes(StandardCharsets.UTF_8);
+        int[] read = {0};
+        Thread reader = new Thread(() -> {
+            ChunkedResponseStream stream = new ChunkedResponseStream(new ByteArrayInputStream(cut), headers -> { });
+            try {
+                read[0] = stream.read();
+            } catch (IOException e) {
+                read[0] = -2;
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertEquals(-1, read[0]);
     }
 
     @Test

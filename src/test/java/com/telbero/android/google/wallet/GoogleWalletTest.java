@@ -1,0 +1,96 @@
+package com.telbero.android.google.wallet;
+
+import com.google.android.gms.wallet.Address;
+import com.google.android.gms.wallet.FullWallet;
+import com.google.android.gms.wallet.MaskedWallet;
+import com.google.android.gms.wallet.ProxyCard;
+import com.google.android.gms.wallet.Wallet;
+import com.telbero.android.RecordingWebViewShadow;
+import com.telbero.android.lib.controller.ServicePages;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The server's wallet commands of 1.0, answered by the Wallet stand-in: unpaid unless the test gives the account a wallet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebViewShadow.class)
+public class GoogleWalletTest {
+
+    private static final String MASKED_WALLET_REQUEST = "{'ver':'1.0','cmds':[{'c':'googleWalletMaskedWalletRequest',"
+            + "'p':{'totalPrice':'19.90','currencyCode':'EUR','merchantName':'Shop'}}]}";
+    private static final String FULL_WALLET_REQUEST = "{'ver':'1.0','cmds':[{'c':'googleWalletFullWalletRequest','p':{"
+            + "'googleTransactionId':'gt-1','totalPrice':'19.90','currencyCode':'EUR','lineItems':[{'description':'Shirt',"
+            + "'unitPrice':'19.90','totalPrice':'19.90','quantity':'1','role':'regular'}]}}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final ServicePages app = new ServicePages();
+
+    @After
+    public void stopApp() throws Exception {
+        Wallet.setWallet(null, null);
+        ReflectionHelpers.setStaticField(SGGoogleWalletController.class, "sSgGoogleWalletController", null);
+        app.stop();
+    }
+
+    @Test
+    public void unpaidTheRequestsEndInGoogleWalletErrorAndNothingGoesToTheServer() throws Exception {
+        app.start(folder.newFolder());
+        SGWebView page = app.readyPage("start");
+        app.activity.controllers.eventBridge.registerView("googleWalletError", page);
+
+        app.serverSends(MASKED_WALLET_REQUEST);
+        JSONObject error = ServicePages.lastEvent(page, "googleWalletError").getJSONObject(0);
+        assertEquals("GoogleWalletErrorServiceUnavailable", error.getString("error"));
+        assertEquals("maskedWallet", error.getString("occurence"));
+
+        app.serverSends(FULL_WALLET_REQUEST);
+        assertEquals("fullWallet", ServicePages.lastEvent(page, "googleWalletError").getJSONObject(0).getString("occurence"));
+        assertFalse(app.serverLog(), app.serverLog().contains("googleWallet"));
+    }
+
+    @Test
+    public void withAWalletTheUpdateAndTheFullWalletReachTheServer() throws Exception {
+        Address address = new Address();
+        address.b = "Erika Muster";
+        address.g = "Berlin";
+        MaskedWallet masked = new MaskedWallet();
+        masked.b = "gt-1";
+        masked.e = "erika@example.org";
+        masked.d = new String[]{"Visa 1111"};
+        masked.f = address;
+        masked.g = address;
+        FullWallet full = new FullWallet();
+        full.b = "gt-1";
+        full.d = new ProxyCard();
+        full.d.b = "4111111111111111";
+        full.d.c = "123";
+        full.d.d = 12;
+        full.d.e = 2030;
+        Wallet.setWallet(masked, full);
+        app.start(folder.newFolder());
+
+        app.serverSends(MASKED_WALLET_REQUEST);
+        String update = app.received("googleWalletUpdate");
+        assertTrue(update, update.contains("gt-1") && update.contains("erika@example.org") && update.contains("Berlin"));
+
+        app.serverSends(FULL_WALLET_REQUEST);
+        String response = app.received("googleWalletFullWalletResponse");
+        assertTrue(response, response.contains("4111111111111111") && response.contains("2030"));
+    }
+}
