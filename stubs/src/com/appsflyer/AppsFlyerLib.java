@@ -1,6 +1,6 @@
 /*
- * Stand-in for AppsFlyer (com.appsflyer.AppsFlyerLib), an attribution service that can't be had here: it keeps and
- * logs the developer key it is started with and the events it is given, and sends nothing.
+ * Stand-in for AppsFlyer (com.appsflyer.AppsFlyerLib), an attribution service that can't be had here: it keeps the
+ * events it is given, logs them and the developer key it is started with, and sends nothing.
  */
 package com.appsflyer;
 
@@ -21,16 +21,11 @@ public class AppsFlyerLib {
     /** An event as it was tracked. */
     public static final class TrackedEvent {
         public final String name;
-        public final Map<String, Object> values;
 
-        TrackedEvent(String name, Map<String, Object> values) {
+        TrackedEvent(String name) {
             this.name = name;
-            this.values = values;
         }
     }
-
-    /** The developer key tracking was started with. */
-    public String devKey;
 
     /** The events tracked, in order. */
     public final List<TrackedEvent> events = new ArrayList<>();
@@ -46,12 +41,11 @@ public class AppsFlyerLib {
     }
 
     public synchronized void startTracking(Application application, String key) {
-        devKey = key;
         Log.d(TAG, "startTracking " + key);
     }
 
     public synchronized void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        events.add(new TrackedEvent(eventName, eventValues));
+        events.add(new TrackedEvent(eventName));
         Log.d(TAG, "trackEvent " + eventName + " " + eventValues);
     }
 }

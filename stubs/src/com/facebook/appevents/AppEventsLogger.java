@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook app events (com.facebook.appevents.AppEventsLogger), an ad service that can't be had here:
- * it keeps and logs the events, the user id and properties and the activations it is given, and sends nothing.
+ * it keeps the events, the user id and the activations it is given, logs them with the user properties and push
+ * registration id, and sends nothing.
  */
 package com.facebook.appevents;
 
@@ -21,7 +22,7 @@ public class AppEventsLogger {
     /** An event as it was logged. */
     public static final class LoggedEvent {
         public final String name;
-        public final Double valueToSum;
+        private final Double valueToSum;
         public final Bundle parameters;
 
         LoggedEvent(String name, Double valueToSum, Bundle parameters) {
@@ -38,10 +39,6 @@ public class AppEventsLogger {
     public static int activations;
 
     public static String userId;
-
-    public static Bundle userProperties;
-
-    public static String pushNotificationsRegistrationId;
 
     private AppEventsLogger() {
     }
@@ -75,12 +72,10 @@ public class AppEventsLogger {
     }
 
     public static synchronized void updateUserProperties(Bundle properties, Object callback) {
-        userProperties = properties;
         Log.d(TAG, "updateUserProperties " + properties);
     }
 
     public static synchronized void setPushNotificationsRegistrationId(String registrationId) {
-        pushNotificationsRegistrationId = registrationId;
         Log.d(TAG, "setPushNotificationsRegistrationId " + registrationId);
     }
 

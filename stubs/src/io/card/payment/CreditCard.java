@@ -7,12 +7,6 @@ public final class CreditCard {
     public int expiryMonth;
     public int expiryYear;
 
-    public CreditCard(String cardNumber, int expiryMonth, int expiryYear) {
-        this.cardNumber = cardNumber;
-        this.expiryMonth = expiryMonth;
-        this.expiryYear = expiryYear;
-    }
-
     /** The number with all but its last four digits hidden. */
     public String getRedactedCardNumber() {
         if (cardNumber == null) {

@@ -8,7 +8,7 @@ public final class DetectionInfo {
     public boolean leftEdge;
     public boolean rightEdge;
     public float focusScore;
-    public CreditCard card;
+    CreditCard card;
 
     public DetectionInfo() {
     }

@@ -17,9 +17,9 @@ import java.util.concurrent.ExecutorService;
 public class f {
 
     /** The Fabric instance set up, or null. */
-    public static f instance;
+    private static f instance;
 
-    public final Map<Class<? extends p>, p> kits;
+    private final Map<Class<? extends p>, p> kits;
 
     public f(Context context, Map<Class<? extends p>, p> kits, ExecutorService executor, Handler handler, e logger,
             boolean debuggable, l callback, x idManager) {

@@ -9,7 +9,7 @@ import com.telbero.android.lib.controller.network.HttpClient;
 import com.telbero.android.lib.controller.notification.NotificationCenter;
 import com.telbero.android.lib.controller.preferences.PreferenceStore;
 import com.telbero.android.lib.controller.store.CacheSaver;
-import com.telbero.android.lib.controller.webview.message.WebViewController;
+import com.telbero.android.lib.controller.webview.message.TaggedBase;
 import com.telbero.android.lib.core.cache.CacheEngine;
 import com.telbero.android.lib.core.data.storage.local.DataStore;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -51,14 +51,14 @@ public final class ControllerRegistry {
         return dialogController;
     }
 
-	public static WebViewController getWebViewController() {
+	public static TaggedBase getWebViewController() {
 		if (webViewManager == null) {
-			webViewManager = new WebViewController();
+			webViewManager = new TaggedBase();
 		}
 		return webViewManager;
 	}
 
-    private static WebViewController webViewManager;
+    private static TaggedBase webViewManager;
 
     public static SGActivityAbstract getCurrentActivity() {
 		return currentActivity.get();

@@ -1,10 +1,9 @@
 package com.telbero.android.app;
 
-import android.view.View;
-
 import com.telbero.android.RecordingWebViewShadow;
 import com.telbero.android.lib.R;
 import com.telbero.android.lib.config.AppConfig;
+import com.telbero.android.lib.controller.logging.ServerLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +59,8 @@ public class AppStartTest {
 
     @Test
     public void theLauncherActivityOpensTheMainScreen() {
+        AppConfig.apiServerUrl = "http://127.0.0.1:1/";
+        ServerLogger.errorUrl = "http://127.0.0.1:1/applog/error";
         SGActivity activity = Robolectric.buildActivity(SGActivity.class).setup().get();
         assertSame(activity, ControllerRegistry.getCurrentActivity());
         assertNotNull(activity.findViewById(R.id.main_root));
@@ -71,12 +72,14 @@ public class AppStartTest {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setProperty("start.seconds", "1");
+        System.setProperty("start.server", "http://127.0.0.1:1/");
         System.setOut(new PrintStream(printed, true));
         try {
             new StartApp().run();
         } finally {
             System.setOut(out);
             System.clearProperty("start.seconds");
+            System.clearProperty("start.server");
         }
         assertTrue(printed.toString(), printed.toString().contains("== View tree"));
         assertTrue(printed.toString().contains("#main_root visible"));

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class Tracker {
 
-    public final String propertyId;
+    private final String propertyId;
 
     /** The values set on the tracker. */
     public final Map<String, String> values = new HashMap<>();

@@ -2,8 +2,4 @@
 package com.google.android.gms.common;
 
 public final class GooglePlayServicesNotAvailableException extends Exception {
-
-    public GooglePlayServicesNotAvailableException(int errorCode) {
-        super("Google Play Services are not available: " + errorCode);
-    }
 }

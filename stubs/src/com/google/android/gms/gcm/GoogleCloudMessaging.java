@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public final class GoogleCloudMessaging {
 
-    public static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
+    private static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
 
     private static volatile String registrationToken = System.getProperty("gcm.registrationToken");
 

@@ -25,7 +25,7 @@ public final class Wallet {
     private static FullWallet accountFullWallet;
 
     /** API */
-    public static final Api<WalletOptions> a = new Api<WalletOptions>("Wallet.API") {
+    public static final Api<WalletOptions> a = new Api<WalletOptions>() {
         @Override
         protected boolean isAvailable() {
             return accountMaskedWallet != null;
@@ -132,12 +132,7 @@ public final class Wallet {
 
     public static final class WalletOptions {
 
-        public final int environment;
-        public final int theme;
-
         public WalletOptions(Builder builder, byte unused) {
-            this.environment = builder.a;
-            this.theme = builder.b;
         }
 
         public static final class Builder {

@@ -10,7 +10,6 @@ public final class WalletConstants {
     public static final int RESULT_ERROR = 1;
 
     public static final int ERROR_CODE_SERVICE_UNAVAILABLE = 402;
-    public static final int ERROR_CODE_INVALID_TRANSACTION = 410;
 
     private WalletConstants() {
     }

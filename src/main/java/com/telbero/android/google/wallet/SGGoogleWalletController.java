@@ -129,10 +129,8 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 
 	/**
 	 * Handles Google Wallet's answer to a masked wallet, change masked wallet or full wallet request.
-	 *
-	 * @return false if the request code is none of the wallet's
 	 */
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String occurence;
 		switch (requestCode) {
 			case REQUEST_CODE_MASKED_WALLET:
@@ -145,7 +143,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 				occurence = "fullWallet";
 				break;
 			default:
-				return false;
+				return;
 		}
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_RESOLVE_LOAD_FULL_WALLET) {
 			sendFullWalletResponseToServer((FullWallet) data.getSerializableExtra(WalletConstants.EXTRA_FULL_WALLET));
@@ -156,7 +154,6 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 		} else {
 			checkErrorCode(occurence, data != null ? data.getIntExtra(WalletConstants.EXTRA_ERROR_CODE, -1) : -1);
 		}
-		return true;
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.view.ViewGroup;
 
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.lib.R;

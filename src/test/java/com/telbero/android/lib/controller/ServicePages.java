@@ -112,12 +112,12 @@ public final class ServicePages {
         return null;
     }
 
-    /** A content page whose page has loaded and whose lib check has answered, so that events reach it. */
+    /** A page the server opens, loaded and with its lib check answered, so that events reach it. */
     public SGWebView readyPage(String pageId) {
-        SGWebView view = activity.controllers.webViewManager.createWebView("content", "sgapi:" + pageId);
-        recorder(view).performSuccessfulPageLoadClientCallbacks();
-        activity.setPage(pageId, "https://shop.example/" + pageId, "<html>" + pageId + "</html>", null, 3600, false);
-        activity.controllers.pageLoader.loadPage(view, "sgapi:" + pageId, false);
+        serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"setPage\",\"p\":{\"pageId\":\"" + pageId + "\",\"baseUrl\":\"https://shop.example/"
+                + pageId + "\",\"content\":\"<html>" + pageId + "</html>\",\"maxAge\":3600}},{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:" + pageId + "\"}}]}");
+        SGWebView view = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
+        shadowOf(view).getWebViewClient().onPageFinished(view, "https://shop.example/" + pageId);
         idle();
         RecordingWebViewShadow recorder = recorder(view);
         for (int i = recorder.scripts.size() - 1; i >= 0; i--) {

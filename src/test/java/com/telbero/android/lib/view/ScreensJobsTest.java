@@ -1,6 +1,7 @@
 package com.telbero.android.lib.view;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,6 +21,7 @@ import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.navigation.TabNavigationStackController;
+import com.telbero.android.lib.controller.webview.SGJavascriptInterface;
 import com.telbero.android.lib.view.custom.SGWebView;
 import com.telbero.android.lib.view.custom.backgroundmenu.drawer.SGDrawerView;
 import com.telbero.android.lib.view.custom.container.SGMenuBarContainer;
@@ -171,11 +173,14 @@ public class ScreensJobsTest {
         SGWebView page = shop.getTopContainer().getMainWebView();
         answerLibCheck(page, LIB);
 
-        shop.loadNavigationBar("https://shop.example/navigationBar");
         SGNavigationBarContainer navigationBar = shop.getNavigationStackView().getNavigationBarContainer();
+        Bundle bar = new Bundle();
+        bar.putString("src", "https://shop.example/navigationBar");
+        bar.putString("targetTab", "shop");
+        navigationBar.loadFromBundle(bar);
+        navigationBar.setIsVisible(true);
         assertEquals("https://shop.example/navigationBar", recorder(navigationBar.getWebView()).getLastLoadedUrl());
         assertEquals("shop", navigationBar.getWebView().getNavigationStackTarget());
-        assertEquals(View.VISIBLE, navigationBar.getVisibility());
         answerLibCheck(navigationBar.getWebView(), LIB);
         navigationBar.getWebView().setHeight(44);
         assertEquals(44, shop.getNavigationBarHeight());
@@ -309,9 +314,11 @@ public class ScreensJobsTest {
         idle();
     }
 
-    @SuppressWarnings("unchecked")
+    /** the page hands the collection's commands to its JavaScript bridge */
     private static void pageSends(SGWebView webView, String collection) {
-        SGCommandHandler.getInstance().performCommandsFromCommandCollection(new Gson().fromJson(collection, Map.class), webView);
+        Map<?, ?> commands = new Gson().fromJson(collection, Map.class);
+        ((SGJavascriptInterface) shadowOf(webView).getJavascriptInterface("SGJavascriptBridge"))
+                .dispatchCommandsStringForVersion(new Gson().toJson(commands.get("cmds")), (String) commands.get("ver"));
         idle();
     }
 

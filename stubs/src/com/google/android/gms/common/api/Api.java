@@ -7,12 +7,6 @@ import java.util.List;
 
 public class Api<O> {
 
-    public final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
     /** Whether the service behind this API can be reached. */
     protected boolean isAvailable() {
         return true;

@@ -10,7 +10,7 @@ import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
 import com.telbero.android.lib.controller.analytics.GoogleAnalyticsTracker;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.webview.message.PluginMessageBuilder;
-import com.telbero.android.lib.controller.webview.message.WebViewController;
+import com.telbero.android.lib.controller.webview.message.TaggedBase;
 import com.telbero.android.lib.model.commands.server.SGpipelineRequest;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -205,7 +205,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
             LocalLogger.warningRemote(TAG, message, true);
         }
         else {
-            WebViewController webViewController = ControllerRegistry.getWebViewController();
+            TaggedBase webViewController = ControllerRegistry.getWebViewController();
             String[] serialLong = serial.split(":");
             if (serialLong.length == 2) {
                 String webViewUniqueIdentifier = serialLong[0];
@@ -215,7 +215,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
                     tmpWebView.getEventCallHelper().firePipelineResponse(error, subSerial, output);
                 } else {
                     message = "can not prepareSGEventPipelineResponse => found no SGWebView with webViewUniqueIdentifier: " + webViewUniqueIdentifier;
-                    LocalLogger.warning(webViewController.TAG, message);
+                    LocalLogger.warning(webViewController.tag, message);
                 }
             }
         }

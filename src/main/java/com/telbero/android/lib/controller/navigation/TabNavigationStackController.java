@@ -1,8 +1,5 @@
 package com.telbero.android.lib.controller.navigation;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.telbero.android.lib.R;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -71,20 +68,6 @@ public final class TabNavigationStackController implements NavigationStackContro
         container.openPage();
         stackView.switchViews(container, top, -1, -1, true, nonUserInteraction);
         updateNavigationBar(container);
-    }
-
-    /**
-     * Loads the tab's navigation bar page and shows the bar.
-     */
-    public void loadNavigationBar(String src) {
-        Bundle bundle = new Bundle();
-        bundle.putString("src", src);
-        bundle.putString("targetTab", targetId);
-        SGNavigationBarContainer navigationBar = stackView.getNavigationBarContainer();
-        navigationBar.loadFromBundle(bundle);
-        navigationBar.setIsVisible(true);
-        navigationBar.setVisibility(View.VISIBLE);
-        onNavigationBarHeightChanged();
     }
 
     @Override

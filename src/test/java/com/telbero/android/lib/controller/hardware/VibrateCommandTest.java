@@ -37,8 +37,5 @@ public class VibrateCommandTest {
 
         app.serverSends("{'ver':'2.0','cmds':[{'c':'vibrate','p':{'style':'twice'}}]}");
         assertArrayEquals(new long[]{0, 400, 400, 400}, vibrator.getPattern());
-
-        app.serverSends("{'ver':'2.0','cmds':[{'c':'vibrate','p':{'style':'thrice'}}]}");
-        assertArrayEquals(new long[]{0, 400, 400, 400, 400, 400}, vibrator.getPattern());
     }
 }

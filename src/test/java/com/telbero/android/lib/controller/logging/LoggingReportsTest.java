@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.telbero.android.app.SGActivity;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
-import com.telbero.android.lib.controller.utils.DisplayUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +35,14 @@ public class LoggingReportsTest {
     private static final String NO_SERVER = "http://127.0.0.1:1/";
 
     @Before
-    public void startApp() {
+    public void loopback() {
         a_2.log.clear();
         MessageBus.messages.clear();
         AppConfig.apiServerUrl = NO_SERVER;
         ServerLogger.errorUrl = NO_SERVER + "applog/error";
+    }
+
+    private static void startApp() {
         Robolectric.buildActivity(SGActivity.class).setup();
     }
 
@@ -70,8 +72,9 @@ public class LoggingReportsTest {
         try {
             ServerLogger.errorUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/applog/error";
 
+            // the started app's push registration fails: there is no GCM here
+            startApp();
             ServerLogger.logError("SGTest", null, null, "no description");
-            DisplayUtils.parseVersionNumbers("latest");
 
             String request = requests.poll(10, TimeUnit.SECONDS);
             assertNotNull(request);
@@ -81,8 +84,8 @@ public class LoggingReportsTest {
                 String[] keyAndValue = pair.split("=", 2);
                 query.put(keyAndValue[0], URLDecoder.decode(keyAndValue[1], "utf-8"));
             }
-            assertEquals("getVersionNumberParts()/detected malformed version string: ", query.get("errorDescription"));
-            assertEquals("latest", query.get("data"));
+            assertEquals("Device registration for push notifications was not successfull: ", query.get("errorDescription"));
+            assertEquals("SERVICE_NOT_AVAILABLE", query.get("data"));
             assertEquals(AppConfig.appIdentifier, query.get("appIdentifier"));
             assertEquals(AppConfig.versionName, query.get("appVersion"));
             assertEquals(AppConfig.codeBase, query.get("codebase"));
@@ -96,6 +99,7 @@ public class LoggingReportsTest {
 
     @Test
     public void remoteLogLinesReachTheStateControllerWithTheirLevelAndPlainOnesDoNot() {
+        startApp();
         AppConfig.loggingEnabled = true;
 
         send("{'c':'analyticsAddFacebook','p':{'trackerName':'fb'}},"
@@ -111,6 +115,7 @@ public class LoggingReportsTest {
 
     @Test
     public void eachLoggedCommandGoesToTheMessageBusUnlessCommandLoggingIsOff() {
+        startApp();
         send("{'c':'setPage','p':{'pageId':'home','content':'<html></html>','baseUrl':'https://shop.example/','maxAge':60}}");
         AppConfig.commandLoggingDisabled = true;
         send("{'c':'setPage','p':{'pageId':'other','content':'<html></html>','baseUrl':'https://shop.example/','maxAge':60}}");

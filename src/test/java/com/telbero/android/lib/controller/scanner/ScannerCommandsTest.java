@@ -63,7 +63,8 @@ public class ScannerCommandsTest {
         backCamera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, backCamera);
         app.start(folder.newFolder());
-        app.activity.setPage("scanner", "https://shop.example/scanner", "<html>scanner</html>", null, 3600, false);
+        app.serverSends("{'ver':'2.0','cmds':[{'c':'setPage','p':{'pageId':'scanner','baseUrl':'https://shop.example/scanner',"
+                + "'content':'<html>scanner</html>','maxAge':3600}}]}");
         page = app.readyPage("start");
     }
 

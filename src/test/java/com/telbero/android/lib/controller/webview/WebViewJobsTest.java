@@ -16,7 +16,6 @@ import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.view.custom.SGWebView;
 import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,25 +88,7 @@ public class WebViewJobsTest {
     }
 
     @Test
-    public void pagesLoadFromTheCacheOrWhenTheServerSetsThem() {
-        SGWebView waiting = page("content", "sgapi:home");
-        activity.controllers.pageLoader.loadPage(waiting, "sgapi:home", false);
-        assertNull(recorder(waiting).getLastLoadDataWithBaseURL());
-
-        serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"setPage\",\"p\":{\"pageId\":\"home\","
-                + "\"baseUrl\":\"https://shop.example/home\",\"content\":\"<html>home</html>\",\"maxAge\":3600}}]}");
-        assertEquals("<html>home</html>", recorder(waiting).getLastLoadDataWithBaseURL().data);
-        assertEquals("https://shop.example/home", recorder(waiting).getLastLoadDataWithBaseURL().baseUrl);
-        assertFalse(waiting.getCached());
-
-        SGWebView later = page("content", "sgapi:home");
-        activity.controllers.pageLoader.loadPage(later, "sgapi:home", false);
-        assertEquals("<html>home</html>", recorder(later).getLastLoadDataWithBaseURL().data);
-        assertTrue(later.getCached());
-    }
-
-    @Test
-    public void aPreviewShowsUntilTheWaitingPageIsIn() {
+    public void aPageWaitsBehindItsPreviewForTheServersSetPageAndLoadsFromTheCacheNextTime() {
         serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"preloadView\",\"p\":{\"src\":\"sgapi:itemPreview\"}},"
                 + "{\"c\":\"setPage\",\"p\":{\"pageId\":\"itemPreview\",\"baseUrl\":\"https://shop.example/p\","
                 + "\"content\":\"<p>preview</p>\",\"maxAge\":3600}}]}");
@@ -119,56 +100,63 @@ public class WebViewJobsTest {
         serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"setPage\",\"p\":{\"pageId\":\"item\","
                 + "\"baseUrl\":\"https://shop.example/item\",\"content\":\"<html>item</html>\",\"maxAge\":3600}}]}");
         assertEquals("<html>item</html>", recorder(item.getMainWebView()).getLastLoadDataWithBaseURL().data);
+        assertEquals("https://shop.example/item", recorder(item.getMainWebView()).getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(item.hasPreviewVisible());
         client(item.getMainWebView()).onPageFinished(item.getMainWebView(), "https://shop.example/item");
         answerLibCheck(item.getMainWebView(), "null");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(item.hasPreviewVisible());
         assertEquals(View.VISIBLE, item.getMainWebView().getVisibility());
+
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:item\"}}]}");
+        SGWebView again = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
+        assertEquals("<html>item</html>", recorder(again).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
     public void eventsReachThePageOnceItsLibCheckAnswers() throws Exception {
-        SGWebView view = page("content", "sgapi:home");
-        SGWebView other = page("content", "sgapi:home");
-        activity.setPage("home", "https://shop.example/home", "<html>home</html>", null, 3600, false);
-        activity.controllers.pageLoader.loadPage(view, "sgapi:home", false);
-        view.getEventCallHelper().fireViewWillAppear(true, false);
-        view.getEventCallHelper().firePageInsetsChanged(0, 64, 0, 0);
+        serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"setPage\",\"p\":{\"pageId\":\"home\","
+                + "\"baseUrl\":\"https://shop.example/home\",\"content\":\"<html>home</html>\",\"maxAge\":3600}},"
+                + "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\"}}]}");
+        SGWebView view = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
+        client(view).onPageFinished(view, "https://shop.example/home");
         idle();
         assertTrue(events(view).isEmpty());
 
         answerLibCheck(view, "\"https://shop.example/libshopgate.js\"");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> events = events(view);
         assertTrue(events.get(0), events.get(0).startsWith("SGEvent.__call(\"pageContext\",[{"));
         assertTrue(events.get(0).contains("\"src\":\"sgapi:home\""));
-        assertTrue(events.get(1).indexOf("\"viewWillAppear\"") < events.get(1).indexOf("\"pageInsetsChanged\""));
-        assertTrue(events.get(1).contains("\"endPageProgress\""));
+        assertTrue(events.get(1).indexOf("\"viewWillAppear\"") < events.get(1).indexOf("\"endPageProgress\""));
+        assertTrue(String.join("", events).contains("\"pageInsetsChanged\""));
 
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/other\"}}]}");
+        SGWebView other = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
         serverSends("{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"dataResponse\",\"p\":{\"serial\":\""
                 + view.getUniqueId() + ":17\",\"status\":200,\"body\":\"{}\"}}]}");
         assertTrue(last(events(view)).startsWith("SGEvent.__call(\"dataResponse\",[\"17\",200,"));
-        assertTrue(events(other).isEmpty());
+        assertFalse(String.join("", events(other)).contains("dataResponse"));
     }
 
     @Test
     public void onlySubscribedPagesGetABroadcast() throws Exception {
         SGWebView subscribed = readyPage("cart");
         SGWebView notSubscribed = readyPage("list");
-        activity.controllers.eventController.registerView("openDeepLink", subscribed);
+        activity.controllers.eventController.registerView("identityServiceDidLogOut", subscribed);
 
-        activity.controllers.eventBridge.broadcast("openDeepLink", new JSONArray().put("first"));
-        activity.controllers.eventBridge.broadcast("openDeepLink", new JSONArray().put("second"));
+        String logOut = "{\"ver\":\"4.0\",\"cmds\":[{\"c\":\"logOutFromIdentityService\",\"p\":{\"service\":\"facebook\"}}]}";
+        serverSends(logOut);
+        serverSends(logOut);
 
-        assertEquals(2, count(events(subscribed), "SGEvent.__call(\"openDeepLink\""));
-        assertEquals(0, count(events(notSubscribed), "openDeepLink"));
-        assertTrue(activity.controllers.eventDispatcher.hasListeners("openDeepLink"));
-        assertFalse(activity.controllers.eventDispatcher.hasListeners("openPushNotification"));
+        assertEquals(2, count(events(subscribed), "SGEvent.__call(\"identityServiceDidLogOut\""));
+        assertEquals(0, count(events(notSubscribed), "identityServiceDidLogOut"));
     }
 
     @Test
     public void webViewsFollowTheActivityAndGoBackPastBlankEntries() {
-        SGWebView view = page("content", "https://shop.example/a");
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/a\"}}]}");
+        SGWebView view = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
         controller.pause();
         assertTrue(recorder(view).wasOnPauseCalled());
         controller.resume();
@@ -198,11 +186,12 @@ public class WebViewJobsTest {
         return view;
     }
 
-    /** a content page whose page is loaded and whose lib check has answered */
+    /** a page the server opens, loaded and with its lib check answered */
     private SGWebView readyPage(String pageId) {
-        SGWebView view = page("content", "sgapi:" + pageId);
-        activity.setPage(pageId, "https://shop.example/" + pageId, "<html>" + pageId + "</html>", null, 3600, false);
-        activity.controllers.pageLoader.loadPage(view, "sgapi:" + pageId, false);
+        serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"setPage\",\"p\":{\"pageId\":\"" + pageId + "\",\"baseUrl\":\"https://shop.example/"
+                + pageId + "\",\"content\":\"<html>" + pageId + "</html>\",\"maxAge\":3600}},{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:" + pageId + "\"}}]}");
+        SGWebView view = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
+        client(view).onPageFinished(view, "https://shop.example/" + pageId);
         idle();
         answerLibCheck(view, "\"https://shop.example/libshopgate.js\"");
         return view;

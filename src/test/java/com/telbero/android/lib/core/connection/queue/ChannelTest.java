@@ -8,6 +8,7 @@ import android.webkit.CookieManager;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.app.SGActivity;
 import com.telbero.android.lib.config.AppConfig;
+import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.core.AppCore;
 import com.telbero.android.lib.core.connection.stream.ChunkedResponseStream;
 
@@ -102,25 +103,16 @@ public class ChannelTest {
     }
 
     @Test
-    public void closedConnectionIsReopenedAndTheUnansweredCommandSentAgain() throws Exception {
+    public void redirectIsFollowedAndAClosedConnectionReopenedWithTheUnansweredCommandSentAgain() throws Exception {
         server = startServer(0, true, "appStart.json", BOOT);
-        startApp(server.getUrl());
-
-        waitFor(this::booted);
-        String dropped = line("dropping the connection without answering");
-        assertTrue(dropped, dropped.contains("\"c\":\"appStart\""));
-        assertTrue(log(), log().indexOf(dropped) < log().indexOf("\nappStart "));
-    }
-
-    @Test
-    public void redirectIsFollowedAndTheCommandSentThere() throws Exception {
-        server = startServer(0, false, "appStart.json", BOOT);
         redirectingServer = new ApiServer(0, folder.newFolder("empty"), server.getUrl(), false,
                 new PrintStream(new ByteArrayOutputStream(), true)).start();
         startApp(redirectingServer.getUrl());
 
         waitFor(this::booted);
-        assertTrue(log(), log().contains("appStart "));
+        String dropped = line("dropping the connection without answering");
+        assertTrue(dropped, dropped.contains("\"c\":\"appStart\""));
+        assertTrue(log(), log().indexOf(dropped) < log().indexOf("\nappStart "));
     }
 
     @Test
@@ -181,6 +173,7 @@ public class ChannelTest {
 
     private static void startApp(String apiServerUrl) {
         AppConfig.apiServerUrl = apiServerUrl;
+        ServerLogger.errorUrl = "http://127.0.0.1:1/applog/error";
         Robolectric.buildActivity(SGActivity.class).setup();
     }
 

@@ -1,5 +1,0 @@
-package com.telbero.android.lib.controller.webview.message;
-
-public final class WebViewController {
-	public String TAG = getClass().getSimpleName();
-}
