@@ -46,11 +46,11 @@ public final class ServicePages {
     public ApiServer server;
     public SGActivity activity;
 
-    /** Starts the stand-in server with an empty boot and the app against it. */
+    /** Starts the stand-in server with an empty boot and the app against it, and waits until the boot has run. */
     public SGActivity start(File contentFolder) throws Exception {
         AppConfig.apiServerUrl = startServer(contentFolder);
         activity = Robolectric.buildActivity(SGActivity.class).setup().get();
-        waitFor(() -> serverLog().contains("appStart "));
+        waitFor(() -> activity.controllers.appState.isReady);
         return activity;
     }
 
