@@ -49,6 +49,7 @@ public class SGApplication extends SGAbstractApplication {
         AppConfig.packageName = appPackageName;
         AppConfig.codeBase = codeBase;
         AppConfig.debug = $debug;
+        AppConfig.loggingEnabled = $debug;
         AppConfig.appIdentifier = app_id;
         AppConfig.isTabletApp = isTabletApp;
         AppConfig.versionName = version;

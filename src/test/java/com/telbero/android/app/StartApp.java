@@ -30,7 +30,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +43,18 @@ import static org.robolectric.Shadows.shadowOf;
  * Settings (system properties): start.server, the API server URL (a loopback address; error reports go to its
  * /applog/error); start.seconds, how long the
  * main looper runs; start.script, a file whose lines are command collections that the main page's script hands to
- * its JavaScript bridge. Run only by the README's start command.
+ * its JavaScript bridge. As the host it plays the browser's part and no more: it finishes each page load and answers
+ * the lib check. Run only by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebViewShadow.class)
 public class StartApp {
+
+    private static final Pattern LIB_TAG = Pattern.compile("<[^>]*\\bid\\s*=\\s*[\"']?libshopgate\\b[^>]*>", Pattern.CASE_INSENSITIVE);
+    private static final Pattern SRC = Pattern.compile("\\bsrc\\s*=\\s*[\"']([^\"']*)[\"']", Pattern.CASE_INSENSITIVE);
+
+    /** per web view: the loads finished and the scripts looked at */
+    private final Map<WebView, int[]> browsed = new IdentityHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -55,30 +66,67 @@ public class StartApp {
         }
         long seconds = Long.parseLong(System.getProperty("start.seconds", "5"));
         SGActivity activity = Robolectric.buildActivity(SGActivity.class).setup().get();
-        runLooper(seconds);
+        View root = activity.getWindow().getDecorView();
+        runLooper(root, seconds);
         String script = System.getProperty("start.script");
         if (script != null && !script.isEmpty()) {
-            List<WebView> webViews = new ArrayList<>();
-            collectWebViews(activity.getWindow().getDecorView(), webViews);
-            WebView page = mainPage(webViews);
-            SGJavascriptInterface bridge = (SGJavascriptInterface) shadowOf(page).getJavascriptInterface("SGJavascriptBridge");
             for (String line : Files.readAllLines(Paths.get(script))) {
                 if (!line.trim().isEmpty()) {
-                    bridge.dispatchCommandsStringForVersion(line, new JSONObject(line).getString("ver"));
-                    runLooper(1);
+                    List<WebView> webViews = new ArrayList<>();
+                    collectWebViews(root, webViews);
+                    WebView page = mainPage(webViews);
+                    SGJavascriptInterface bridge = (SGJavascriptInterface) shadowOf(page).getJavascriptInterface("SGJavascriptBridge");
+                    // a page's script hands the bridge the collection's command list and its version
+                    JSONObject collection = new JSONObject(line);
+                    bridge.dispatchCommandsStringForVersion(collection.getJSONArray("cmds").toString(), collection.getString("ver"));
+                    runLooper(root, 1);
                 }
             }
-            runLooper(seconds);
+            runLooper(root, seconds);
         }
         print(activity);
     }
 
-    private static void runLooper(long seconds) throws InterruptedException {
+    private void runLooper(View root, long seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            playBrowser(root);
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * The browser's part, which Robolectric's WebView doesn't play: each web view's newest load is finished once
+     * (its client's onPageFinished), and each lib check is answered from the HTML loaded into the web view.
+     */
+    private void playBrowser(View root) {
+        List<WebView> webViews = new ArrayList<>();
+        collectWebViews(root, webViews);
+        for (WebView webView : webViews) {
+            RecordingWebViewShadow shadow = Shadow.extract(webView);
+            int[] done = browsed.computeIfAbsent(webView, view -> new int[2]);
+            if (done[0] < shadow.loads.size() && shadow.getWebViewClient() != null) {
+                done[0] = shadow.loads.size();
+                shadow.getWebViewClient().onPageFinished(webView, shadow.loads.get(done[0] - 1)[0]);
+            }
+            for (; done[1] < shadow.scripts.size(); done[1]++) {
+                if (shadow.scripts.get(done[1]).startsWith("document.getElementById('libshopgate')")) {
+                    shadow.callbacks.get(done[1]).onReceiveValue(libSource(shadow.loads));
+                }
+            }
+        }
+    }
+
+    /** What the lib check's script gives in a browser: the src of the element with id libshopgate as JSON, else null. */
+    private static String libSource(List<String[]> loads) {
+        String html = loads.isEmpty() ? null : loads.get(loads.size() - 1)[1];
+        Matcher tag = LIB_TAG.matcher(html == null ? "" : html);
+        if (!tag.find()) {
+            return "null";
+        }
+        Matcher src = SRC.matcher(tag.group());
+        return JSONObject.quote(src.find() ? src.group(1) : "");
     }
 
     /** The page a user sees: the last shown content web view, else the first web view. */
@@ -122,6 +170,9 @@ public class StartApp {
             for (String script : shadow.scripts) {
                 System.out.println("script: " + script);
             }
+        }
+        if (activity.tabController.getCurrentTab() != null) {
+            System.out.println("== Navigation stack: " + activity.tabController.getCurrentTab().getSize() + " pages");
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

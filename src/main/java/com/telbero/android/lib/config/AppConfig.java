@@ -22,7 +22,6 @@ public final class AppConfig {
     public static boolean facebookEnabled;
     public static boolean ignoreCache;
     public static boolean forceForNewBootApp;
-    public static boolean disableBootAppIdentifier;
     public static boolean resourceRequestsDisabled;
     public static boolean loggingEnabled;
     public static boolean commandLoggingDisabled;

@@ -112,6 +112,10 @@ public abstract class SGActivityAbstract extends FragmentActivity {
         if (intent.getData() != null) {
             controllers.deepLinkHandler.onUriReceived(intent.getData());
         }
+        if (intent.getExtras() != null) {
+            controllers.pushOpenTracker.setOpenedNotification(intent.getExtras());
+            controllers.pushOpenTracker.handleOpenedNotification();
+        }
     }
 
     /**

@@ -52,7 +52,7 @@ public class GoogleWalletTest {
     public void unpaidTheRequestsEndInGoogleWalletErrorAndNothingGoesToTheServer() throws Exception {
         app.start(folder.newFolder());
         SGWebView page = app.readyPage("start");
-        app.activity.controllers.eventBridge.registerView("googleWalletError", page);
+        app.subscribe(page, "googleWalletError");
 
         app.serverSends(MASKED_WALLET_REQUEST);
         JSONObject error = ServicePages.lastEvent(page, "googleWalletError").getJSONObject(0);

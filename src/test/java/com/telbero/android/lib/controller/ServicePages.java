@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
@@ -135,6 +136,11 @@ public final class ServicePages {
         SGJavascriptInterface bridge = (SGJavascriptInterface) shadowOf(page).getJavascriptInterface("SGJavascriptBridge");
         bridge.dispatchCommandsStringForVersion(commands, version);
         idle();
+    }
+
+    /** The page subscribes to the events through its bridge. */
+    public void subscribe(SGWebView page, String... events) {
+        pageSends(page, "1.0", "[{\"c\":\"registerEvents\",\"p\":{\"events\":" + new JSONArray(Arrays.asList(events)) + "}}]");
     }
 
     @SuppressWarnings("unchecked")

@@ -161,7 +161,7 @@ public class ScreensJobsTest {
         assertFalse(refresh.isEnabled());
         pageSends(page, "{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"enablePullToRefresh\",\"p\":{\"enabled\":true}}]}");
         assertTrue(refresh.isEnabled());
-        page.setPullToRefreshFlag("1");
+        answerProbe(page, PULL_TO_REFRESH_PROBE, "\"1\"");
         assertFalse(refresh.isEnabled());
         assertTrue(home.isEnabled());
     }
@@ -182,7 +182,7 @@ public class ScreensJobsTest {
         assertEquals("https://shop.example/navigationBar", recorder(navigationBar.getWebView()).getLastLoadedUrl());
         assertEquals("shop", navigationBar.getWebView().getNavigationStackTarget());
         answerLibCheck(navigationBar.getWebView(), LIB);
-        navigationBar.getWebView().setHeight(44);
+        answerProbe(navigationBar.getWebView(), HEIGHT_PROBE, "44");
         assertEquals(44, shop.getNavigationBarHeight());
         assertTrue(last(events(page)), last(events(page)).contains("pageInsetsChanged"));
         assertTrue(last(events(page)).contains("44"));
@@ -192,7 +192,7 @@ public class ScreensJobsTest {
         assertEquals("https://shop.example/menuBar", recorder(menuBar.getWebView()).getLastLoadedUrl());
         assertEquals(View.VISIBLE, menuBar.getVisibility());
         answerLibCheck(menuBar.getWebView(), LIB);
-        menuBar.getWebView().setHeight(50);
+        answerProbe(menuBar.getWebView(), HEIGHT_PROBE, "50");
         assertEquals(50, activity.containerLayoutInfo.bottomBar.getContainerHeight());
         assertTrue(last(events(page)).contains("50"));
 
@@ -223,7 +223,10 @@ public class ScreensJobsTest {
 
         serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/home\"}}]}");
         assertTrue(splash.visible);
-        pageLoads(activity.tabController.getCurrentTab().getTopContainer().getMainWebView());
+        SGWebView home = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
+        answerLibCheck(home, LIB);
+        animationsEnd();
+        assertEquals(View.VISIBLE, home.getVisibility());
         assertFalse(splash.visible);
         assertNull(splash.getParent());
         assertTrue(String.join("", events(splash.webView)).contains("splashScreenDidFinish"));
@@ -242,10 +245,11 @@ public class ScreensJobsTest {
         assertEquals("https://shop.example/menu", recorder(menu).getLastLoadedUrl());
         serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/a\"}},"
                 + "{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/b\"}}]}");
+        SGWebView page = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
 
         for (PresentationType type : PresentationType.values()) {
             int gravity = type.name().endsWith("Right") ? Gravity.RIGHT : Gravity.LEFT;
-            activity.backgroundMenuController.presentView(null, type.name());
+            pageSends(page, "{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"presentBackgroundMenu\",\"p\":{\"presentationType\":\"" + type.name() + "\"}}]}");
             drawerFramesRun(drawerView);
             assertTrue(type.name(), drawerView.drawerLayout.isDrawerOpen(gravity));
             ViewGroup holder = type.name().startsWith("background") ? drawerView.backgroundContainer : drawerView.drawerContainer;
@@ -255,6 +259,12 @@ public class ScreensJobsTest {
             assertFalse(type.name(), drawerView.drawerLayout.isDrawerOpen(gravity));
             assertEquals(2, activity.tabController.getCurrentTab().getSize());
         }
+        pageSends(page, "{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"presentBackgroundMenu\",\"p\":{}}]}");
+        drawerFramesRun(drawerView);
+        assertTrue(drawerView.drawerLayout.isDrawerOpen(Gravity.LEFT));
+        pageSends(menu, "{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"closeBackgroundMenu\",\"p\":{}}]}");
+        drawerFramesRun(drawerView);
+        assertFalse(drawerView.drawerLayout.isDrawerOpen(Gravity.LEFT));
 
         activity.backgroundMenuController.onScannerOpened();
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView.drawerLayout.getDrawerLockMode(Gravity.LEFT));
@@ -290,6 +300,8 @@ public class ScreensJobsTest {
     }
 
     private static final String LIB = "\"https://shop.example/libshopgate.js\"";
+    private static final String HEIGHT_PROBE = "document.getElementsByTagName('html')[0].offsetHeight";
+    private static final String PULL_TO_REFRESH_PROBE = "document.getElementsByTagName('html')[0].getAttribute('data-disallow-pull-to-refresh')";
 
     private static String last(List<String> list) {
         return list.get(list.size() - 1);
@@ -336,14 +348,20 @@ public class ScreensJobsTest {
         String url = recorder.getLastLoadedUrl() != null ? recorder.getLastLoadedUrl() : recorder.getLastLoadDataWithBaseURL().baseUrl;
         recorder.getWebViewClient().onPageFinished(view, url);
         idle();
+        answerProbe(view, "document.getElementById('libshopgate')", answer);
+    }
+
+    /** the browser answers the last probe the page was asked, as JSON */
+    private static void answerProbe(SGWebView view, String probe, String answer) {
+        RecordingWebViewShadow recorder = recorder(view);
         for (int i = recorder.scripts.size() - 1; i >= 0; i--) {
-            if (recorder.scripts.get(i).contains("libshopgate")) {
+            if (recorder.scripts.get(i).startsWith(probe)) {
                 recorder.callbacks.get(i).onReceiveValue(answer);
                 idle();
                 return;
             }
         }
-        throw new AssertionError("the page was never asked for its lib");
+        throw new AssertionError("the page was never asked " + probe);
     }
 
     private static List<String> events(SGWebView view) {

@@ -14,8 +14,10 @@ import com.telbero.android.google.wallet.SGWalletUtil;
 import com.telbero.android.lib.controller.command.names.CommandNames;
 import com.telbero.android.lib.controller.command.names.log.CommandLogger;
 import com.telbero.android.lib.controller.push.PushNotificationHandler;
+import com.telbero.android.lib.util.StringUtils;
 import com.telbero.android.lib.view.custom.SGWebView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -29,6 +31,36 @@ import java.util.Map;
 public class SGCommandHandler_1_0 extends SGCommandHandler {
 
     private String TAG = this.getClass().getSimpleName();
+
+    /**
+     * A page subscribes to events: from now on it gets each broadcast of them.
+     */
+    public Object registerEvents_spec(String function) {
+        return new SGCommandHandler10Closure3(this);
+    }
+
+    public void registerEvents(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        if (sgWebView != null) {
+            for (Object event : (List) params.get("events")) {
+                ControllerRegistry.getCurrentActivity().controllers.eventController.registerView((String) event, sgWebView);
+            }
+        } else {
+            Log.w(TAG, "The command 'registerEvents' can only be called from a WebView.");
+        }
+    }
+
+    /**
+     * A page broadcasts an event to the pages subscribed to it.
+     */
+    public Object broadcastEvent_spec(String function) {
+        return new SGCommandHandler10Closure2(this);
+    }
+
+    public void broadcastEvent(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        List parameters = (List) params.get("parameters");
+        ControllerRegistry.getCurrentActivity().controllers.eventController.broadcast((String) params.get("event"),
+                parameters != null ? new JSONArray(parameters) : new JSONArray());
+    }
 
     public Object popTab_spec(String function) {
         return new SGCommandHandler10Closure7(this);
@@ -176,6 +208,26 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
                 (String) params.get("defaultPresentationType"), (String) params.get("gestureRecognizer"));
     }
 
+    public Object presentBackgroundMenu_spec(String function) {
+        return new SGCommandHandler10Closure32(this);
+    }
+
+    public void presentBackgroundMenu(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        ControllerRegistry.getCurrentActivity().backgroundMenuController.presentView((String) params.get("targetMenu"),
+                (String) params.get("presentationType"));
+    }
+
+    /**
+     * The background menu's page was selected: the menu closes when that page is the one shown.
+     */
+    public Object closeBackgroundMenu_spec(String function) {
+        return new SGCommandHandler10Closure34(this);
+    }
+
+    public void closeBackgroundMenu(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        ControllerRegistry.getCurrentActivity().backgroundMenuController.showView((String) params.get("targetMenu"));
+    }
+
     public Object setMenuBar_spec(String function) {
         return new SGCommandHandler10Closure37(this);
     }
@@ -204,6 +256,24 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
     public void setSplashScreen(String methodName, Map<String, Object> params, SGWebView sgWebView) {
         ControllerRegistry.getCurrentActivity().splashScreen.setSplashScreen(sgWebView, (String) params.get("src"));
+    }
+
+    /**
+     * A page's data request, sent to the server: its serial is prefixed with the page's unique id, so that the
+     * server's dataResponse comes back to this page.
+     */
+    public Object dataRequest_spec(String function) {
+        return new SGCommandHandler10Closure49(this);
+    }
+
+    public void dataRequest(String methodName, Map<String, Object> params, SGWebView sgWebView) {
+        if (sgWebView != null) {
+            ControllerRegistry.getCurrentActivity().controllers.pageCache.forwardPage((String) params.get("body"),
+                    (String) params.get("bodyContentType"), StringUtils.toPageId((String) params.get("src")),
+                    sgWebView.getUniqueIdAsString() + ":" + params.get("serial"));
+        } else {
+            Log.w(TAG, "The command 'dataRequest' can only be called from a WebView.");
+        }
     }
 
     /**

@@ -155,7 +155,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
             //re intialize some components only if restart happens.
             ControllerRegistry.getCurrentActivity().controllers.pageCache.cancelAll();
             RequestQueue.getInstance().reset();
-            ControllerRegistry.pageController.setFlag("shadowModeRecording", true);
+            ControllerRegistry.cacheStore.dispose();
         }
 
         Gson gson =  new Gson();

@@ -38,6 +38,26 @@ public final class PushOpenTracker {
 	}
 
 	/**
+	 * Handles the notification the app was opened from, if any: the app is booted.
+	 */
+	public void handleOpenedNotification() {
+		if (this.pushState != null) {
+			// Dispatch the pending push state by its type.
+			switch (PushTypeSwitchMap.cases[this.pushState.type - 1]) {
+				case 1:
+					onPushOpened((ExtrasResult) this.pushState);
+					break;
+				case 2:
+					logPushOpen((BundleResult) this.pushState);
+					break;
+				default:
+					break;
+			}
+		}
+		this.pushState = null;
+	}
+
+	/**
 	 * Handle open push message. A push notification is opened when the user
 	 * pressed its touch.
 	 * 

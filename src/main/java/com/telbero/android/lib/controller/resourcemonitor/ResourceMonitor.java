@@ -8,10 +8,6 @@ import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.deeplink.DeepLinkHandler;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.monitor.MonitorListener;
-import com.telbero.android.lib.controller.push.PushOpenTracker;
-import com.telbero.android.lib.controller.push.PushTypeSwitchMap;
-import com.telbero.android.lib.controller.push.result.BundleResult;
-import com.telbero.android.lib.controller.push.result.ExtrasResult;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 import java.util.ArrayList;
@@ -76,21 +72,7 @@ public final class ResourceMonitor implements MonitorListener {
         } else {
             LocalLogger.verboseRemote(deepLinkHandler.logTag, "no uri is saved for deeplink call.", true);
         }
-        PushOpenTracker pushOpenTracker = ControllerRegistry.getCurrentActivity().controllers.pushOpenTracker;
-        if (pushOpenTracker.pushState != null) {
-            // Dispatch the pending push state by its type.
-            switch (PushTypeSwitchMap.cases[pushOpenTracker.pushState.type - 1]) {
-                case 1:
-                    pushOpenTracker.onPushOpened((ExtrasResult) pushOpenTracker.pushState);
-                    break;
-                case 2:
-                    PushOpenTracker.logPushOpen((BundleResult) pushOpenTracker.pushState);
-                    break;
-                default:
-                    break;
-            }
-        }
-        pushOpenTracker.pushState = null;
+        ControllerRegistry.getCurrentActivity().controllers.pushOpenTracker.handleOpenedNotification();
     }
 
     void clearPending() {

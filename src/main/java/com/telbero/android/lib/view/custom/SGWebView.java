@@ -385,7 +385,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 	 */
 	public final synchronized void notifyContentListeners() {
 		this.registerResourceMonitor();
-		for (final WebViewCallback contentListener : this.contentListeners) {
+		for (final WebViewCallback contentListener : new ArrayList<WebViewCallback>(this.contentListeners)) {
 			contentListener.attachWebView(this);
 		}
 	}
@@ -395,9 +395,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 		this.setLibIsDefined(state);
 		this.applyLibIsDefined();
 		this.applyWebViewMargins();
-		if (!state) {
-			this.notifyContentListeners();
-		}
+		this.notifyContentListeners();
 	}
 
 	public final void applyLibIsDefined() {

@@ -1,6 +1,7 @@
 package com.telbero.android.lib.controller.appconfig;
 
 import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.telbero.android.RecordingWebViewShadow;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +53,7 @@ public class AppConfigDialogTest {
         devServer.stop();
         AppConfig.debug = false;
         AppConfig.appIdentifier = builtInIdentifier;
+        AppConfig.forceForNewBootApp = false;
     }
 
     @Test
@@ -76,6 +79,21 @@ public class AppConfigDialogTest {
         assertEquals("com.example.devapp", AppConfig.appIdentifier);
         assertEquals(devServerUrl, AppConfig.apiServerUrl);
         assertEquals("com.example.devapp", AppConfigPrefs.getAppIdentifier());
+    }
+
+    @Test
+    public void withForceNewBootAppTheNextStartCarriesNoBootAppIdentifier() throws Exception {
+        SGActivity activity = app.start(folder.newFolder());
+        String devServerUrl = devServer.startServer(folder.newFolder());
+
+        enter(activity, AppConfig.appIdentifier, devServerUrl);
+        ((CheckBox) dialog(activity).getDialog().findViewById(R.id.cb_ForceForNewBootApp)).setChecked(true);
+        click(activity, R.id.btn_ConfirmInput);
+        app.stop();
+        Robolectric.buildActivity(SGActivity.class).setup();
+
+        String appStart = devServer.received("appStart");
+        assertFalse(appStart, appStart.contains("bootAppIdentifier"));
     }
 
     @Test

@@ -181,6 +181,20 @@ public class CommandsTest {
     }
 
     @Test
+    public void aRestartBootShowsStaleCachedPagesAndAsksTheServerForThemOnceItIsDone() throws Exception {
+        SGActivity activity = start(BOOT);
+        ServicePages.waitFor(() -> activity.controllers.getMonitor().isRestartPending);
+        app.serverSends(json("{'ver':'2.0','cmds':[" + command("setPage", "{'pageId':'news','content':'<p>old</p>','baseUrl':'https://pages.example/','maxAge':0}") + "]}"));
+
+        app.serverSends(json("{'ver':'2.0','cmds':[" + command("bootApp", "{'identifier':'boot-6','cmds':["
+                + command("preloadView", "{'src':'sgapi:news'}") + "]}") + "]}"));
+        SGWebView news = preview("sgapi:news");
+        assertEquals("<p>old</p>", shadowOf(news).getLastLoadDataWithBaseURL().data);
+        shadowOf(news).getWebViewClient().onPageFinished(news, "https://pages.example/");
+        assertTrue(app.received("getPage").contains("news"));
+    }
+
+    @Test
     public void performCommandsAfterDelayRunsThemAfterTheDelay() throws Exception {
         start(BOOT);
         app.serverSends(json("{'ver':'2.0','cmds':[" + command("performCommandsAfterDelay", "{'delay':2,'cmds':[" + setPage("later") + "]}") + "]}"));

@@ -58,7 +58,7 @@ public class DeepLinkTest {
         new File(app.content, "appStart.json").delete();
         launchWith("shop://product/42");
         SGWebView page = app.readyPage("start");
-        app.activity.controllers.eventBridge.registerView("openDeepLink", page);
+        app.subscribe(page, "openDeepLink");
         assertFalse(ServicePages.got(page, "openDeepLink"));
 
         app.serverSends(BOOT);
@@ -85,6 +85,19 @@ public class DeepLinkTest {
         ServicePages.waitFor(() -> shadowOf(vibrator).getPattern() != null);
         assertArrayEquals(new long[]{0, 400}, shadowOf(vibrator).getPattern());
         ServicePages.waitFor(() -> overlay.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLinkOfTheAppsSchemeOrItsSilentVariantOpensTheAppAndGoesToTheServer() throws Exception {
+        AppConfig.apiServerUrl = app.startServer(folder.newFolder());
+        for (String link : new String[]{"telbero-10610://product/42", "telbero-10610silent://product/42"}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            assertEquals(SGActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        }
+        launchWith("telbero-10610silent://product/42");
+
+        String openDeepLink = app.received("openDeepLink");
+        assertTrue(openDeepLink, openDeepLink.contains("\"link\":\"telbero-10610silent://product/42\""));
     }
 
     private void launchWith(String link) {

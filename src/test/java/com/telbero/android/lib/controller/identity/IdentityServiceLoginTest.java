@@ -50,8 +50,7 @@ public class IdentityServiceLoginTest {
     public void startApp() throws Exception {
         activity = app.start(folder.newFolder());
         page = app.readyPage("account");
-        activity.controllers.eventController.registerView("identityServiceDidLogIn", page);
-        activity.controllers.eventController.registerView("identityServiceDidLogOut", page);
+        app.subscribe(page, "identityServiceDidLogIn", "identityServiceDidLogOut");
     }
 
     @After

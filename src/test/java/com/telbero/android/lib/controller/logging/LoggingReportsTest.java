@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Resources;
+
 import com.a.a.a_2;
 import com.google.gson.Gson;
 import com.messaging.bus.MessageBus;
 import com.sun.net.httpserver.HttpServer;
 import com.telbero.android.app.SGActivity;
+import com.telbero.android.app.SGApplication;
+import com.telbero.android.app10610.R;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -33,6 +39,20 @@ public class LoggingReportsTest {
 
     /** Loopback, where nothing listens: the app's API server and error-log server while a test doesn't start its own. */
     private static final String NO_SERVER = "http://127.0.0.1:1/";
+
+    /** The app built as a development app: its resource "debug" is true. */
+    public static class DevelopmentApp extends SGApplication {
+        @Override
+        public Resources getResources() {
+            Resources built = super.getResources();
+            return new Resources(built.getAssets(), built.getDisplayMetrics(), built.getConfiguration()) {
+                @Override
+                public boolean getBoolean(int id) {
+                    return id == R.bool.debug || super.getBoolean(id);
+                }
+            };
+        }
+    }
 
     @Before
     public void loopback() {
@@ -49,7 +69,6 @@ public class LoggingReportsTest {
     @After
     public void restoreSettings() {
         ServerLogger.errorUrl = NO_SERVER + "applog/error";
-        AppConfig.loggingEnabled = false;
         AppConfig.commandLoggingDisabled = false;
     }
 
@@ -98,9 +117,18 @@ public class LoggingReportsTest {
     }
 
     @Test
+    @Config(application = DevelopmentApp.class)
+    public void aDevelopmentAppLogsWhyACommandWasRefused() {
+        startApp();
+        send("{'c':'setPage','p':{'pageId':'home','baseUrl':'https://shop.example/'}}");
+
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> "setPage: required parameter 'content' is missing".equals(item.msg)));
+    }
+
+    @Test
+    @Config(application = DevelopmentApp.class)
     public void remoteLogLinesReachTheStateControllerWithTheirLevelAndPlainOnesDoNot() {
         startApp();
-        AppConfig.loggingEnabled = true;
 
         send("{'c':'analyticsAddFacebook','p':{'trackerName':'fb'}},"
                 + "{'c':'analyticsConfigureTrackerEvents','p':{'trackerName':'unknown'}},"

@@ -19,7 +19,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Plugin and widget procedure calls and pipelines between pages and the stand-in API server, through the started app.
+ * Plugin and widget procedure calls, pipelines and data requests between pages and the stand-in API server, through the
+ * started app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebViewShadow.class)
@@ -91,6 +92,25 @@ public class PluginCallsTest {
         assertEquals("42", response.getString(1));
         assertEquals("19.99", response.getJSONObject(2).getString("total"));
         assertFalse(ServicePages.got(other, "pipelineResponse"));
+    }
+
+    @Test
+    public void aDataRequestReachesTheServerAndItsDataResponseThePageThatSentIt() throws Exception {
+        SGWebView page = app.readyPage("wishlist");
+        SGWebView other = app.readyPage("other");
+        app.serve("data/wishlist.json", "{\"items\":2}");
+
+        app.pageSends(page, "1.0", "[{\"c\":\"dataRequest\",\"p\":{\"serial\":\"5\",\"src\":\"sgapi:wishlist\",\"body\":\"q=1\"}}]");
+
+        String request = app.received("dataRequest");
+        assertTrue(request, request.contains("\"serial\":\"" + page.getUniqueId() + ":5\""));
+        assertTrue(request, request.contains("\"pageId\":\"wishlist\""));
+        ServicePages.waitFor(() -> ServicePages.got(page, "dataResponse"));
+        JSONArray response = ServicePages.lastEvent(page, "dataResponse");
+        assertEquals("5", response.getString(0));
+        assertEquals(200, response.getInt(1));
+        assertEquals("{\"items\":2}", response.getString(2));
+        assertFalse(ServicePages.got(other, "dataResponse"));
     }
 
     private static String response(SGWebView page) {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -59,7 +60,7 @@ public class PushOpenedTest {
         new File(app.content, "appStart.json").delete();
         launchWith("n-7", "shop://product/7");
         SGWebView page = app.readyPage("start");
-        app.activity.controllers.eventDispatcher.registerView("openPushNotification", page);
+        app.subscribe(page, "openPushNotification");
         assertFalse(ServicePages.got(page, "openPushNotification"));
 
         app.serverSends("{'ver':'2.0','cmds':[{'c':'bootApp','p':{'identifier':'boot-12','cmds':[]}}]}");
@@ -104,6 +105,18 @@ public class PushOpenedTest {
             campaign = event.name.equals("fb_mobile_push_opened") ? event.parameters.getString("fb_push_campaign") : campaign;
         }
         assertEquals("c-3", campaign);
+    }
+
+    @Test
+    public void aNotificationOpenedWhileTheAppRunsGoesToTheServer() throws Exception {
+        AppConfig.apiServerUrl = app.startServer(folder.newFolder());
+        ActivityController<SGActivity> running = Robolectric.buildActivity(SGActivity.class).setup();
+        app.activity = running.get();
+        ServicePages.waitFor(() -> app.activity.controllers.appState.isReady);
+
+        running.newIntent(new Intent(Intent.ACTION_MAIN).putExtra("notificationId", "n-8").putExtra("text", "Sale"));
+        String openPushNotification = app.received("openPushNotification");
+        assertTrue(openPushNotification, openPushNotification.contains("\"notificationId\":\"n-8\""));
     }
 
     private void launchWith(String notificationId, String link) {

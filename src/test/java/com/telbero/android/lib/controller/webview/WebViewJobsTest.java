@@ -140,10 +140,10 @@ public class WebViewJobsTest {
     }
 
     @Test
-    public void onlySubscribedPagesGetABroadcast() throws Exception {
+    public void onlySubscribedPagesGetABroadcastAndPagesBroadcastToEachOther() throws Exception {
         SGWebView subscribed = readyPage("cart");
         SGWebView notSubscribed = readyPage("list");
-        activity.controllers.eventController.registerView("identityServiceDidLogOut", subscribed);
+        pageSends(subscribed, "[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"identityServiceDidLogOut\",\"cartChanged\"]}}]");
 
         String logOut = "{\"ver\":\"4.0\",\"cmds\":[{\"c\":\"logOutFromIdentityService\",\"p\":{\"service\":\"facebook\"}}]}";
         serverSends(logOut);
@@ -151,6 +151,10 @@ public class WebViewJobsTest {
 
         assertEquals(2, count(events(subscribed), "SGEvent.__call(\"identityServiceDidLogOut\""));
         assertEquals(0, count(events(notSubscribed), "identityServiceDidLogOut"));
+
+        pageSends(notSubscribed, "[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"cartChanged\",\"parameters\":[3]}}]");
+        assertTrue(last(events(subscribed)), last(events(subscribed)).contains("SGEvent.__call(\"cartChanged\",[3])"));
+        assertEquals(0, count(events(notSubscribed), "cartChanged"));
     }
 
     @Test
@@ -207,6 +211,12 @@ public class WebViewJobsTest {
             }
         }
         throw new AssertionError("the page was never asked for its lib");
+    }
+
+    /** the page hands a 1.0 command list to its JavaScript bridge */
+    private static void pageSends(SGWebView page, String commands) {
+        ((SGJavascriptInterface) shadowOf(page).getJavascriptInterface("SGJavascriptBridge")).dispatchCommandsStringForVersion(commands, "1.0");
+        idle();
     }
 
     @SuppressWarnings("unchecked")

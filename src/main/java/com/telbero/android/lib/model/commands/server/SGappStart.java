@@ -52,7 +52,7 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
         mAppVersion = appVersion;
         mCodeBase = codeBase;
         mAdvertisingId = advertisingId;
-        if (AppConfig.disableBootAppIdentifier) {
+        if (AppConfig.forceForNewBootApp) {
             this.bootAppIdentifier = null; // don't send this to server
         } else {
             this.bootAppIdentifier = bootAppIdentifier;

@@ -3,6 +3,7 @@ package com.telbero.android.lib.view.custom.navigationstack;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.google.gson.Gson;
 import com.telbero.android.lib.controller.callback.JsonEventCallback;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -26,7 +27,8 @@ public class SGMainWebView extends SGWebView {
 
     @Override
     public final void setPullToRefreshFlag(String bStrValue) {
-        commandListener.setRefreshEnabled(!"1".equals(bStrValue));
+        // the probe's answer is JSON-encoded ("\"1\"")
+        commandListener.setRefreshEnabled(!"1".equals(new Gson().fromJson(bStrValue, String.class)));
     }
 
     public void setMainContentCommandListener(final JsonEventCallback commandListener) {
