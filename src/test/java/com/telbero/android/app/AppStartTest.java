@@ -1,28 +1,31 @@
 package com.telbero.android.app;
 
 import com.telbero.android.RecordingWebViewShadow;
-import com.telbero.android.lib.R;
 import com.telbero.android.lib.config.AppConfig;
-import com.telbero.android.lib.controller.logging.ServerLogger;
+import com.telbero.android.lib.controller.ServicePages;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** An application that starts as a debug build would, through the app's own start. */
     public static class DebugApplication extends SGAbstractApplication {
@@ -58,21 +61,19 @@ public class AppStartTest {
     }
 
     @Test
-    public void theLauncherActivityOpensTheMainScreen() {
-        AppConfig.apiServerUrl = "http://127.0.0.1:1/";
-        ServerLogger.errorUrl = "http://127.0.0.1:1/applog/error";
-        SGActivity activity = Robolectric.buildActivity(SGActivity.class).setup().get();
-        assertSame(activity, ControllerRegistry.getCurrentActivity());
-        assertNotNull(activity.findViewById(R.id.main_root));
-    }
-
-    @Test
     @Config(shadows = RecordingWebViewShadow.class)
-    public void theStartCommandPrintsTheScreen() throws Exception {
+    public void theStartCommandDrawsAndPrintsTheScreenSoTheBackgroundMenuOpensByCommand() throws Exception {
+        ServicePages app = new ServicePages();
+        File content = folder.newFolder();
+        System.setProperty("start.server", app.startServer(content));
+        app.serve("appStart.json", "{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"bootApp\",\"p\":{\"identifier\":\"boot-22\",\"cmds\":["
+                + "{\"c\":\"setBackgroundMenu\",\"p\":{\"src\":\"https://shop.example/menu\",\"defaultPresentationType\":\"foregroundLeft\"}},"
+                + "{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/start\"}}]}}]}");
+        app.serve("start.script", "{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"presentBackgroundMenu\",\"p\":{}}]}");
+        System.setProperty("start.script", new File(content, "start.script").getPath());
+        System.setProperty("start.seconds", "1");
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setProperty("start.seconds", "1");
-        System.setProperty("start.server", "http://127.0.0.1:1/");
         System.setOut(new PrintStream(printed, true));
         try {
             new StartApp().run();
@@ -80,8 +81,11 @@ public class AppStartTest {
             System.setOut(out);
             System.clearProperty("start.seconds");
             System.clearProperty("start.server");
+            System.clearProperty("start.script");
+            app.activity = (SGActivity) ControllerRegistry.getCurrentActivity();
+            app.stop();
         }
-        assertTrue(printed.toString(), printed.toString().contains("== View tree"));
-        assertTrue(printed.toString().contains("#main_root visible"));
+        assertTrue(printed.toString(), printed.toString().contains("#main_root visible"));
+        assertTrue(printed.toString(), printed.toString().contains("#background_menu_drawer_container visible"));
     }
 }

@@ -2,6 +2,8 @@ package com.telbero.android.app;
 
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -43,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Settings (system properties): start.server, the API server URL (a loopback address; error reports go to its
  * /applog/error); start.seconds, how long the
  * main looper runs; start.script, a file whose lines are command collections that the main page's script hands to
- * its JavaScript bridge. As the host it plays the browser's part and no more: it finishes each page load and answers
- * the lib check. Run only by the README's start command.
+ * its JavaScript bridge. As the host it plays the browser's and the display's part and no more: it finishes each page
+ * load, answers the lib check and draws the window. Run only by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebViewShadow.class)
@@ -92,7 +94,15 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             playBrowser(root);
+            draw(root);
             Thread.sleep(50);
+        }
+    }
+
+    /** The display's part: the window is drawn once a tick, onto a canvas of its size, as a screen's frame draws it. */
+    private static void draw(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 

@@ -40,6 +40,7 @@ import com.telbero.android.lib.controller.scanner.BarcodeController;
 import com.telbero.android.lib.controller.scanner.CardScannerController;
 import com.telbero.android.lib.controller.scanner.ScannerController;
 import com.telbero.android.lib.controller.scanner.ScannerHolder;
+import com.telbero.android.lib.core.connection.queue.RequestQueue;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 import org.json.JSONObject;
@@ -114,7 +115,9 @@ public abstract class SGActivityAbstract extends FragmentActivity {
         }
         if (intent.getExtras() != null) {
             controllers.pushOpenTracker.setOpenedNotification(intent.getExtras());
-            controllers.pushOpenTracker.handleOpenedNotification();
+            if (controllers.appState.isReady) {
+                controllers.pushOpenTracker.handleOpenedNotification();
+            }
         }
     }
 
@@ -330,6 +333,8 @@ public abstract class SGActivityAbstract extends FragmentActivity {
     public void replaceWebView(SGWebView webView, String src, String tab, boolean restart) {
         tabController.flushAll();
         if (restart) {
+            // the channel's session ends, so that the new boot connects to the server configured now
+            RequestQueue.getInstance().reset();
             recreate();
         }
     }

@@ -26,6 +26,7 @@ public final class AppConfigController implements AppConfigActions {
         }
         UrlUtils.resolveAppIdentifier(AppConfigPrefs.getAppIdentifier());
         UrlUtils.normalizeServerUrl(AppConfigPrefs.getApiServerUrl());
+        AppConfig.forceForNewBootApp = AppConfigPrefs.getForceForNewBootApp() == 1;
         ConfigDialogFragment dialog = new ConfigDialogFragment();
         dialog.controller = this;
         dialog.show(activity.getSupportFragmentManager(), DIALOG_TAG);

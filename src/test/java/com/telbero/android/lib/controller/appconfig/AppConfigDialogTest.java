@@ -39,6 +39,7 @@ public class AppConfigDialogTest {
 
     private final ServicePages app = new ServicePages();
     private final ServicePages devServer = new ServicePages();
+    private final ServicePages nextServer = new ServicePages();
     private String builtInIdentifier;
 
     @Before
@@ -51,6 +52,7 @@ public class AppConfigDialogTest {
     public void stopApp() throws Exception {
         app.stop();
         devServer.stop();
+        nextServer.stop();
         AppConfig.debug = false;
         AppConfig.appIdentifier = builtInIdentifier;
         AppConfig.forceForNewBootApp = false;
@@ -90,10 +92,30 @@ public class AppConfigDialogTest {
         ((CheckBox) dialog(activity).getDialog().findViewById(R.id.cb_ForceForNewBootApp)).setChecked(true);
         click(activity, R.id.btn_ConfirmInput);
         app.stop();
+        // a fresh process: only the saved choice is left
+        AppConfig.forceForNewBootApp = false;
         Robolectric.buildActivity(SGActivity.class).setup();
 
         String appStart = devServer.received("appStart");
         assertFalse(appStart, appStart.contains("bootAppIdentifier"));
+    }
+
+    @Test
+    public void aChangedServerRestartsTheAppOnTheNewServer() throws Exception {
+        SGActivity activity = app.start(folder.newFolder());
+        String devServerUrl = devServer.startServer(folder.newFolder());
+        enter(activity, AppConfig.appIdentifier, devServerUrl);
+        click(activity, R.id.btn_ConfirmInput);
+        app.stop();
+        SGActivity next = Robolectric.buildActivity(SGActivity.class).setup().get();
+        devServer.received("appStart");
+
+        String nextServerUrl = nextServer.startServer(folder.newFolder());
+        enter(next, AppConfig.appIdentifier, nextServerUrl);
+        click(next, R.id.btn_ConfirmInput);
+
+        nextServer.received("appStart");
+        assertEquals(1, devServer.serverLog().split("\nappStart ").length - 1);
     }
 
     @Test

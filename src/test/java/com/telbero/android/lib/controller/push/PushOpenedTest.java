@@ -33,6 +33,7 @@ import java.io.File;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,15 +109,23 @@ public class PushOpenedTest {
     }
 
     @Test
-    public void aNotificationOpenedWhileTheAppRunsGoesToTheServer() throws Exception {
+    public void aNotificationOpenedWhileTheAppRunsWaitsForTheBootThenGoesToTheServerAtOnce() throws Exception {
         AppConfig.apiServerUrl = app.startServer(folder.newFolder());
+        new File(app.content, "appStart.json").delete();
+        app.serve("openPushNotification.json", "{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"pushNotificationResponseFinished\",\"p\":{\"notificationId\":\"n-8\"}}]}");
         ActivityController<SGActivity> running = Robolectric.buildActivity(SGActivity.class).setup();
         app.activity = running.get();
-        ServicePages.waitFor(() -> app.activity.controllers.appState.isReady);
+        app.received("appStart");
 
         running.newIntent(new Intent(Intent.ACTION_MAIN).putExtra("notificationId", "n-8").putExtra("text", "Sale"));
+        assertNotNull(app.activity.controllers.pushOpenTracker.pushState);
+        app.serverSends("{'ver':'2.0','cmds':[{'c':'bootApp','p':{'identifier':'boot-12','cmds':[]}}]}");
         String openPushNotification = app.received("openPushNotification");
         assertTrue(openPushNotification, openPushNotification.contains("\"notificationId\":\"n-8\""));
+        ServicePages.waitFor(() -> app.activity.controllers.pushNotificationHandler.canHandle);
+
+        running.newIntent(new Intent(Intent.ACTION_MAIN).putExtra("notificationId", "n-9").putExtra("text", "Sale"));
+        ServicePages.waitFor(() -> app.serverLog().contains("\"notificationId\":\"n-9\""));
     }
 
     private void launchWith(String notificationId, String link) {
