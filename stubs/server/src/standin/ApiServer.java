@@ -277,7 +277,7 @@ public final class ApiServer {
         return line.toString("UTF-8").trim();
     }
 
-    /** The next data chunk, or null at the last chunk or the end of the stream. The app's keep-alive lacks the closing CRLF. */
+    /** The next data chunk, or null at the last chunk or the end of the stream. */
     private static byte[] readChunk(InputStream in) throws IOException {
         String sizeLine;
         do {

@@ -207,7 +207,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 				error = ERROR_UNKNOWN;
 				break;
 			default:
-				error = null;
+				error = ERROR_UNKNOWN;
 		}
 
 		Log.e(TAG, error);

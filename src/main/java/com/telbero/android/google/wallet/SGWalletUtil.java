@@ -124,7 +124,9 @@ public class SGWalletUtil implements SGWalletConstants, CloseViewListener {
 					}
 				}
 			}
-			list.add(item);
+			if (item != null) {
+				list.add(item);
+			}
 
 		}
 

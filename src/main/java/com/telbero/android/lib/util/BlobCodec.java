@@ -39,15 +39,13 @@ public final class BlobCodec {
         if (blob == null) {
             return null;
         }
-        try {
-            GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(blob));
+        try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(blob))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
             while ((read = gzip.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            gzip.close();
             return out.toByteArray();
         } catch (IOException e) {
             return null;

@@ -328,7 +328,7 @@ public abstract class SGActivityAbstract extends FragmentActivity {
     }
 
     /**
-     * Starts the app again from its boot, e.g. with a new configuration.
+     * Flushes all tabs and opens src in the tab, or with restart starts the app again from its boot, e.g. with a new configuration.
      */
     public void replaceWebView(SGWebView webView, String src, String tab, boolean restart) {
         tabController.flushAll();
@@ -336,6 +336,8 @@ public abstract class SGActivityAbstract extends FragmentActivity {
             // the channel's session ends, so that the new boot connects to the server configured now
             RequestQueue.getInstance().reset();
             recreate();
+        } else {
+            openPage(webView, src, tab, null, null, null, null, false, false);
         }
     }
 

@@ -1,10 +1,14 @@
 package com.telbero.android.google.wallet;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.google.android.gms.wallet.Address;
 import com.google.android.gms.wallet.FullWallet;
 import com.google.android.gms.wallet.MaskedWallet;
 import com.google.android.gms.wallet.ProxyCard;
 import com.google.android.gms.wallet.Wallet;
+import com.google.android.gms.wallet.WalletConstants;
 import com.telbero.android.RecordingWebViewShadow;
 import com.telbero.android.lib.controller.ServicePages;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +67,22 @@ public class GoogleWalletTest {
         app.serverSends(FULL_WALLET_REQUEST);
         assertEquals("fullWallet", ServicePages.lastEvent(page, "googleWalletError").getJSONObject(0).getString("occurence"));
         assertFalse(app.serverLog(), app.serverLog().contains("googleWallet"));
+    }
+
+    @Test
+    public void anErrorAnswerWithoutResultDataEndsInGoogleWalletErrorUnknown() throws Exception {
+        app.start(folder.newFolder());
+        SGWebView page = app.readyPage("start");
+        app.subscribe(page, "googleWalletError");
+        app.serverSends(MASKED_WALLET_REQUEST);
+
+        // Play Services answers the request with an error and no result data
+        ReflectionHelpers.callInstanceMethod(Activity.class, app.activity, "onActivityResult",
+                ClassParameter.from(int.class, SGWalletConstants.REQUEST_CODE_MASKED_WALLET),
+                ClassParameter.from(int.class, WalletConstants.RESULT_ERROR), ClassParameter.from(Intent.class, null));
+        JSONObject error = ServicePages.lastEvent(page, "googleWalletError").getJSONObject(0);
+        assertEquals("GoogleWalletErrorUnknown", error.getString("error"));
+        assertEquals("maskedWallet", error.getString("occurence"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view;
 
+import android.content.ContextWrapper;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -270,6 +271,35 @@ public class ScreensJobsTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView.drawerLayout.getDrawerLockMode(Gravity.LEFT));
         activity.backgroundMenuController.onScannerClosed();
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawerView.drawerLayout.getDrawerLockMode(Gravity.LEFT));
+    }
+
+    @Test
+    public void aSplashScreenInflatedWithAWrappedContextLoadsTheStoredSplashPage() {
+        serverSends("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"setPage\",\"p\":{\"pageId\":\"splash\",\"baseUrl\":\"https://shop.example/splash\","
+                + "\"content\":\"<html>splash</html>\",\"maxAge\":3600}}]}");
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"setSplashScreen\",\"p\":{\"src\":\"sgapi:splash\"}}]}");
+        SGSplashScreenContainer splash = new SGSplashScreenContainer(new ContextWrapper(activity));
+        assertEquals("<html>splash</html>", recorder(splash.webView).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aMenuPresentedWhileAnotherIsOpenTakesTheRequestedTypeAndAMenuWithoutScreenEdgeIsLocked() {
+        SGDrawerView drawerView = (SGDrawerView) activity.findViewById(R.id.background_menu_view);
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"setBackgroundMenu\",\"p\":{\"src\":\"https://shop.example/menu\","
+                + "\"defaultPresentationType\":\"foregroundLeft\",\"gestureRecognizer\":\"screenEdge\"}},"
+                + "{\"c\":\"setBackgroundMenu\",\"p\":{\"targetMenu\":\"account\",\"src\":\"https://shop.example/account\","
+                + "\"defaultPresentationType\":\"foregroundLeft\"}},{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/a\"}}]}");
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView.drawerLayout.getDrawerLockMode(Gravity.LEFT));
+        SGWebView page = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
+
+        pageSends(page, "{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"presentBackgroundMenu\",\"p\":{}}]}");
+        drawerFramesRun(drawerView);
+        assertTrue(drawerView.drawerLayout.isDrawerOpen(Gravity.LEFT));
+        pageSends(page, "{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"presentBackgroundMenu\",\"p\":{\"targetMenu\":\"account\","
+                + "\"presentationType\":\"foregroundRight\"}}]}");
+        drawerFramesRun(drawerView);
+        drawerFramesRun(drawerView);
+        assertTrue(drawerView.drawerLayout.isDrawerOpen(Gravity.RIGHT));
     }
 
     @Test

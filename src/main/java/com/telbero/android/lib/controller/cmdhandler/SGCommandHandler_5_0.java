@@ -159,7 +159,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.addedPaymentInfo) {
-				tracker.trackFlag(success.booleanValue(), name, _params);
+				tracker.trackFlag(success, name, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'addedPaymentInfo' event.", true);
 			}
@@ -591,7 +591,11 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		customParams = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		ControllerRegistry.coreController.trackUserTiming(category, action, name, value.longValue(), customParams, restrictions);
+		if (value != null) {
+			ControllerRegistry.coreController.trackUserTiming(category, action, name, value.longValue(), customParams, restrictions);
+		} else {
+			LocalLogger.warningRemote(TAG, "The command 'analyticsLogUserTiming' is not valid.", true);
+		}
 	}
 
 	//	logUserTimingEnd ( category name action customParams, restrictions )

@@ -206,7 +206,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
         }
         else {
             TaggedBase webViewController = ControllerRegistry.getWebViewController();
-            String[] serialLong = serial.split(":");
+            String[] serialLong = serial.split(":", 2);
             if (serialLong.length == 2) {
                 String webViewUniqueIdentifier = serialLong[0];
                 String subSerial = serialLong[1];

@@ -97,6 +97,9 @@ public final class LocationTracker implements LocationListener, LocationCallback
                     request.f = 0;
                 }
                 LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, request, this);
+                if (this.timeoutTimer != null) {
+                    this.timeoutTimer.cancel();
+                }
                 this.timeoutTimer = new LocationTimeout(this, this.timeoutMs, (long) (this.timeoutMs + 1)).start();
                 return;
             default:
@@ -111,7 +114,9 @@ public final class LocationTracker implements LocationListener, LocationCallback
 
     @Override // com.telbero.android.lib.controller.permission.PermissionListener
     public final void onResult(boolean isGranted) {
-        ControllerRegistry.getCurrentActivity().controllers.googleApiController.addCallback(this);
+        if (isGranted) {
+            ControllerRegistry.getCurrentActivity().controllers.googleApiController.addCallback(this);
+        }
     }
 
     @Override // com.google.android.gms.location.LocationListener
@@ -152,7 +157,9 @@ public final class LocationTracker implements LocationListener, LocationCallback
             LocalLogger.debug(this.logTag, "sendLocationToServer/location is null.");
             appController.setLocation(false, 0.0, 0.0, 0.0F);
         }
-        LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, this);
+        if (!(this.apiClient == null || !this.apiClient.isConnected())) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, this);
+        }
         this.timeoutTimer.cancel();
     }
 

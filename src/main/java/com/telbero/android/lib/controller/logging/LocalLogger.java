@@ -22,6 +22,8 @@ public final class LocalLogger {
     public static void verboseRemote(String tag, String message, boolean sendRemote) {
         if (AppConfig.loggingEnabled && sendRemote) {
             ControllerRegistry.stateController.log(tag, message, levelVerbose);
+        } else if (AppConfig.loggingEnabled) {
+            Log.v(tag, message);
         }
     }
 
@@ -34,6 +36,8 @@ public final class LocalLogger {
     public static void infoRemote(String tag, String message, boolean sendRemote) {
         if (AppConfig.loggingEnabled && sendRemote) {
             ControllerRegistry.stateController.log(tag, message, levelInfo);
+        } else if (AppConfig.loggingEnabled) {
+            Log.i(tag, message);
         }
     }
 
@@ -46,6 +50,8 @@ public final class LocalLogger {
     public static void debugRemote(String tag, String message, boolean sendRemote) {
         if (AppConfig.loggingEnabled && sendRemote) {
             ControllerRegistry.stateController.log(tag, message, levelDebug);
+        } else if (AppConfig.loggingEnabled) {
+            Log.d(tag, message);
         }
     }
 

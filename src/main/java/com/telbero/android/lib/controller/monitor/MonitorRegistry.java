@@ -52,6 +52,7 @@ public final class MonitorRegistry implements NotificationListener
     final boolean unregister(MonitorEntry entry)
     {
         boolean removed = monitors.remove(entry);
+        monitorStack.remove(entry);
 
         if (removed)
         {

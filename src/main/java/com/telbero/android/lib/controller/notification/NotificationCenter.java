@@ -30,7 +30,7 @@ public final class NotificationCenter {
 	 * @param identifier
 	 * @param notificationListener
 	 */
-	public final void addListener(String identifier, NotificationListener notificationListener) {
+	public final synchronized void addListener(String identifier, NotificationListener notificationListener) {
 		List<NotificationListener> notificationListeners = this.notificationListeners.get(identifier);
 		if (notificationListeners == null) {
 			notificationListeners = Collections.synchronizedList(new ArrayList<NotificationListener>());

@@ -127,6 +127,7 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
                     scannerListener.onScannerOpened();
                 }
             } catch (RuntimeException | IOException e) {
+                Log.e(LOG_TAG, "Cannot start scanner", e);
                 cardScanner.release();
                 cardScanner = null;
             }
@@ -189,7 +190,7 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
                 ControllerRegistry.eventController.logError(LOG_TAG, "The given scan format " + format + " is not valid.", null, null);
             }
 
-            if (readyForCapture) {
+            if (readyForCapture && cardScanner != null) {
                 ScannerCameraSource source = cardScanner;
                 synchronized (source.cameraLock) {
                     if (source.camera != null) {
@@ -197,11 +198,11 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
                         ShutterHandler.setShutterCallback(shutterHandler, null);
                         PictureHandler pictureHandler = new PictureHandler(source, (byte) 0);
                         PictureHandler.setPictureListener(pictureHandler, this);
+                        readyForCapture = false;
                         source.camera.takePicture(shutterHandler, null, null, pictureHandler);
                     }
                 }
             }
-            readyForCapture = false;
         } else {
             ControllerRegistry.eventController.logError(LOG_TAG,
                     "the cmd 'scannerCaptureImage' is not allowed, scanner mode 'imageCapturing' is not set.",
@@ -231,9 +232,8 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
             String encodedString = Base64.encodeToString(ba, Base64.DEFAULT);
             String formatName = imageFormat == Bitmap.CompressFormat.JPEG ? "JPG" : "PNG";
             scannerFragment.getEventHost().getEventCallHelper().fireScannerDidCaptureImage(callbackName, encodedString, formatName);
-
-            readyForCapture = true;
         }
+        readyForCapture = true;
     }
 
     public final void setCaptureMode(String mode) {

@@ -45,8 +45,8 @@ final class ScannerAnimationListener implements Animation.AnimationListener {
                 controller.scannerContainer.setVisibility(View.GONE);
                 if (controller.scannerFragment != null) {
                     transaction.remove(controller.scannerFragment);
+                    controller.scannerFragment.getEventHost().getEventCallHelper().fireViewDidDisappear(true, false);
                 }
-                controller.scannerFragment.getEventHost().getEventCallHelper().fireViewDidDisappear(true, false);
                 transaction.commit();
 
                 // clean up

@@ -47,7 +47,7 @@ public final class AnalyticsController {
 		this.bufferedEvents = new ArrayList<>();
 		this.trackers = new HashMap<>();
 		this.timingItems = Collections.synchronizedMap(new HashMap<>());
-		this.timer = new Timer();
+		this.timer = new Timer(true);
 		timer.schedule(new BufferTimeoutTask(this), TrackingConfig.sessionTimeout * 1000L);
 	}
 

@@ -28,8 +28,8 @@ public final class TrackerFilter {
 		List<Tracker2> filtered = new ArrayList<>();
 		if(tryOuts != null) {
 			Boolean restrict = (Boolean) tryOuts.get("blacklist");
-			List<String> toAlter = (List) tryOuts.get("trackers");
-			if(restrict) {
+			List<String> toAlter = tryOuts.get("trackers") != null ? (List) tryOuts.get("trackers") : new ArrayList<String>();
+			if(restrict != null && restrict) {
 				for(Entry<String, Tracker2> it : trackerMap.entrySet()) {
 					if(!toAlter.contains(it.getKey())){
 						filtered.add(it.getValue());

@@ -18,7 +18,7 @@ public class StreamUtils implements CloseViewListener
    * reads the whole data from the given stream.
    *
    * @param in stream to read data from
-   * @return the read data as string
+   * @return the read data as string, or null if reading fails
    */
   public static String readStream(InputStream in)
   {
@@ -33,11 +33,22 @@ public class StreamUtils implements CloseViewListener
       }
 
       baos.close();
-      in.close();
     }
     catch (IOException e)
     {
       e.printStackTrace();
+      return null;
+    }
+    finally
+    {
+      try
+      {
+        in.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
     }
 
     return baos.toString();

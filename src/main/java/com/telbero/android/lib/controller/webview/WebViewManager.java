@@ -93,17 +93,17 @@ public final class WebViewManager implements CloseViewListener
       settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     }
 
-    settings.setAllowFileAccessFromFileURLs(true);
-    settings.setAllowUniversalAccessFromFileURLs(true);
+    settings.setAllowFileAccessFromFileURLs(false);
+    settings.setAllowUniversalAccessFromFileURLs(false);
     // keep the text size at 100%
     settings.setTextZoom(100);
 
     AppConfig.userAgent = settings.getUserAgentString();
 
-    // allow mixed content from Lollipop on
+    // allow no mixed content from Lollipop on: a secure page loads nothing over plain HTTP
     if (DeviceInfo.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP))
     {
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     settings.setJavaScriptEnabled(true);

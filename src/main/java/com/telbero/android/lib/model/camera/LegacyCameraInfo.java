@@ -19,7 +19,14 @@ public final class LegacyCameraInfo implements CloseViewListener {
         try {
             int cameraCount = Camera.getNumberOfCameras();
             for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
-                Camera cam = Camera.open(camIdx);
+                Camera cam;
+                try {
+                    cam = Camera.open(camIdx);
+                } catch (RuntimeException e) {
+                    // this camera cannot be opened (e.g. in use): the others are still listed
+                    e.printStackTrace();
+                    continue;
+                }
                 if (cam != null) {
                     Camera.CameraInfo camInfo = new Camera.CameraInfo();
                     Camera.getCameraInfo(camIdx, camInfo);

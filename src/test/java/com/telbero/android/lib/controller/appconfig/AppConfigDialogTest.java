@@ -84,6 +84,30 @@ public class AppConfigDialogTest {
     }
 
     @Test
+    public void theServerUrlIsStoredNormalizedAndALoggerPortWithSpacesIsShownAgainAtTheNextStart() throws Exception {
+        SGActivity activity = app.start(folder.newFolder());
+        String devServerUrl = devServer.startServer(folder.newFolder());
+
+        enter(activity, AppConfig.appIdentifier, " " + devServerUrl + " ");
+        ((EditText) dialog(activity).getDialog().findViewById(R.id.et_NsLoggerPort)).setText(" 50000 ");
+        click(activity, R.id.btn_ConfirmInput);
+        assertEquals(devServerUrl, AppConfigPrefs.getApiServerUrl());
+
+        app.stop();
+        SGActivity next = Robolectric.buildActivity(SGActivity.class).setup().get();
+        assertEquals("50000", ((EditText) dialog(next).getDialog().findViewById(R.id.et_NsLoggerPort)).getText().toString());
+    }
+
+    @Test
+    public void aLoggerPortBeyondTheNumberRangeStillConfirmsTheConfig() throws Exception {
+        SGActivity activity = app.start(folder.newFolder());
+
+        ((EditText) dialog(activity).getDialog().findViewById(R.id.et_NsLoggerPort)).setText("99999999999");
+        click(activity, R.id.btn_ConfirmInput);
+        assertNull(dialog(activity));
+    }
+
+    @Test
     public void withForceNewBootAppTheNextStartCarriesNoBootAppIdentifier() throws Exception {
         SGActivity activity = app.start(folder.newFolder());
         String devServerUrl = devServer.startServer(folder.newFolder());

@@ -219,6 +219,18 @@ public class CommandsTest {
     }
 
     @Test
+    public void stopMonitoringResourcesRunsItsCommandsAtOnceWhenTheWatchedResourcesAreAlreadyIn() throws Exception {
+        start(BOOT);
+        app.serverSends(json("{'ver':'2.0','cmds':[" + command("startMonitoringResources", "{}") + ","
+                + command("preloadView", "{'src':'sgapi:menu'}") + "," + setPage("menu") + "]}"));
+        SGWebView menu = preview("sgapi:menu");
+        shadowOf(menu).getWebViewClient().onPageFinished(menu, "https://pages.example/");
+
+        app.serverSends(json("{'ver':'2.0','cmds':[" + command("stopMonitoringResources", "{'onCompletion':[" + setPage("done") + "]}") + "]}"));
+        assertTrue(cached("done"));
+    }
+
+    @Test
     public void setPageLoadsThePageWhereItIsAwaitedAndClearCacheRemovesTheNamedEntries() throws Exception {
         start(BOOT);
         app.serverSends(json("{'ver':'2.0','cmds':[" + command("preloadView", "{'src':'sgapi:news'}") + "," + setPage("news") + "," + setPage("about") + "]}"));

@@ -75,6 +75,30 @@ public class LocationTest {
     }
 
     @Test
+    public void whenThePermissionIsDeniedNoUpdatesAreRequested() throws Exception {
+        app.pageSends(page, "1.0", "[{'c':'requestLocation','p':{'minAccuracy':50,'timeout':10}}]");
+        app.activity.onRequestPermissionsResult(5, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ServicePages.idle();
+
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+        assertFalse(ServicePages.got(page, "setLocation"));
+    }
+
+    @Test
+    public void aSecondRequestWhileOneIsPendingKeepsTheUpdatesUntilItsOwnTimeout() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.pageSends(page, "1.0", "[{'c':'requestLocation','p':{'minAccuracy':50,'timeout':2}}]");
+        app.pageSends(page, "1.0", "[{'c':'requestLocation','p':{'minAccuracy':50,'timeout':10}}]");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(ServicePages.got(page, "setLocation"));
+
+        report(fix(20f));
+        assertEquals(52.5, ServicePages.lastEvent(page, "setLocation").getJSONObject(0).getDouble("latitude"), 1e-9);
+    }
+
+    @Test
     public void withoutAFixBeforeTheTimeoutThePageGetsAnEmptySetLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.pageSends(page, "1.0", "[{'c':'requestLocation','p':{'minAccuracy':50,'timeout':2}}]");

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +43,8 @@ import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +122,7 @@ public class ScannerCommandsTest {
 
         // every page is told so when it finishes loading; the card scanner's page once more
         assertEquals(notSupported(scannerPage) + 1, notSupported(cardPage));
+        assertTrue(ServicePages.got(cardPage, "creditCardScannerIsNotSupported"));
         JSONObject image = ServicePages.lastEvent(scannerPage, "scannerDidCaptureImage").getJSONObject(0);
         assertEquals("r1", image.getString("requestId"));
         assertEquals("JPG", image.getString("format"));
@@ -126,6 +130,35 @@ public class ScannerCommandsTest {
         Bitmap answered = BitmapFactory.decodeByteArray(data, 0, data.length);
         assertEquals(30, answered.getWidth());
         assertEquals(40, answered.getHeight());
+    }
+
+    @Test
+    public void afterAnEmptyPictureTheNextCaptureTakesAPictureAgain() throws Exception {
+        SGWebView scannerPage = openScanner("{'barcodeRecognition':'off'}");
+        app.pageSends(page, "3.0", "[{'c':'setScannerMode','p':{'barcodeRecognition':'off','imageCapturing':'on','cardRecognition':'off'}}]");
+        app.pageSends(page, "3.0", "[{'c':'scannerCaptureImage','p':{'requestId':'r1','width':30,'height':40,'format':'PNG'}}]");
+        BaseScannerController scanner = (BaseScannerController) app.activity.controllers.scannerHolder.scannerController;
+        Camera camera = cameraOf(scanner);
+        Camera.PictureCallback empty = ReflectionHelpers.getField(camera, "mJpegCallback");
+        empty.onPictureTaken(new byte[0], camera);
+
+        app.pageSends(page, "3.0", "[{'c':'scannerCaptureImage','p':{'requestId':'r2','width':30,'height':40,'format':'PNG'}}]");
+        Camera.PictureCallback jpeg = ReflectionHelpers.getField(camera, "mJpegCallback");
+        assertNotSame(empty, jpeg);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
+        jpeg.onPictureTaken(picture.toByteArray(), camera);
+        ServicePages.idle();
+        assertEquals("r2", ServicePages.lastEvent(scannerPage, "scannerDidCaptureImage").getJSONObject(0).getString("requestId"));
+    }
+
+    @Test
+    public void aCaptureFromTheUnsupportedCardScannerTakesNoPictureWithoutACommandError() throws Exception {
+        SGWebView cardPage = openScanner("{'cardRecognition':'on','imageCapturing':'on'}");
+        app.pageSends(page, "3.0", "[{'c':'scannerCaptureImage','p':{'requestId':'r1','width':30,'height':40,'format':'PNG'}}]");
+
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> "InvocationTargetException : scannerCaptureImage_spec".equals(item.msg)));
+        assertFalse(ServicePages.got(cardPage, "scannerDidCaptureImage"));
     }
 
     /** The page opens the scanner; its view and surface come up and its page gets ready for events. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
@@ -85,6 +86,40 @@ public class WebViewJobsTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+49301234", call.getDataString());
+    }
+
+    @Test
+    public void pagesLoadNothingInsecureNorFromFilesAndCommandLinksRunOnlyOnTheLoadedPagesHost() throws Exception {
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/a\"}}]}");
+        SGWebView view = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+        assertFalse(view.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        int pages = activity.tabController.getCurrentTab().getSize();
+        assertTrue(client(view).shouldOverrideUrlLoading(view, "sgcmd:{no commands"));
+        String open = "sgcmd:" + URLEncoder.encode("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/b\"}}]}", "utf-8");
+        recorder(view).pushEntryToHistory("https://elsewhere.example/");
+        assertTrue(client(view).shouldOverrideUrlLoading(view, open));
+        assertEquals(pages, activity.tabController.getCurrentTab().getSize());
+        recorder(view).pushEntryToHistory("https://shop.example/c");
+        assertTrue(client(view).shouldOverrideUrlLoading(view, open));
+        assertEquals(pages + 1, activity.tabController.getCurrentTab().getSize());
+    }
+
+    @Test
+    public void historyStartsAfreshWhenALoadedUrlHasFinishedAndIsKeptForLinksAndDataPages() {
+        serverSends("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"https://shop.example/a\"}}]}");
+        SGWebView view = activity.tabController.getCurrentTab().getTopContainer().getMainWebView();
+        client(view).onPageFinished(view, "https://shop.example/a");
+        assertTrue(recorder(view).wasClearHistoryCalled());
+        recorder(view).pushEntryToHistory("https://shop.example/a");
+        recorder(view).pushEntryToHistory("https://shop.example/b");
+        client(view).onPageFinished(view, "https://shop.example/b");
+        assertTrue(view.canGoBack());
+
+        SGWebView data = readyPage("home");
+        assertFalse(recorder(data).wasClearHistoryCalled());
     }
 
     @Test

@@ -10,20 +10,24 @@ import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.controller.resourcemonitor.ResourceMonitor;
 import com.telbero.android.lib.core.cache.greeendao.CacheManager;
+import com.telbero.android.lib.core.cache.sqlite.SqliteCacheEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
@@ -107,6 +111,39 @@ public class CacheManagerTest {
         cache.clearCache(true);
         assertNull(cache.getVariable("did", "null"));
         assertEquals("boot-1", cache.getStringPair().first);
+    }
+
+    @Test
+    public void removingEntriesDeletesTheirCachedFilesAtOnce() throws Exception {
+        CacheEngine cache = ControllerRegistry.cacheStore;
+        File home = new File(SGAbstractApplication.getContext().getCacheDir(), "home");
+        File news = new File(SGAbstractApplication.getContext().getCacheDir(), "news");
+        assertTrue(home.createNewFile() && news.createNewFile());
+        cache.putPageEntry("home", new PageEntry("<p>home</p>", "https://pages.example/", "main", 60));
+        cache.putPageEntry("news", new PageEntry("<p>news</p>", "https://pages.example/", "feed", 60));
+
+        cache.removeEntries(Arrays.asList("home"), Arrays.asList("feed"));
+        assertFalse(home.exists());
+        assertFalse(news.exists());
+    }
+
+    @Test
+    public void aVariableStoredWithoutAContextIsReadBackWithoutOne() {
+        for (CacheEngine engine : Arrays.<CacheEngine>asList(ControllerRegistry.cacheStore, new SqliteCacheEngine())) {
+            engine.putVariable(new CacheEntry("device-1", null, "did"));
+            assertEquals("device-1", engine.getVariable("did", null).value);
+        }
+    }
+
+    @Test
+    public void theSqliteEngineRemovesTheGivenKeysAlsoWhenOneIsBlank() {
+        SqliteCacheEngine cache = new SqliteCacheEngine();
+        cache.putWebStorageEntry("logo.png", new WebStorageEntry("[1]", 0));
+        cache.putWebStorageEntry("settings", new WebStorageEntry("[2]", 0));
+
+        cache.removeEntries(Arrays.asList("logo.png", null, " "), null);
+        assertNull(cache.getWebStorageEntry("logo.png", null));
+        assertEquals("[2]", cache.getWebStorageEntry("settings", null).value);
     }
 
     @Test

@@ -24,13 +24,13 @@ final class ManualConfigClickListener implements View.OnClickListener {
             final String rawAppIdentifier = fragment.appIdentifierInput.getText().toString();
             final String rawApiServerUrl = fragment.apiServerUrlInput.getText().toString();
 
-            UrlUtils.resolveAppIdentifier(rawAppIdentifier);
-            UrlUtils.normalizeServerUrl(rawApiServerUrl);
+            final String appIdentifier = UrlUtils.resolveAppIdentifier(rawAppIdentifier);
+            final String apiServerUrl = UrlUtils.normalizeServerUrl(rawApiServerUrl);
 
             AppConfigData config = new AppConfigData();
 
-            config.appIdentifier = rawAppIdentifier;
-            config.apiServerUrl = rawApiServerUrl;
+            config.appIdentifier = appIdentifier;
+            config.apiServerUrl = apiServerUrl;
 
             config.ignoreCache = fragment.ignoreCacheCheckBox.isChecked() ? 1 : 0;
             config.saveConfig = fragment.saveConfigCheckBox.isChecked() ? 1 : 0;
@@ -42,7 +42,11 @@ final class ManualConfigClickListener implements View.OnClickListener {
                 config.nsLoggerIp = rawNsIp;
             }
             if (rawNsPort != null && rawNsPort.trim().length() > 0) {
-                config.nsLoggerPort = Integer.parseInt(rawNsPort);
+                try {
+                    config.nsLoggerPort = Integer.parseInt(rawNsPort.trim());
+                } catch (NumberFormatException e) {
+                    // not a port number: no logger port is kept, as for an empty field
+                }
             }
 
             AppConfig.ignoreCache = fragment.ignoreCacheCheckBox.isChecked();

@@ -19,7 +19,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	/**
 	 * Member instance
 	 */
-	private static AppsFlyerTracker instance;
+	private static volatile AppsFlyerTracker instance;
 
 	/**
 	 * Log tag for this class

@@ -4,6 +4,6 @@ import java.util.Map;
 
 public final class BareAction extends TrackingAction {
     public BareAction(int type, Map<String, Object> params, Map<String, Object> extras) {
-        super(type, null, extras);
+        super(type, params, extras);
     }
 }

@@ -8,7 +8,7 @@ public final class PriceAction extends TrackingAction {
     public String currency;
 
     public PriceAction(int type, String name, Double price, String currency, Map<String, Object> params, Map<String, Object> extras) {
-        super(type, null, extras);
+        super(type, params, extras);
         this.name = name;
         this.price = price;
         this.currency = currency;

@@ -6,7 +6,7 @@ public final class TextAction extends TrackingAction {
     public String value;
 
     public TextAction(int type, String value, Map<String, Object> params, Map<String, Object> extras) {
-        super(type, null, extras);
+        super(type, params, extras);
         this.value = value;
     }
 }

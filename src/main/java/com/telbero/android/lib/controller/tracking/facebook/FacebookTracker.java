@@ -24,7 +24,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * Member instance
 	 */
-	private static FacebookTracker instance;
+	private static volatile FacebookTracker instance;
 
 	/**
 	 * The logging tag.
@@ -148,7 +148,9 @@ public class FacebookTracker extends Tracker2 {
 	@Override
 	public final void trackFlag(Boolean flag, String paymentType, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
-		params.putInt("fb_success", flag ? 1 : 0);
+		if (flag != null) {
+			params.putInt("fb_success", flag ? 1 : 0);
+		}
 		this.appEventsLogger.logEvent("fb_mobile_add_payment_info", TrackerFilter.filterBundle(params, mapping));
 
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_add_payment_info success: " + flag, true);

@@ -271,7 +271,7 @@ public final class JavascriptEventDispatcher implements WebViewEventSink {
 	@Override
 	public void fireCreditCardScannerNotSupported() {
 
-		executeScript("creditCardScannerIsNotSupported");
+		dispatchEvent("creditCardScannerIsNotSupported", new JSONArray());
 	}
 
 	@Override

@@ -184,7 +184,7 @@ public interface WebViewEventSink {
 	void fireScannerDidChangeCardGuide(Rect overlayCoordinates, DetectionInfo detectionInfo);
 
 	/**
-	 * Executes the script "creditCardScannerIsNotSupported" directly on the webview.
+	 * Fills in required data into {@link WebViewEventSink#dispatchEvent(String, JSONArray)} for event "creditCardScannerIsNotSupported".
 	 */
 	void fireCreditCardScannerNotSupported();
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.logging.LocalLogger;
@@ -43,7 +45,6 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 	private SGActivityAbstract activity;
 	private String pendingTelUrl;
 	public String pendingUrl;
-	@SuppressWarnings("unused")
 	private String referrerBaseUrl;
 
 	public TelberoWebViewClient(SGWebView webView,
@@ -135,14 +136,31 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 	}
 
 	private void handleSgCmd(final String url) {
-		if (url != null) {
+		if (url != null && isLoadedPageHost()) {
 			String cmdString = url.substring(6);
 
 			Type type = new CommandMapTypeToken(this).getType();
-			Map<String, Object> commands = new Gson().fromJson(cmdString, type);
+			Map<String, Object> commands;
+			try {
+				commands = new Gson().fromJson(cmdString, type);
+			} catch (JsonSyntaxException e) {
+				Log.e(tag, "sgcmd link holds no valid command collection: " + cmdString);
+				return;
+			}
 
 			SGCommandHandler.getInstance().performCommandsFromCommandCollection(commands, webView);
 		}
+	}
+
+	/**
+	 * @return false if the page shown is a web page on another host than the page the app loaded, e.g. one a link led to
+	 */
+	private boolean isLoadedPageHost() {
+		String pageUrl = webView.getUrl();
+		if (pageUrl == null || !pageUrl.startsWith("http")) {
+			return true;
+		}
+		return TextUtils.equals(Uri.parse(pageUrl).getHost(), referrerBaseUrl != null ? Uri.parse(referrerBaseUrl).getHost() : null);
 	}
 
 	@Override
@@ -239,8 +257,9 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 					}
 
 					webView.getEventCallHelper().fireCreditCardScannerNotSupported();
-					if (!clearHistoryOnFinish) {
+					if (clearHistoryOnFinish) {
 						webView.clearHistory();
+						clearHistoryOnFinish = false;
 					}
 
 					webView.getEventCallHelper().fireEndPageProgress();

@@ -229,10 +229,11 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     }
 
     /**
-     * Returns a variable from the db.
+     * Returns a variable from the db. A missing bucket is read as "null".
      */
     @Override
     public final CacheEntry getVariable(String key, String bucket) {
+        if(bucket == null) bucket = "null";
         VariableRecord record = daoSession.variableDao.queryBuilder().where(VariableDao.Properties.Key.eq(key), VariableDao.Properties.Bucket.eq(bucket)).build().unique();
         return record != null ? new CacheEntry(record.value, bucket, key) : null;
     }
@@ -376,7 +377,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
             String fileName = attrs.getFileName();
             Context ctx = SGAbstractApplication.getContext();
             File file = new File(ctx.getCacheDir(), fileName);
-            file.deleteOnExit();
+            file.delete();
         }
     }
 

@@ -8,7 +8,7 @@ import org.greenrobot.greendao.database.Database;
 
 public final class SchemaOpenHelper extends DatabaseHelper {
     public SchemaOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-        super(context, name, null);
+        super(context, name, factory);
     }
 
     @Override

@@ -73,6 +73,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
         ce.context = cur.getString(2);
         variablelist.add(ce);
       }
+      cur.close();
     }
     long readTime = System.currentTimeMillis();
     new StringBuilder("getAllVariable = ").append(readTime - timestamp);
@@ -166,6 +167,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
         resourceEntry = new ResourceEntry(data, validUntil.longValue());
       }
     }
+    cursor.close();
     return resourceEntry;
   }
   
@@ -231,6 +233,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
         setPageEntry = new PageEntry(content, baseUrl, bucket, validUntil);
       }
     }
+    cursor.close();
     return setPageEntry;
   }
   
@@ -266,6 +269,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
         webStorageEntry = new WebStorageEntry(json, contentType, Long.toString(dt));
       }
     }
+    cursor.close();
     return webStorageEntry;
   }
   
@@ -367,6 +371,9 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   @Override
   public final CacheEntry getVariable(String name, String context) {
     CacheEntry cacheEntry = null;
+    if (context == null) {
+      context = "null";
+    }
     Cursor cursor = queryCursor("SELECT value FROM variable_entry_table "
         + "WHERE name = ? AND context = ? ", new String[] { name, context });
     if ((cursor.getCount() == 1) && (cursor.moveToFirst())) {
@@ -377,6 +384,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
         cacheEntry = new CacheEntry(value, context, name);
       }
     }
+    cursor.close();
     return cacheEntry;
   }
   
@@ -394,6 +402,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
       while (cur.moveToNext()) {
         variables.put(cur.getString(0), cur.getString(1));
       }
+      cur.close();
     }
     return variables;
   }
@@ -456,11 +465,11 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
       StringBuffer stringBuffer = new StringBuffer(statement);
       for (int i = 0; i < keys.size(); i++) {
         if ((keys.get(i) != null) && (keys.get(i).trim().length() > 0)) {
+          if (stringBuffer.length() > statement.length()) {
+            stringBuffer.append(",");
+          }
           // quotes are doubled so a key cannot end the SQL literal
           stringBuffer.append("'" + keyPrefix + keys.get(i).replace("'", "''") + "'");
-        }
-        if (i < keys.size() - 1) {
-          stringBuffer.append(",");
         }
       }
       stringBuffer.append(")");
@@ -498,9 +507,11 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
     if ((cursor.getCount() == 1) && (cursor.moveToFirst())) {
       String value = cursor.getString(0);
       if (value != null) {
+        cursor.close();
         return value;
       }
     }
+    cursor.close();
     return str;
   }
   

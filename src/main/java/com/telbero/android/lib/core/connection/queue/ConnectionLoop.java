@@ -33,9 +33,12 @@ final class ConnectionLoop implements Runnable {
                 singlePayload.write(Integer.toHexString(bytes.length).getBytes());
                 singlePayload.write(HttpConstants.CRLF.getBytes());
                 singlePayload.write(bytes);
+                singlePayload.write(HttpConstants.CRLF.getBytes());
 
-                connection.socket.getOutputStream().write(singlePayload.toByteArray());
-                connection.socket.getOutputStream().flush();
+                synchronized (connection) {
+                    connection.socket.getOutputStream().write(singlePayload.toByteArray());
+                    connection.socket.getOutputStream().flush();
+                }
 
                 LocalLogger.debug(connection.tag, "sending keepAlive package.");
                 singlePayload.close();

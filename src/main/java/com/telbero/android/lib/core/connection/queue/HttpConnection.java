@@ -127,10 +127,13 @@ public final class HttpConnection implements HeaderCallback {
                         .name(cookie.getName())
                         .value(cookie.getValue())
                         .domain(host)
-                        .expiresAt((System.currentTimeMillis() + cookie.getMaxAge() * 1000L))
                         .name(cookie.getName())
-                        .path(cookie.getPath())
+                        .path(cookie.getPath() != null ? cookie.getPath() : "/")
                         .build();
+                // a cookie without max-age (-1) is a session cookie
+                if (cookie.getMaxAge() != -1) {
+                    builder.expiresAt((System.currentTimeMillis() + cookie.getMaxAge() * 1000L));
+                }
                 if (cookie.getSecure()) {
                     builder.secure();
                 }
@@ -161,6 +164,8 @@ public final class HttpConnection implements HeaderCallback {
             callback.onFailure(handlerId, t);
         } else {
             LocalLogger.debug(tag, "Url redirected. Do not inform manager.");
+            // the redirect hides one failure only: that of the connection it left
+            redirected = false;
         }
     }
 

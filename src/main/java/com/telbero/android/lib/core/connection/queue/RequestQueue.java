@@ -17,7 +17,7 @@ import java.util.TimerTask;
  */
 public class RequestQueue implements ConnectionCallback {
 	String logTag = this.getClass().getSimpleName();
-	private static RequestQueue instance;
+	private static volatile RequestQueue instance;
 
 	private RequestQueue() {
 		super();
@@ -169,7 +169,7 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-	public final void onSerialSet(int serial) {
+	public synchronized final void onSerialSet(int serial) {
 		clientSerial = serial;
 		int size = sentRequests.size();
 		LocalLogger.verbose(logTag, "Refactor list. client serial : " + clientSerial);
@@ -247,7 +247,10 @@ public class RequestQueue implements ConnectionCallback {
     public final void onDestroy() {
 		shouldTryToReconnect = true;
 		resetErrorDialogTimerTask();
-		resetConnection();
+		// an open or retrying connection stays: its failure reconnects, no second one beside it
+		if (connection == null) {
+			resetConnection();
+		}
 	}
 	
 	protected Timer errorDialogTimer;
@@ -273,6 +276,7 @@ public class RequestQueue implements ConnectionCallback {
 		if (errorDialogTimerTask != null) {
 			LocalLogger.verbose (logTag, "Cancelling timer: " + errorDialogTimerTask);
 			errorDialogTimerTask.cancel();
+			errorDialogTimer.cancel();
 			errorDialogTimerTask = null;
 			errorDialogTimer = null;
 		}

@@ -56,18 +56,18 @@ public final class StreamWriter implements Runnable {
 				LocalLogger.info(logTag,
 						Thread.currentThread() + " before request stack");
 				synchronized (connection.getRequestStack()) {
-					if (connection.getRequestStack().isEmpty()) {
+					while (connection.getRequestStack().isEmpty() && !connection.socket.isClosed()) {
 						connection.getRequestStack().wait();
 					}
-				}
 
-				// check if socket already dead
-				if (connection.socket != null && connection.socket.isClosed()) {
-					throw new IOException("Socket Dead from "
-							+ Thread.currentThread().getName());
-				}
+					// check if socket already dead
+					if (connection.socket != null && connection.socket.isClosed()) {
+						throw new IOException("Socket Dead from "
+								+ Thread.currentThread().getName());
+					}
 
-				currentRequest = connection.getRequestStack().remove(0);
+					currentRequest = connection.getRequestStack().remove(0);
+				}
 				if (currentRequest.serial == -1) {
 					connection.callback.onConnected();
 				}
@@ -100,7 +100,9 @@ public final class StreamWriter implements Runnable {
 				pendingBytes = buffer.toByteArray();
 
 				try {
-					outputStream.write(pendingBytes);
+					synchronized (connection) {
+						outputStream.write(pendingBytes);
+					}
 				} catch (Exception e) {
 					connection.callback.onPayload(currentRequest);
 					throw e;
@@ -118,6 +120,15 @@ public final class StreamWriter implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a failed socket ends its reader too, which reports it to the connection;
+			// on any other failure closing the socket does that
+			if (!(e instanceof IOException)) {
+				try {
+					outputStream.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+			}
 		}
 	}
 }

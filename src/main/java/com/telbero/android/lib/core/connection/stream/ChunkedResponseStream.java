@@ -89,6 +89,8 @@ public final class ChunkedResponseStream extends InputStream {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			remainingBytes = -1;
+			closed = true;
 		}
 	}
 
@@ -101,11 +103,11 @@ public final class ChunkedResponseStream extends InputStream {
 			readLine();
 		} else if (remainingBytes == 22 || remainingBytes == 2) {
 			// skip the rest of this line before reading the next one
-			char buf;
+			int buf;
 			do {
-				buf = (char) sourceStream.read();
-				buffer.append(buf);
-			} while (buf != '\n');
+				buf = sourceStream.read();
+				buffer.append((char) buf);
+			} while (buf != '\n' && buf != -1);
 			readLine();
 		}
 
@@ -205,8 +207,7 @@ public final class ChunkedResponseStream extends InputStream {
 
 	private void releaseBufferIfDone() throws IOException {
 		if (chunkBuffer != null && chunkBuffer.available() == 0
-				&& readStream != null && readStream.available() == 0
-				&& !gzipPending) {
+				&& readStream != null && readStream.available() == 0) {
 			String isEmpty = (readStream.available() > 0) ? "hat noch was"
 					: "leer";
 			new StringBuilder().append("And IS? : " + isEmpty);

@@ -88,10 +88,10 @@ public final class MsgpackMapTemplate implements Template {
 			tmpObject = converter.read(Templates.TBoolean);
 		} else if (tempValue.isIntegerValue()) {
 			tempValue.asIntegerValue();
-			tmpObject = (double) converter.read(Templates.TInteger).intValue();
+			tmpObject = (double) converter.read(Templates.TLong).longValue();
 		} else if (tempValue.isFloatValue()) {
 			tempValue.asFloatValue();
-			tmpObject = (double) converter.read(Templates.TFloat).floatValue();
+			tmpObject = (double) converter.read(Templates.TDouble).doubleValue();
 		} else if (tempValue.isArrayValue()) {
 			ArrayValue asArrayValue = tempValue.asArrayValue();
 			List<Object> list = new ArrayList<Object>(asArrayValue.size());

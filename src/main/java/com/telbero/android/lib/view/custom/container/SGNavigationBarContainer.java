@@ -61,7 +61,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
     }
 
     public final void updateNavigationBar(final JSONArray items) {
-        if (items != null) {
+        if (this.webView != null) {
             this.webView.getEventCallHelper().fireUpdateNavigationBar(items);
         } else {
             Log.e(this.tag, "updateNavigationBar/SGWebView of SGNavigationBarContainer is null.");

@@ -123,6 +123,8 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
 
             if (this.context instanceof SGActivityAbstract) {
                 this.activity = (SGActivityAbstract) this.context;
+            } else {
+                this.activity = ControllerRegistry.getCurrentActivity();
             }
 
             View.inflate(this.context, R.layout.sg_splashscreen_container, this);

@@ -6,8 +6,6 @@ import android.graphics.Rect;
 import android.view.Window;
 import android.widget.ImageView;
 
-import java.lang.ref.SoftReference;
-
 final class SplashScreenLayoutRunnable implements Runnable {
     /**
      * The corresponding SGSplashScreen instance.
@@ -46,10 +44,10 @@ final class SplashScreenLayoutRunnable implements Runnable {
         options.inSampleSize = sampleSize;
 
         /* Scaling is done manually by calculation. */
-        SoftReference<Bitmap> bitmapOriginal = new SoftReference<>(
-                BitmapFactory.decodeResource(this.container.getResources(), this.container.splashImageId, options));
-        int bitmapWidth = bitmapOriginal.get().getWidth();
-        int bitmapHeight = bitmapOriginal.get().getHeight();
+        Bitmap bitmapOriginal =
+                BitmapFactory.decodeResource(this.container.getResources(), this.container.splashImageId, options);
+        int bitmapWidth = bitmapOriginal.getWidth();
+        int bitmapHeight = bitmapOriginal.getHeight();
 
         int containerMaxHeight = this.container.screenHeight - statusBarHeight - titleBarHeight;
 
@@ -65,11 +63,11 @@ final class SplashScreenLayoutRunnable implements Runnable {
         int newBitmapHeight = Math.round(bitmapHeight * scaleFactor);
         int newBitmapWidth = Math.round(bitmapWidth * scaleFactor);
 
-        SoftReference<Bitmap> bitmapResized = new SoftReference<>(
-                Bitmap.createScaledBitmap(bitmapOriginal.get(), newBitmapWidth, newBitmapHeight, true));
+        Bitmap bitmapResized =
+                Bitmap.createScaledBitmap(bitmapOriginal, newBitmapWidth, newBitmapHeight, true);
 
-        newBitmapWidth = bitmapResized.get().getWidth();
-        newBitmapHeight = bitmapResized.get().getHeight();
+        newBitmapWidth = bitmapResized.getWidth();
+        newBitmapHeight = bitmapResized.getHeight();
 
         /* Crop the width that exceeds the screen width equally on both sides. */
         int overflowX = newBitmapWidth - this.container.screenWidth;
@@ -79,15 +77,15 @@ final class SplashScreenLayoutRunnable implements Runnable {
             int startY = 0;
 
             bitmapResized =
-                    new SoftReference<>(Bitmap.createBitmap(bitmapResized.get(), Math.round(startX), startY,
-                            newBitmapWidth - Math.round(startX * 2), newBitmapHeight));
+                    Bitmap.createBitmap(bitmapResized, Math.round(startX), startY,
+                            newBitmapWidth - Math.round(startX * 2), newBitmapHeight);
 
-            newBitmapWidth = bitmapResized.get().getWidth();
-            newBitmapHeight = bitmapResized.get().getHeight();
+            newBitmapWidth = bitmapResized.getWidth();
+            newBitmapHeight = bitmapResized.getHeight();
 
         }
 
-        this.container.splashImage.setImageBitmap(bitmapResized.get());
+        this.container.splashImage.setImageBitmap(bitmapResized);
     }
 
 }

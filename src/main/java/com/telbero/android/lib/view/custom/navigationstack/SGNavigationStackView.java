@@ -62,7 +62,7 @@ public class SGNavigationStackView extends RelativeLayout {
     }
 
     /**
-     * Switches between app view-containers, animated if an in animation is given.
+     * Switches between app view-containers, animated if an in animation and an old container are given.
      *
      * @param newContainer        the new container to be displayed
      * @param oldContainer        the old container to be faded out
@@ -73,7 +73,7 @@ public class SGNavigationStackView extends RelativeLayout {
      */
     public final void switchViews(final SGMainViewContainer newContainer, final SGMainViewContainer oldContainer, int animIn, int animOut,
                                   final boolean destroyOldContainer, final boolean callDisappearEvent) {
-        if (animIn != -1) {
+        if (animIn != -1 && oldContainer != null) {
             int disappear = oldContainer.getLayerType();
             int appear = newContainer.getLayerType();
             // create animation

@@ -176,7 +176,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
         if (state != null) {
             previewSource = state.getString("previewSrc");
             try {
-                previewParams = new JSONObject(state.getString("previewParams", ""));
+                previewParams = new JSONObject(state.getString("previewParams", "{}"));
                 String nbParams = state.getString("navigationBarParams");
                 navigationBarParams = nbParams != null ? new JSONObject(nbParams) : new JSONObject();
             } catch (JSONException jsonExit) {

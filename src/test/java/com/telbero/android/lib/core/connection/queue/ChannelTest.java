@@ -5,18 +5,24 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import com.google.gson.Gson;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.app.SGActivity;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.logging.ServerLogger;
 import com.telbero.android.lib.core.AppCore;
+import com.telbero.android.lib.core.connection.http.codec.ByteEncoder;
 import com.telbero.android.lib.core.connection.stream.ChunkedResponseStream;
+import com.telbero.android.lib.core.connection.stream.JsonStreamReader;
+import com.telbero.android.lib.core.connection.stream.MsgpackMapTemplate;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.msgpack.MessagePack;
+import org.msgpack.packer.Packer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,6 +36,8 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
@@ -116,6 +124,29 @@ public class ChannelTest {
     }
 
     @Test
+    public void redirectToAServerNotYetUpIsTriedAgain() throws Exception {
+        int port = freePort();
+        redirectingServer = new ApiServer(0, folder.newFolder("empty"), "http://127.0.0.1:" + port + "/api/", false,
+                new PrintStream(new ByteArrayOutputStream(), true)).start();
+        startApp(redirectingServer.getUrl());
+
+        waitFor(() -> RequestQueue.getInstance().errorDialogTimer != null);
+        server = startServer(port, false, "appStart.json", BOOT);
+        waitFor(this::booted);
+    }
+
+    @Test
+    public void writerThatStopsTakesItsConnectionDownAndTheAppReconnects() throws Exception {
+        server = startServer(0, false, "appStart.json", BOOT);
+        startApp(server.getUrl());
+        waitFor(() -> booted() && waitingWriter() != null);
+        int opened = requests();
+
+        waitingWriter().interrupt();
+        waitFor(() -> requests() > opened);
+    }
+
+    @Test
     public void cookieOfTheServerReachesTheNextRequestAndTheWebViews() throws Exception {
         server = startServer(0, false, "appStart.json", BOOT,
                 "headers.txt", "Set-Cookie: session=abc; Max-Age=3600; Path=/");
@@ -128,21 +159,44 @@ public class ChannelTest {
     }
 
     @Test
+    public void sessionCookieWithoutMaxAgeOrPathReachesTheNextRequest() throws Exception {
+        server = startServer(0, false, "appStart.json", BOOT, "headers.txt", "Set-Cookie: session=abc");
+        startApp(server.getUrl());
+
+        waitFor(() -> log().contains("cookie=session=abc"));
+    }
+
+    @Test
     public void responseEndingInsideItsHeadEndsTheStream() throws Exception {
-        byte[] cut = "HTTP/1.1 200 OK\r\nContent-Type: appl".getBytes(StandardCharsets.UTF_8);
-        int[] read = {0};
-        Thread reader = new Thread(() -> {
-            ChunkedResponseStream stream = new ChunkedResponseStream(new ByteArrayInputStream(cut), headers -> { });
-            try {
-                read[0] = stream.read();
-            } catch (IOException e) {
-                read[0] = -2;
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        reader.join(5000);
-        assertEquals(-1, read[0]);
+        assertEquals(-1, firstRead("HTTP/1.1 200 OK\r\nContent-Type: appl"));
+    }
+
+    @Test
+    public void responseEndingAfterAKeepAliveChunkHeaderEndsTheStream() throws Exception {
+        assertEquals(-1, firstRead("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2\r\n{}"));
+    }
+
+    @Test
+    public void gzipMessageOverTwoChunksIsReadWhole() throws Exception {
+        String json = "{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:start\",\"title\":\"Start\"}}]}";
+        byte[] gzip = ByteEncoder.encode(json);
+        ChunkedResponseStream stream = new ChunkedResponseStream(chunked("Content-Encoding: gzip\r\n",
+                Arrays.copyOf(gzip, 40), Arrays.copyOfRange(gzip, 40, gzip.length)), headers -> { });
+
+        assertEquals(json, new Gson().toJson(new JsonStreamReader(stream).readJsonMap()));
+    }
+
+    @Test
+    public void msgpackMessageKeepsLongIntegersAndDoubles() throws Exception {
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        Packer packer = new MessagePack().createPacker(message);
+        packer.writeMapBegin(2).write("timestamp").write(1700000000123L).write("price").write(19.99).writeMapEnd();
+        ChunkedResponseStream stream = new ChunkedResponseStream(chunked("Content-Type: application/msgpack\r\n",
+                message.toByteArray()), headers -> { });
+
+        Map<?, ?> read = (Map<?, ?>) new MessagePack().createUnpacker(stream).read(new MsgpackMapTemplate());
+        assertEquals(1700000000123.0, read.get("timestamp"));
+        assertEquals(19.99, read.get("price"));
     }
 
     @Test
@@ -159,6 +213,71 @@ public class ChannelTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(this::booted);
+    }
+
+    @Test
+    public void okOnTheDialogWhileAConnectionIsOpenOpensNoSecondOne() throws Exception {
+        int port = freePort();
+        startApp("http://127.0.0.1:" + port + "/api/");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 40000);
+        server = startServer(port, false, "appStart.json", BOOT);
+        waitFor(() -> booted() && waitingWriter() != null);
+        int opened = requests();
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(log(), opened, requests());
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket probe = new ServerSocket(0)) {
+            return probe.getLocalPort();
+        }
+    }
+
+    /** The first byte that the app's stream gives for the given response, or -2 when it gives none within 5 s. */
+    private static int firstRead(String response) throws InterruptedException {
+        int[] read = {-2};
+        Thread reader = new Thread(() -> {
+            try {
+                read[0] = new ChunkedResponseStream(new ByteArrayInputStream(response.getBytes(StandardCharsets.UTF_8)), headers -> { }).read();
+            } catch (IOException e) {
+                read[0] = -3;
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        return read[0];
+    }
+
+    /** A chunked response with the given header lines and chunks, as the API server sends it. */
+    private static ByteArrayInputStream chunked(String headers, byte[]... chunks) throws IOException {
+        ByteArrayOutputStream response = new ByteArrayOutputStream();
+        response.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n" + headers + "\r\n").getBytes(StandardCharsets.UTF_8));
+        for (byte[] chunk : chunks) {
+            response.write((Integer.toHexString(chunk.length) + "\r\n").getBytes(StandardCharsets.UTF_8));
+            response.write(chunk);
+            response.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        response.write("0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        return new ByteArrayInputStream(response.toByteArray());
+    }
+
+    /** The writer of the app's current connection while it waits for requests, as on an open stream. */
+    private static Thread waitingWriter() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Writer for Handler #" + HttpConnection.handlerId + "-")
+                    && thread.getState() == Thread.State.WAITING) {
+                return thread;
+            }
+        }
+        return null;
+    }
+
+    private int requests() {
+        return log().split("\nrequest POST /api/", -1).length - 1;
     }
 
     private ApiServer startServer(int port, boolean dropFirstCommand, String... files) throws IOException {

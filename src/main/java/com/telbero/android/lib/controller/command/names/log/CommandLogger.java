@@ -40,7 +40,7 @@ public final class CommandLogger {
         params.put(CommandNames.pageId, pageId);
         params.put(CommandNames.baseUrl, baseUrl);
         params.put(CommandNames.maxAge, maxAge);
-        params.put(CommandNames.cacheOnly, false);
+        params.put(CommandNames.cacheOnly, useCache);
         params.put(CommandNames.fromWebView, webViewId);
 
         MessageBus.post(formatCommand(CommandNames.setPage, params));

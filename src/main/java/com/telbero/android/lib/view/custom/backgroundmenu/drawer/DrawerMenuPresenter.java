@@ -60,7 +60,7 @@ public final class DrawerMenuPresenter implements CloseViewListener, BackgroundM
      *
      * If false the gesture lock setting of the current view applies
      */
-    private boolean gestureEnabled = true;
+    private boolean gestureEnabled = false;
 
     /**
      * Constructor
@@ -177,6 +177,7 @@ public final class DrawerMenuPresenter implements CloseViewListener, BackgroundM
                 //if drawer is open but other view than current is selected
                 //use it as pending view - it is presented after the drawer is closed completely
                 pendingView = drawerView;
+                this.presentationType = presAntationType;
                 menuView.closeDrawer();
             }
             return;
