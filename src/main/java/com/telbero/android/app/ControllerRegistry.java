@@ -21,34 +21,34 @@ import java.lang.ref.WeakReference;
  */
 public final class ControllerRegistry {
 
-    private static CacheSaver dialogController;
+    private static CacheSaver cacheSaver;
 
-    public static AnalyticsController coreController;
+    public static AnalyticsController analyticsController;
 
-    public static HttpClient navigationController;
+    public static HttpClient httpClient;
 
     public static DataStore dataStore;
 
-    public static PreferenceStore pageController;
-    public static RequestDispatcher appController;
+    public static PreferenceStore preferenceStore;
+    public static RequestDispatcher requestDispatcher;
 
     public static CacheEngine cacheStore;
 
-    public static NotificationCenter pluginController;
+    public static NotificationCenter notificationCenter;
 
     public static StateController stateController;
 
-    public static ServerLogger eventController;
+    public static ServerLogger serverLogger;
 
     public static WeakReference<SGActivityAbstract> currentActivity;
     public static HostHandler hostHandler;
 
-    public static CacheSaver getDialogController() {
-        if (dialogController == null) {
-            dialogController = new CacheSaver();
+    public static CacheSaver getCacheSaver() {
+        if (cacheSaver == null) {
+            cacheSaver = new CacheSaver();
         }
 
-        return dialogController;
+        return cacheSaver;
     }
 
 	public static TaggedBase getWebViewController() {

@@ -127,15 +127,15 @@ public abstract class SGAbstractApplication extends MultiDexApplication {
 
         this.controllers = new ControllerRegistry();
 
-        ControllerRegistry.coreController = new AnalyticsController();
-        ControllerRegistry.navigationController = new HttpClient();
+        ControllerRegistry.analyticsController = new AnalyticsController();
+        ControllerRegistry.httpClient = new HttpClient();
         ControllerRegistry.dataStore = new DataStore();
-        ControllerRegistry.pageController = new PreferenceStore(this);
-        ControllerRegistry.appController = new RequestDispatcher();
+        ControllerRegistry.preferenceStore = new PreferenceStore(this);
+        ControllerRegistry.requestDispatcher = new RequestDispatcher();
         ControllerRegistry.cacheStore = new CacheManager();
-        ControllerRegistry.pluginController = new NotificationCenter();
+        ControllerRegistry.notificationCenter = new NotificationCenter();
         ControllerRegistry.stateController = new StateController();
-        ControllerRegistry.eventController = new ServerLogger();
+        ControllerRegistry.serverLogger = new ServerLogger();
         ControllerRegistry.hostHandler = new HostHandler();
 
     }

@@ -104,7 +104,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	}
 
 	public void sendFullWalletResponseToServer(FullWallet googleWallet) {
-		ControllerRegistry.appController.sendFullWallet(
+		ControllerRegistry.requestDispatcher.sendFullWallet(
 				googleWallet.d.b,
 				googleWallet.d.c, googleWallet.d.d, googleWallet.d.e);
 	}
@@ -116,7 +116,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	 *            MaskedWallet object containing user and cart details.
 	 */
 	public void sendGoogleWalletUpdateRequestToServer(MaskedWallet mMaskedWallet) {
-		ControllerRegistry.appController.sendMaskedWalletUpdate(
+		ControllerRegistry.requestDispatcher.sendMaskedWalletUpdate(
 				mMaskedWallet.e, mMaskedWallet.g,
 				mMaskedWallet.f, mMaskedWallet.d, mMaskedWallet.b);
 	}

@@ -378,7 +378,7 @@ public abstract class SGActivityAbstract extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         controllers.webViewManager.resumeWebViews();
-        ControllerRegistry.coreController.onResume();
+        ControllerRegistry.analyticsController.onResume();
     }
 
     @Override

@@ -32,7 +32,7 @@ public final  class AdvertisingIdFetcher implements Runnable{
 		} catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         }
-    ControllerRegistry.appController.onAdvertisingIdFetched(key, advertisingInfo != null ? advertisingInfo.getId() : null);
+    ControllerRegistry.requestDispatcher.onAdvertisingIdFetched(key, advertisingInfo != null ? advertisingInfo.getId() : null);
 	}
 
 }

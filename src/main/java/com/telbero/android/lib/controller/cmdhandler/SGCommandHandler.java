@@ -84,7 +84,7 @@ public class SGCommandHandler implements CloseViewListener, SGCommandHandlerInte
                 }
             }
         }else{
-            ControllerRegistry.eventController.logError(TAG, "SGCommandHandler tried to handle malformed command collection directory.", null, null);
+            ControllerRegistry.serverLogger.logError(TAG, "SGCommandHandler tried to handle malformed command collection directory.", null, null);
         }
     }
 
@@ -142,7 +142,7 @@ public class SGCommandHandler implements CloseViewListener, SGCommandHandlerInte
                 sgCommandHandler.performCommands(commandList, webView);
             }
         }else{
-            ControllerRegistry.eventController.logError(TAG, "SGCommandHandler cannot execute commands from direct command list.", null, null);
+            ControllerRegistry.serverLogger.logError(TAG, "SGCommandHandler cannot execute commands from direct command list.", null, null);
         }
     }
 

@@ -78,7 +78,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 				LocalLogger.warning(TAG, "The command 'replacePage' is not valid.");
 			}
 		} else {
-			ControllerRegistry.eventController.logError(TAG, "The command 'replacePage' can only be called from a WebView.", null, null);
+			ControllerRegistry.serverLogger.logError(TAG, "The command 'replacePage' can only be called from a WebView.", null, null);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		configureEvents = (Map<String, Object>) data.get("configureEvents");
 
 		if (name != null) {
-			ControllerRegistry.coreController.addFacebookTracker(name, useNetPrices, configureEvents);
+			ControllerRegistry.analyticsController.addFacebookTracker(name, useNetPrices, configureEvents);
 		} else {
 			LocalLogger.warningRemote(TAG, "The command 'analyticsAddFacebook' is not valid.", true);
 		}
@@ -118,7 +118,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 
 		Map<String, Object> configureEvents = (Map<String, Object>) data.get("configureEvents");
 		if (trackerName != null) {
-			ControllerRegistry.coreController.configureTracker(trackerName, configureEvents);
+			ControllerRegistry.analyticsController.configureTracker(trackerName, configureEvents);
 		} else {
 			LocalLogger.warningRemote(TAG, "The command 'analyticsConfigureTracker' is not valid.", true);
 		}
@@ -129,7 +129,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 	}
 
 	public void analyticsEndBuffering(String command, Map<String, Object> data, SGWebView splitContentWebView) {
-		ControllerRegistry.coreController.buffering = false;
+		ControllerRegistry.analyticsController.buffering = false;
 	}
 
 	//	logAddedPaymentInfo ( success name customParams, restrictions )
@@ -147,7 +147,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		ConsentAction event = new ConsentAction(AnalyticsEventType.TYPE_ADDED_PAYMENT_INFO, success, name, _params, restrictions);
@@ -184,7 +184,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build array of ProductItem event
 		List<ProductItem> itemEvents = TrackerFilter.toProductItems(item);
@@ -219,7 +219,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build array of ProductItem event
 		List<ProductItem> itemEvents = TrackerFilter.toProductItems(item);
@@ -254,7 +254,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		ValueAction event = new ValueAction(AnalyticsEventType.TYPE_COMPLETED_REGISTRATION, registrationMethod, _params, restrictions);
@@ -289,7 +289,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		ScreenAction event = new ScreenAction(AnalyticsEventType.TYPE_LOG_EVENT, shortName, _category, _action, _name, _params, restrictions);
@@ -329,7 +329,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		OrderAction event = new OrderAction(AnalyticsEventType.TYPE_INITIATED_CHECKOUT, valueNet, valueGross, type, id, numItems, paymentInfoAvaiable, currency, _params,
@@ -365,7 +365,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		ContentAction event = new ContentAction(AnalyticsEventType.TYPE_INVITE, type, id, name, network, _params, restrictions);
@@ -400,7 +400,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		ContentAction event = new ContentAction(AnalyticsEventType.TYPE_LIKE, type, id, name, network, _params, restrictions);
@@ -434,7 +434,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		ProductAction2 event = new ProductAction2(AnalyticsEventType.TYPE_PAGE_VIEW, type, id, name, _params, restrictions);
@@ -479,7 +479,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build array of ProductItem event
 		List<ProductItem> itemEvents = TrackerFilter.toProductItems(items);
@@ -520,7 +520,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		ResultAction event = new ResultAction(AnalyticsEventType.TYPE_SEARCH, query, success, type, hits, _params, restrictions);
@@ -555,7 +555,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		_params = (Map<String, Object>) data.get("customParams");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		ItemAction event = new ItemAction(AnalyticsEventType.TYPE_SHARE, type, id, name, network, _params, restrictions);
@@ -592,7 +592,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
 		if (value != null) {
-			ControllerRegistry.coreController.trackUserTiming(category, action, name, value.longValue(), customParams, restrictions);
+			ControllerRegistry.analyticsController.trackUserTiming(category, action, name, value.longValue(), customParams, restrictions);
 		} else {
 			LocalLogger.warningRemote(TAG, "The command 'analyticsLogUserTiming' is not valid.", true);
 		}
@@ -614,7 +614,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
 		if (category != null && name != null && action != null) {
-			AnalyticsController analyticsController = ControllerRegistry.coreController;
+			AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 			String hash = category + "/" + name + "/" + action;
 			TrackingTimer timer = analyticsController.timingItems.remove(hash);
 			if (timer != null) {
@@ -643,7 +643,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		customParams = (Map<String, Object>) data.get("customParams");
 
 		if (category != null && name != null && action != null) {
-			AnalyticsController analyticsController = ControllerRegistry.coreController;
+			AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 			String hash = category + "/" + name + "/" + action;
 			if (!analyticsController.timingItems.containsKey(hash)) {
 				analyticsController.timingItems.put(hash, new TrackingTimer(category, action, name, customParams));
@@ -661,7 +661,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 	}
 
 	public void analyticsRemoveTracker(String command, Map<String, Object> data, SGWebView splitContentWebView) {
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 		String trackerName = (String) data.get("trackerName");
 
 		Tracker2 removed = analyticsController.trackers.remove(trackerName);
@@ -685,7 +685,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		url = (String) data.get("url");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		CodeAction event = new CodeAction(AnalyticsEventType.TYPE_WITH_URL, url, null, restrictions);
@@ -710,7 +710,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 
 
 	public void analyticsSetSessionEnd(String command, Map<String, Object> data, SGWebView splitContentWebView) {
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Get any restrictions on this command
 		Map<String, Object> restrictions = (Map<String, Object>) data.get("restrictions");
@@ -737,7 +737,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		name = (String) data.get("name");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		TextAction event = new TextAction(AnalyticsEventType.TYPE_START_SESSION, name, null, restrictions);
@@ -767,7 +767,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		gender = (String) data.get("gender");
 		restrictions = (Map<String, Object>) data.get("restrictions");
 
-		AnalyticsController analyticsController = ControllerRegistry.coreController;
+		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
 		// Build tracking event
 		PriceAction event = new PriceAction(AnalyticsEventType.TYPE_SET_USER_ID, userId, age, gender, null, restrictions);

@@ -55,7 +55,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
             LocalLogger.warningRemote(TAG, "The command 'analyticsAddAppsFlyer' is not valid.", true);
             return;
         }
-        AnalyticsController analyticsController = ControllerRegistry.coreController;
+        AnalyticsController analyticsController = ControllerRegistry.analyticsController;
         LocalLogger.verboseRemote(analyticsController.tag, "initialize appsflyer tracker.", true);
         AppsFlyerTracker tracker = AppsFlyerTracker.getInstance(trackerName, devKey, useNetPrices, configureEvents);
         if (tracker != null) {
@@ -99,7 +99,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         Boolean useNetPrices = (Boolean) params.get("useNetPrices");
         Map<String, Object> configureEvents = (Map<String, Object>) params.get("configureEvents");
         if (trackerName != null) {
-            ControllerRegistry.coreController.addFacebookTracker(trackerName, useNetPrices, configureEvents);
+            ControllerRegistry.analyticsController.addFacebookTracker(trackerName, useNetPrices, configureEvents);
         } else {
             LocalLogger.warningRemote(TAG, "The command 'analyticsAddFacebook' is not valid.", true);
         }
@@ -177,7 +177,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         String trackerName = (String) params.get("trackerName");
         Map<String, Object> configureEvents = (Map<String, Object>) params.get("configureEvents");
         if (trackerName != null) {
-            ControllerRegistry.coreController.configureTracker(trackerName, configureEvents);
+            ControllerRegistry.analyticsController.configureTracker(trackerName, configureEvents);
         } else {
             LocalLogger.warningRemote(TAG, "The command 'analyticsConfigureTracker' is not valid.", true);
         }
@@ -199,7 +199,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
             LocalLogger.warningRemote(TAG, "The command 'analyticsLogLogin' is not valid.", true);
             return;
         }
-        AnalyticsController analyticsController = ControllerRegistry.coreController;
+        AnalyticsController analyticsController = ControllerRegistry.analyticsController;
         analyticsController.track(new LabelAction(AnalyticsEventType.LOGIN,
                 type, customParams, restrictions));
         for (Tracker2 tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {
@@ -219,7 +219,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
     public void analyticsLogOpenedFromPushNotification(String name, Map<String, Object> params, SGWebView webView) {
         Map<String, Object> customParams = (Map<String, Object>) params.get("customParams");
         Map<String, Object> restrictions = (Map<String, Object>) params.get("restrictions");
-        AnalyticsController analyticsController = ControllerRegistry.coreController;
+        AnalyticsController analyticsController = ControllerRegistry.analyticsController;
         analyticsController.track(new EmptyAction(AnalyticsEventType.OPENED_FROM_PUSH_NOTIFICATION,
                 customParams, restrictions));
         for (Tracker2 tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {

@@ -80,7 +80,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
             LocalLogger.warningRemote(TAG, message, true);
         }
         else { //continue
-            AnalyticsController analyticsController = ControllerRegistry.coreController;
+            AnalyticsController analyticsController = ControllerRegistry.analyticsController;
             LocalLogger.verboseRemote(analyticsController.tag, "initialize google analytics tracker.", true);
             GoogleAnalyticsTracker googleAnalyticsTracker = new GoogleAnalyticsTracker(tracker, propertyId, useNetPrices, sampleRate, anonymizeIp, customDimensions, customMetrics, configureEvents);
             analyticsController.addTracker(tracker, googleAnalyticsTracker);
@@ -118,7 +118,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
         List<Map<String, Object>> customMetrics = (List<Map<String, Object>>) params.get("customMetrics");
         Map<String, Object> restrictions = (Map<String, Object>) params.get("restrictions");
 
-        AnalyticsController analyticsController = ControllerRegistry.coreController;
+        AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 
         //dispatch the set-custom-values event
         ListsAction listsAction = new ListsAction(AnalyticsEventType.SET_CUSTOM_VALUES, customDimensions, customMetrics, restrictions);
@@ -161,7 +161,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
             ControllerRegistry.getWebViewController();
             String uuid = webView.getUniqueIdAsString();
             serial = uuid + ":" + serial;
-            RequestDispatcher appController = ControllerRegistry.appController;
+            RequestDispatcher appController = ControllerRegistry.requestDispatcher;
             Map<String, Object> commandMessage = PluginMessageBuilder.buildCommandMessage(name, serial, input);
             SGpipelineRequest sGpipelineRequest = new SGpipelineRequest(commandMessage);
             appController.sendCommand(sGpipelineRequest.toJsonObject());

@@ -62,7 +62,7 @@ public final class DeepLinkHandler {
                     overlay.show();
                 }
             }
-            ControllerRegistry.appController.sendOpenDeepLink(link, serial, null, false);
+            ControllerRegistry.requestDispatcher.sendOpenDeepLink(link, serial, null, false);
         }
 
         uri = null;

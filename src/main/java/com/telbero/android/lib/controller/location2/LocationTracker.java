@@ -149,7 +149,7 @@ public final class LocationTracker implements LocationListener, LocationCallback
             return;
         }
         LocalLogger.verbose(this.logTag, "Sending location to server");
-        WalletCallback appController = ControllerRegistry.appController;
+        WalletCallback appController = ControllerRegistry.requestDispatcher;
         if (this.lastLocation != null) {
             logLocation();
             appController.setLocation(true, this.lastLocation.getLongitude(), this.lastLocation.getLatitude(), this.lastLocation.getAccuracy());

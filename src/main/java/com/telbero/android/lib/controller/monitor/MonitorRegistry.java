@@ -29,7 +29,7 @@ public final class MonitorRegistry implements NotificationListener
 
     public final ResourceMonitor createMonitor(MonitorListener listener)
     {
-        ControllerRegistry.pluginController.addListener("sgResourceMonitor", this);
+        ControllerRegistry.notificationCenter.addListener("sgResourceMonitor", this);
 
         ResourceMonitor newMonitor = new ResourceMonitor(listener);
 
@@ -91,7 +91,7 @@ public final class MonitorRegistry implements NotificationListener
 
                 if (unregister(potential) && monitors.isEmpty())
                 {
-                    ControllerRegistry.pluginController.removeListener("sgResourceMonitor", this);
+                    ControllerRegistry.notificationCenter.removeListener("sgResourceMonitor", this);
                 }
 
                 for (ResourceMonitor monitor : monitorCopy)

@@ -37,7 +37,7 @@ public final class ResourceMonitor implements MonitorEntry
         entryId = MonitorRegistry.nextId();
         monitorList = Collections.synchronizedList(new ArrayList<>());
         this.listener = listener;
-        ControllerRegistry.pluginController.post("sgResourceMonitor", new PendingNotification(this, MonitorTags.CREATE));
+        ControllerRegistry.notificationCenter.post("sgResourceMonitor", new PendingNotification(this, MonitorTags.CREATE));
         LocalLogger.debug(tag, "Created resourceMonitor: " + entryId + " for listener: " + listener);
     }
 
@@ -116,7 +116,7 @@ public final class ResourceMonitor implements MonitorEntry
                 }
             }
 
-            ControllerRegistry.pluginController.post("sgResourceMonitor", new PendingNotification(this, MonitorTags.FINISH));
+            ControllerRegistry.notificationCenter.post("sgResourceMonitor", new PendingNotification(this, MonitorTags.FINISH));
 
             finished = true;
 

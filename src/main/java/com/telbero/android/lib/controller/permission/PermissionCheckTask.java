@@ -49,7 +49,7 @@ public final class PermissionCheckTask implements Runnable {
                     this.report.sendResponse();
                 } else {
                     LocalLogger.verboseRemote(this.report.tag, "sendGetAppPermissionsResponseToServer: " + this.report.permissions, true);
-                    ControllerRegistry.appController.sendCommand(new SGgetAppPermissionsResponse(this.report.permissions).toJsonObject());
+                    ControllerRegistry.requestDispatcher.sendCommand(new SGgetAppPermissionsResponse(this.report.permissions).toJsonObject());
                 }
 
                 this.report.webView = null;

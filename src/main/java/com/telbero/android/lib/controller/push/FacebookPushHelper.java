@@ -22,14 +22,14 @@ public final class FacebookPushHelper {
             LocalLogger.verboseRemote(tag, "setPushNotificationsRegistrationId to app events logger -> " + regId, true);
             AppEventsLogger.setPushNotificationsRegistrationId(regId);
                 // mark the id as handed over
-            ControllerRegistry.pageController.setFlag(SHOULD_SET_PUSH_ID_KEY, false);
+            ControllerRegistry.preferenceStore.setFlag(SHOULD_SET_PUSH_ID_KEY, false);
         }
     }
 
     public static void syncRegistrationId() {
-        if (ControllerRegistry.pageController.getFlag(SHOULD_SET_PUSH_ID_KEY, true)) {
+        if (ControllerRegistry.preferenceStore.getFlag(SHOULD_SET_PUSH_ID_KEY, true)) {
             // load saved push registration id from cache
-            ControllerRegistry.getDialogController();
+            ControllerRegistry.getCacheSaver();
             CacheEntry cacheEntry = CacheSaver.loadEntry("pushMessageDeviceToken", "pushTokenContext");
             if (cacheEntry != null) {
                 setRegistrationId(cacheEntry.value);

@@ -62,7 +62,7 @@ public final class PushNotificationHandler implements CloseViewListener {
 					interjectionOverlay.show();
 
 					this.messageId = notificationId;
-					ControllerRegistry.appController.requestPushMessage(notificationId, link);
+					ControllerRegistry.requestDispatcher.requestPushMessage(notificationId, link);
 
 				} else {
 					LocalLogger.warning(this.tag, "Another push message is in progress. Cannot handle this one : " + notificationId);

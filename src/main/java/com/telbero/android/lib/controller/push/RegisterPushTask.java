@@ -42,11 +42,11 @@ public final class RegisterPushTask extends AsyncTask<Void, Void, String> {
 			LocalLogger.verbose(pushState.tag, "Sending register id to server : " + pushState.token);
 
 			// Notify server of registration id
-            ControllerRegistry.appController.sendCommand(new SGsetPushToken(pushState.token).toJsonObject());
+            ControllerRegistry.requestDispatcher.sendCommand(new SGsetPushToken(pushState.token).toJsonObject());
 
         // save push token to cache for use with facebook analytics
 		CacheEntry cacheEntry = new CacheEntry(pushState.token, "pushTokenContext", "pushMessageDeviceToken");
-		ControllerRegistry.getDialogController();
+		ControllerRegistry.getCacheSaver();
 		CacheSaver.saveEntry(cacheEntry);
         FacebookPushHelper.setRegistrationId(pushState.token);
 

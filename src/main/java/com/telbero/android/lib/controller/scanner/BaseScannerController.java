@@ -187,7 +187,7 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
                     imageFormat = Bitmap.CompressFormat.JPEG;
                 }
             } else {
-                ControllerRegistry.eventController.logError(LOG_TAG, "The given scan format " + format + " is not valid.", null, null);
+                ControllerRegistry.serverLogger.logError(LOG_TAG, "The given scan format " + format + " is not valid.", null, null);
             }
 
             if (readyForCapture && cardScanner != null) {
@@ -204,7 +204,7 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
                 }
             }
         } else {
-            ControllerRegistry.eventController.logError(LOG_TAG,
+            ControllerRegistry.serverLogger.logError(LOG_TAG,
                     "the cmd 'scannerCaptureImage' is not allowed, scanner mode 'imageCapturing' is not set.",
                     null, null);
         }

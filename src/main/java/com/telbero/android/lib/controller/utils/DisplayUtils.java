@@ -92,7 +92,7 @@ public class DisplayUtils implements CloseViewListener
     }
     else
     {
-      ControllerRegistry.eventController.logError(tag , "getVersionNumberParts()/detected malformed version string: " , null, version);
+      ControllerRegistry.serverLogger.logError(tag , "getVersionNumberParts()/detected malformed version string: " , null, version);
       res = new int[2];
       res[0] = 1;
       res[1] = 0;

@@ -37,7 +37,7 @@ final class HttpPostTask implements Runnable
                                                                                                 "UTF-8").method("POST" , requestBody).build();
     try
     {
-      response = ControllerRegistry.navigationController.httpClient.newCall(request).execute();
+      response = ControllerRegistry.httpClient.httpClient.newCall(request).execute();
 
       if (response.isSuccessful())
       {

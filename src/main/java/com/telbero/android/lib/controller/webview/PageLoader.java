@@ -29,7 +29,7 @@ public final class PageLoader
     final PageEntry entry = ControllerRegistry.getCurrentActivity().controllers.pageCache.requestPage(pageId,
                                                                                    reloadOnMiss);
 
-    ControllerRegistry.pluginController.post(
+    ControllerRegistry.notificationCenter.post(
                 "sgResourceMonitor",
                 new PendingNotification(
                             webView,

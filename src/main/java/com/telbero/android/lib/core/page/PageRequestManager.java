@@ -60,7 +60,7 @@ public final class PageRequestManager implements PageRequestHandler {
             if (!pendingRequests.contains(params)) {
                 LocalLogger.verbose(tag, "Start request for: " + params);
                 pendingRequests.add(params);
-                ControllerRegistry.appController.requestPage(params, ignoreCache);
+                ControllerRegistry.requestDispatcher.requestPage(params, ignoreCache);
 
             } else {
                 LocalLogger.verbose(tag, "request for " + params + " started already.");
@@ -75,7 +75,7 @@ public final class PageRequestManager implements PageRequestHandler {
 
     @Override
     public final void forwardPage(String bodyString, String contentType, String pageIdentifier, String transactionKey) {
-        ControllerRegistry.appController.forwardPage(bodyString, contentType, pageIdentifier, transactionKey);
+        ControllerRegistry.requestDispatcher.forwardPage(bodyString, contentType, pageIdentifier, transactionKey);
     }
 
     @Override

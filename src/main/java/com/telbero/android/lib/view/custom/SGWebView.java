@@ -406,7 +406,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 
 	public final void registerResourceMonitor() {
 		if (!this.resourceMonitored) {
-			ControllerRegistry.pluginController.post(
+			ControllerRegistry.notificationCenter.post(
 					"sgResourceMonitor", new PendingNotification(this,
 							MonitorTags.WEB_VIEW));
 			this.resourceMonitored = true;
@@ -613,7 +613,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 
 
 	public final void destroyWebView() {
-		ControllerRegistry.pluginController.post(
+		ControllerRegistry.notificationCenter.post(
 				"sgResourceMonitor", new PendingNotification(this,
 						MonitorTags.WEB_VIEW));
 		ControllerRegistry.getCurrentActivity().controllers.eventController.unregisterView(this);

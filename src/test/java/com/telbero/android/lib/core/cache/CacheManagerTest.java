@@ -152,11 +152,11 @@ public class CacheManagerTest {
         cache.putPageEntry("home", new PageEntry("<p>home</p>", "https://pages.example/", "", 60));
         cache.putResourceEntry("logo.png", new ResourceEntry(new byte[] {1}, 60000));
 
-        ControllerRegistry.pageController.putInt("sg_sp_app_config_ignore_cache", 1);
+        ControllerRegistry.preferenceStore.putInt("sg_sp_app_config_ignore_cache", 1);
         assertNull(cache.getPageEntry("home"));
         assertNull(cache.getResourceEntry("logo.png"));
 
-        ControllerRegistry.pageController.putInt("sg_sp_app_config_ignore_cache", 0);
+        ControllerRegistry.preferenceStore.putInt("sg_sp_app_config_ignore_cache", 0);
         assertNotNull(cache.getPageEntry("home"));
     }
 

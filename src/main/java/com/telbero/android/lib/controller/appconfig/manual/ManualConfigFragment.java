@@ -67,7 +67,7 @@ public final class ManualConfigFragment extends ConfigFragment {
         cancelButton.setOnClickListener(clickListener);
 
         AppConfigData config = new AppConfigData();
-        config.ignoreCache = ControllerRegistry.pageController.getInt("sg_sp_app_config_ignore_cache", 0);
+        config.ignoreCache = ControllerRegistry.preferenceStore.getInt("sg_sp_app_config_ignore_cache", 0);
         config.forceForNewBoot = AppConfigPrefs.getForceForNewBootApp();
 
         String appIdentifier = AppConfigPrefs.getAppIdentifier();
@@ -82,12 +82,12 @@ public final class ManualConfigFragment extends ConfigFragment {
         }
         config.apiServerUrl = apiServerUrl;
 
-        String ip = ControllerRegistry.pageController.getString("sg_sp_app_config_ns_logger_ip", "");
+        String ip = ControllerRegistry.preferenceStore.getString("sg_sp_app_config_ns_logger_ip", "");
         if (ip != null && ip.trim().length() > 0) {
             config.nsLoggerIp = ip;
         }
 
-        config.nsLoggerPort = ControllerRegistry.pageController.getInt("sg_sp_app_config_ns_logger_port", 0);
+        config.nsLoggerPort = ControllerRegistry.preferenceStore.getInt("sg_sp_app_config_ns_logger_port", 0);
 
         ignoreCacheCheckBox.setChecked(config.ignoreCache == 1);
         forceNewBootCheckBox.setChecked(config.forceForNewBoot == 1);

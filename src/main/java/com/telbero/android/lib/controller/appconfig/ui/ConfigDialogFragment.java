@@ -69,25 +69,25 @@ public final class ConfigDialogFragment extends DialogFragment implements AppCon
             ControllerRegistry.getCurrentActivity().replaceWebView(new SGWebView(SGAbstractApplication.getContext()), null, null, true);
         }
 
-        ControllerRegistry.pageController.putString("sg_sp_app_config_api_server_url", config.apiServerUrl);
-        ControllerRegistry.pageController.putString("sg_sp_app_config_app_identifier", config.appIdentifier);
-        ControllerRegistry.pageController.putInt("sg_sp_app_config_saved_config", config.saveConfig);
-        ControllerRegistry.pageController.putInt("sg_sp_app_config_ignore_cache", config.ignoreCache);
-        ControllerRegistry.pageController.putInt("sg_sp_app_config_force_for_new_boot_app", config.forceForNewBoot);
-        ControllerRegistry.pageController.putString("sg_sp_app_config_ns_logger_ip", config.nsLoggerIp);
-        ControllerRegistry.pageController.putInt("sg_sp_app_config_ns_logger_port", config.nsLoggerPort);
-        ControllerRegistry.pageController.putString("sg_sp_app_config_expiry_date", config.expiryDate);
-        ControllerRegistry.pageController.putString("sg_sp_app_config_type", config.type);
-        ControllerRegistry.pageController.putString("sg_sp_app_config_token", config.token);
-        ControllerRegistry.pageController.putString("sg_sp_app_config_client_secret", config.clientSecret);
-        ControllerRegistry.pageController.putString("sg_sp_app_config_client_id", config.clientId);
+        ControllerRegistry.preferenceStore.putString("sg_sp_app_config_api_server_url", config.apiServerUrl);
+        ControllerRegistry.preferenceStore.putString("sg_sp_app_config_app_identifier", config.appIdentifier);
+        ControllerRegistry.preferenceStore.putInt("sg_sp_app_config_saved_config", config.saveConfig);
+        ControllerRegistry.preferenceStore.putInt("sg_sp_app_config_ignore_cache", config.ignoreCache);
+        ControllerRegistry.preferenceStore.putInt("sg_sp_app_config_force_for_new_boot_app", config.forceForNewBoot);
+        ControllerRegistry.preferenceStore.putString("sg_sp_app_config_ns_logger_ip", config.nsLoggerIp);
+        ControllerRegistry.preferenceStore.putInt("sg_sp_app_config_ns_logger_port", config.nsLoggerPort);
+        ControllerRegistry.preferenceStore.putString("sg_sp_app_config_expiry_date", config.expiryDate);
+        ControllerRegistry.preferenceStore.putString("sg_sp_app_config_type", config.type);
+        ControllerRegistry.preferenceStore.putString("sg_sp_app_config_token", config.token);
+        ControllerRegistry.preferenceStore.putString("sg_sp_app_config_client_secret", config.clientSecret);
+        ControllerRegistry.preferenceStore.putString("sg_sp_app_config_client_id", config.clientId);
 
         Map<String, Object> params = config.params;
         if (params != null) {
             String paramsString = new Gson().toJson(params);
-            ControllerRegistry.pageController.putString("sg_sp_app_config_params", paramsString);
+            ControllerRegistry.preferenceStore.putString("sg_sp_app_config_params", paramsString);
         }
-        ControllerRegistry.pageController.putString("sg_sp_app_config_version", config.version);
+        ControllerRegistry.preferenceStore.putString("sg_sp_app_config_version", config.version);
 
         controller.onConfirm();
 

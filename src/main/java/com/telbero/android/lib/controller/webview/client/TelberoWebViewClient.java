@@ -205,7 +205,7 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 
 	private synchronized void syncCookies() {
 		// sync stored cookies with cookie manager
-		List<Cookie> storedCookieList = ControllerRegistry.navigationController.cookieDao
+		List<Cookie> storedCookieList = ControllerRegistry.httpClient.cookieDao
 				.loadAll();
 
 		if (storedCookieList.size() == 0) {

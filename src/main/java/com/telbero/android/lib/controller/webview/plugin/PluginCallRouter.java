@@ -15,7 +15,7 @@ public final class PluginCallRouter {
 	public static void sendPluginProcedureCall(SGWebView view, Map<String, Object> source, Map<String, Object> target,
 											   String functionName, List<Object> params) {
 		source.put("webview", String.valueOf(view.getUniqueId()));
-        ControllerRegistry.appController.sendCommand(new SGremotePluginProcedureCall(ProcedureMessages.buildProcedureCall(source, target, functionName, params)).toJsonObject());
+        ControllerRegistry.requestDispatcher.sendCommand(new SGremotePluginProcedureCall(ProcedureMessages.buildProcedureCall(source, target, functionName, params)).toJsonObject());
 	}
 
 	public final void sendPluginProcedureCallResponse(Map<String, Object> source, Map<String, Object> target, List<Object> result, Map<String, Object> error) {
@@ -48,6 +48,6 @@ public final class PluginCallRouter {
     }
 
 	public static void sendWidgetProcedureCallResponse(Map<String, Object> source, Map<String, Object> target, List<Object> result, Map<String, Object> error) {
-        ControllerRegistry.appController.sendCommand(new SGremoteWidgetProcedureCallResponse(ProcedureMessages.buildProcedureResponse(source, target, result, error)).toJsonObject());
+        ControllerRegistry.requestDispatcher.sendCommand(new SGremoteWidgetProcedureCallResponse(ProcedureMessages.buildProcedureResponse(source, target, result, error)).toJsonObject());
     }
 }

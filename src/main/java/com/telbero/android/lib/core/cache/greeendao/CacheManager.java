@@ -123,7 +123,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void putResourceEntry(String resourceKey, ResourceEntry resourceData) {
-        if (!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+        if (!ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
             if(resourceData.validUntil != 0 && resourceData.data != null){
                 daoSession.runInTx(new ResourceWriter(this, resourceKey, resourceData));
             }
@@ -136,7 +136,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     @Override
     public final ResourceEntry getResourceEntry(String resourceKey) {
         ResourceEntry data = null;
-        if(!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+        if(!ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
             ResourceRecord entity = findResource(resourceKey);
             if(this.active){
                 daoSession.runInTx(new TouchResourceTask(this, resourceKey));
@@ -156,7 +156,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void putPageEntry(String target, PageEntry pageData) {
-        if(!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+        if(!ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
             daoSession.runInTx(new PageEntryWriter(this, target, pageData));
         }
     }
@@ -167,7 +167,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     @Override
     public final PageEntry getPageEntry(String pageKey) {
         PageEntry data = null;
-        if(!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+        if(!ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
             PageRecord entity = findPage(pageKey);
             if(this.active){
                 daoSession.runInTx(new TouchPageTask(this, pageKey));
@@ -262,7 +262,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     @Override
     public final String getStringResource(String key, String languageCode) {
         String valueStr = null;
-        if (!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+        if (!ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
             StringResourceRecord str = daoSession.stringResourceDao.queryBuilder().where(StringResourceDao.Properties.Key.eq(key), StringResourceDao.Properties.LanguageCode.eq(languageCode)).build().unique();
             if (str != null) {
                 valueStr = str.value;

@@ -111,7 +111,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final void putResourceEntry(String key, ResourceEntry resourceEntry) {
-    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+    if (ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
       return;
     }
     if (key != null && resourceEntry != null) {
@@ -152,7 +152,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final ResourceEntry getResourceEntry(String id) {
-    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+    if (ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
       return null;
     }
     ResourceEntry resourceEntry = null;
@@ -173,7 +173,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final void putPageEntry(String id, PageEntry setPageEntry) {
-    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+    if (ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
       return;
     }
     if (id != null) {
@@ -216,7 +216,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final PageEntry getPageEntry(String id) {
-    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+    if (ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
       return null;
     }
     PageEntry setPageEntry = null;
@@ -239,7 +239,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final void removePageEntry(String id) {
-    if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
+    if (ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
       return;
     }
     new StringBuilder("removeSetPageEntry for key : ").append(id);

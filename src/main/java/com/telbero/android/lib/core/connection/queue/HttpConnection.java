@@ -146,7 +146,7 @@ public final class HttpConnection implements HeaderCallback {
         }
         final HttpUrl httpUrl = HttpUrl.parse(url);
 
-        ControllerRegistry.navigationController.cookieJar.saveFromResponse(httpUrl, cookies);
+        ControllerRegistry.httpClient.cookieJar.saveFromResponse(httpUrl, cookies);
         CookieUtil.syncCookies(url);
     }
 

@@ -135,7 +135,7 @@ public class RequestQueue implements ConnectionCallback {
     public final void setStreaming(boolean streaming) {
         forceCloseConnection = streaming;
         shouldTryToReconnect = !streaming;
-        ControllerRegistry.appController.streamingEnabled = streaming;
+        ControllerRegistry.requestDispatcher.streamingEnabled = streaming;
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public final class ResponseHeaders {
             final String deviceId = this.headers.get(HttpConstants.SG_DEVICE_ID);
             if (deviceId != null) {
                 this.deviceId = deviceId;
-                ControllerRegistry.getDialogController().storeEntry("did", this.deviceId);
+                ControllerRegistry.getCacheSaver().storeEntry("did", this.deviceId);
             }
             LocalLogger.verbose(this.tag, "deviceId: " + this.deviceId);
         }

@@ -38,7 +38,7 @@ public final class StreamWriter implements Runnable {
 		try {
 
 			// generate header
-			List<Cookie> cookies = ControllerRegistry.navigationController.cookieJar
+			List<Cookie> cookies = ControllerRegistry.httpClient.cookieJar
 					.loadForRequest(HttpUrl.parse(connection.url));
 
 			byte[] unencodedHeaders = ByteEncoder.encodeHeader(

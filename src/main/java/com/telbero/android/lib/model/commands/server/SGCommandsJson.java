@@ -66,7 +66,7 @@ public class SGCommandsJson extends JSONObject implements CloseViewListener {
      */
     public void setRequestVariables() {
     	try {
-    		ControllerRegistry.getDialogController();
+    		ControllerRegistry.getCacheSaver();
     		HashMap<String, String> variables = ControllerRegistry.cacheStore.getVariables("null");
     		put("vars", new JSONObject(new Gson().toJson(variables)));
     	} catch (JSONException e) {

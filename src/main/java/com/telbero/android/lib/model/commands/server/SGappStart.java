@@ -89,7 +89,7 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
     }
 
     protected void getCameraInformation() {
-        ControllerRegistry.getDialogController();
+        ControllerRegistry.getCacheSaver();
         CacheEntry e = CacheSaver.loadEntry("cameraInformation", "cameraContext");
         if (e != null) {
             LocalLogger.verbose(TAG,
@@ -159,7 +159,7 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
     }
 
     public String getAutologinKey() {
-        ControllerRegistry.getDialogController();
+        ControllerRegistry.getCacheSaver();
         String autologin = null;
         CacheEntry savedKey = CacheSaver.loadEntry("autoLoginKey", "appStart");
         if (savedKey != null) {

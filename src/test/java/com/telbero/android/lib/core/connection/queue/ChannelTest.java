@@ -154,7 +154,7 @@ public class ChannelTest {
 
         waitFor(() -> log().contains("cookie=session=abc"));
         assertTrue(CookieManager.getInstance().getCookie(server.getUrl()).contains("session=abc"));
-        Cookie cookie = ControllerRegistry.navigationController.cookieJar.loadForRequest(HttpUrl.parse(server.getUrl())).get(0);
+        Cookie cookie = ControllerRegistry.httpClient.cookieJar.loadForRequest(HttpUrl.parse(server.getUrl())).get(0);
         assertTrue("max-age is seconds", cookie.expiresAt() > System.currentTimeMillis() + 3500_000L);
     }
 

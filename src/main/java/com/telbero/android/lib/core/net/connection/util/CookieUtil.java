@@ -27,7 +27,7 @@ public final class CookieUtil {
             return;
         }
         CookieManager cookieManager = CookieManager.getInstance();
-        for (Cookie cookie : ControllerRegistry.navigationController.cookieJar.loadForRequest(httpUrl)) {
+        for (Cookie cookie : ControllerRegistry.httpClient.cookieJar.loadForRequest(httpUrl)) {
             cookieManager.setCookie(url, cookie.toString());
         }
         cookieManager.flush();

@@ -33,7 +33,7 @@ public final class PendingRequest implements Runnable {
 
     @Override
     public void run() {
-        OkHttpClient client = ControllerRegistry.navigationController.httpClient.newBuilder()
+        OkHttpClient client = ControllerRegistry.httpClient.httpClient.newBuilder()
                 .callTimeout(timeoutMs, TimeUnit.MILLISECONDS).build();
         Request.Builder request = new Request.Builder().url(url);
         if (params != null) {
