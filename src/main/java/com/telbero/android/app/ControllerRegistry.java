@@ -51,14 +51,14 @@ public final class ControllerRegistry {
         return cacheSaver;
     }
 
-	public static TaggedBase getWebViewController() {
-		if (webViewManager == null) {
-			webViewManager = new TaggedBase();
+	public static TaggedBase getTaggedBase() {
+		if (taggedBase == null) {
+			taggedBase = new TaggedBase();
 		}
-		return webViewManager;
+		return taggedBase;
 	}
 
-    private static TaggedBase webViewManager;
+    private static TaggedBase taggedBase;
 
     public static SGActivityAbstract getCurrentActivity() {
 		return currentActivity.get();

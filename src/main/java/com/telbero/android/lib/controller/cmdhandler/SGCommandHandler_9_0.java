@@ -158,7 +158,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
             LocalLogger.warningRemote(TAG, message, true);
         }
         else {
-            ControllerRegistry.getWebViewController();
+            ControllerRegistry.getTaggedBase();
             String uuid = webView.getUniqueIdAsString();
             serial = uuid + ":" + serial;
             RequestDispatcher appController = ControllerRegistry.requestDispatcher;
@@ -205,7 +205,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
             LocalLogger.warningRemote(TAG, message, true);
         }
         else {
-            TaggedBase webViewController = ControllerRegistry.getWebViewController();
+            TaggedBase webViewController = ControllerRegistry.getTaggedBase();
             String[] serialLong = serial.split(":", 2);
             if (serialLong.length == 2) {
                 String webViewUniqueIdentifier = serialLong[0];
