@@ -102,7 +102,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String previewSrc = (String) params.get("previewSrc");
         Map previewParams = (Map) params.get("previewParams");
         if (sgWebView != null) {
-            CommandLogger.logReplacePage(src, title, previewSrc, false, sgWebView.getmSrc());
+            CommandLogger.logReplacePage(src, title, previewSrc, false, sgWebView.getSource());
             ControllerRegistry.getCurrentActivity().replacePage(sgWebView, src, title, previewSrc,
                     previewParams != null ? new JSONObject(previewParams) : new JSONObject(), null, false);
         } else {
@@ -245,7 +245,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String baseUrl = (String) params.get("baseUrl");
         Number maxAge = (Number) params.get("maxAge");
         CommandLogger.logSetPage(pageId, baseUrl, maxAge != null ? maxAge.doubleValue() : null, false,
-                sgWebView != null ? sgWebView.getmSrc() : null);
+                sgWebView != null ? sgWebView.getSource() : null);
         ControllerRegistry.getCurrentActivity().setPage(pageId, baseUrl, (String) params.get("content"), null,
                 maxAge != null ? Math.round(maxAge.doubleValue()) : 0, false);
     }
@@ -347,7 +347,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     public void openScanner(String methodName, Map<String, Object> params, SGWebView sgWebView) {
         String src = (String) params.get("src");
         Object eventParams = params.get("eventParams");
-        CommandLogger.logOpenScanner(src, null, sgWebView != null ? sgWebView.getmSrc() : null);
+        CommandLogger.logOpenScanner(src, null, sgWebView != null ? sgWebView.getSource() : null);
         ControllerRegistry.getCurrentActivity().openScanner(src, eventParams != null ? new Gson().toJson(eventParams) : null,
                 (String) params.get("animation"), null);
     }

@@ -39,7 +39,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
     @Override
     public void clearCache(String function, Map<String, Object> params, SGWebView webView) {
         List<String> keys = (List<String>) params.get("keys");
-        String webUrl = webView != null ? webView.getmSrc() : null;
+        String webUrl = webView != null ? webView.getSource() : null;
 
         if (!AppConfig.commandLoggingDisabled) {
             Map<String, Object> props = new HashMap<>();
@@ -138,7 +138,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
         Double speedFactor = (Double) params.get("speedFactor");
         String strSpeedFactor = (speedFactor != null) ? speedFactor.toString() : null;
         if (tab != null) {
-            String webUrl = sgWebView != null ? sgWebView.getmSrc() : null;
+            String webUrl = sgWebView != null ? sgWebView.getSource() : null;
             if (!AppConfig.commandLoggingDisabled) {
                 Map<String, Object> props = new HashMap<>();
                 props.put(KEY_TARGET_TAB, tab);
@@ -166,7 +166,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
     public void cleanTab(String methodName, Map<String, Object> params, SGWebView sgWebView) {
 
         String tab = (String) params.get("targetTab");
-        String webUrl = sgWebView != null ? sgWebView.getmSrc() : null;
+        String webUrl = sgWebView != null ? sgWebView.getSource() : null;
 
         if (!AppConfig.commandLoggingDisabled) {
             Map<String, Object> props = new HashMap<>();
@@ -213,7 +213,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
         boolean animated = (tmpAnimated != null) ? tmpAnimated : false;
 
         if (src != null) {
-            String webUrl = sgWebView != null ? sgWebView.getmSrc() : null;
+            String webUrl = sgWebView != null ? sgWebView.getSource() : null;
             if (!AppConfig.commandLoggingDisabled) {
                 Map<String, Object> props = new HashMap<>();
                 props.put(KEY_SRC, src);
@@ -249,7 +249,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 
         if (src != null) {
             CommandLogger.logOpenScanner(src, modes, (sgWebView != null) ?
-                    sgWebView.getmSrc() :
+                    sgWebView.getSource() :
                     null);
             ControllerRegistry.getCurrentActivity()
                     .openScanner(src, strEventParams, animation, modes);

@@ -107,7 +107,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
         long cacheTimeout = maxAge != null ? Math.round(maxAge) : 0;
 
         if(setPageID != null && pageContent != null && baseURI != null) {
-            String sourceUrl = srcSGWebView != null ? srcSGWebView.getmSrc() : null;
+            String sourceUrl = srcSGWebView != null ? srcSGWebView.getSource() : null;
             CommandLogger.logSetPage(setPageID, baseURI, maxAge, false, sourceUrl);
             ControllerRegistry.getCurrentActivity().setPage(setPageID, baseURI, pageContent, cacheBucket, cacheTimeout, cacheOnly != null && cacheOnly);
         }else{

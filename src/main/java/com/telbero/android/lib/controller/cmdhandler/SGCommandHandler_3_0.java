@@ -63,7 +63,7 @@ public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
 
         if (src != null) { // eventParams is optional, that's why no check and no else branch needed here
 
-            String sourceUrl = srcSGWebView != null ? srcSGWebView.getmSrc() : null;
+            String sourceUrl = srcSGWebView != null ? srcSGWebView.getSource() : null;
             CommandLogger.logOpenScanner(src, scannerParams, sourceUrl);
             ControllerRegistry.getCurrentActivity().openScanner(src, eventParams, animation, scannerParams);
 

@@ -71,7 +71,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 
 		if (splitContentWebView != null) {
 			if (url != null) {
-				CommandLogger.logReplacePage(url, title, previewSrc, nonUserInteractionViewChange, splitContentWebView != null ? splitContentWebView.getmSrc() : null);
+				CommandLogger.logReplacePage(url, title, previewSrc, nonUserInteractionViewChange, splitContentWebView != null ? splitContentWebView.getSource() : null);
 				ControllerRegistry.getCurrentActivity().replacePage(splitContentWebView, url, title, previewSrc, previewParams, null, nonUserInteractionViewChange);
 
 			} else {

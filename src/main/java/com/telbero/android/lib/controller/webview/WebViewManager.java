@@ -114,15 +114,15 @@ public final class WebViewManager implements CloseViewListener
     settings.setDomStorageEnabled(true);
 
     // setting up webviewclient containing onPageLoaded and other hooks
-    newWebView.webViewHelper = new TelberoWebViewClient(newWebView, newWebView.activity);
+    newWebView.webViewClient = new TelberoWebViewClient(newWebView, newWebView.activity);
 
-    newWebView.setWebViewClient(newWebView.webViewHelper);
+    newWebView.setWebViewClient(newWebView.webViewClient);
 
     // setting up the chrome client
-    newWebView.urlHelper = new ChromeClient(
+    newWebView.chromeClient = new ChromeClient(
                 newWebView);
 
-    newWebView.setWebChromeClient(newWebView.urlHelper);
+    newWebView.setWebChromeClient(newWebView.chromeClient);
 
     // the bridge for js to native communication is added
     newWebView.javascriptInterface = new SGJavascriptInterface();

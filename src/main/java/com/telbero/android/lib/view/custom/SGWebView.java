@@ -50,8 +50,8 @@ public class SGWebView extends WebView implements CloseViewListener,
 
 	public String tag = this.getClass().getSimpleName();
 	public SGJavascriptInterface javascriptInterface;
-	public ChromeClient urlHelper;
-	public TelberoWebViewClient webViewHelper;
+	public ChromeClient chromeClient;
+	public TelberoWebViewClient webViewClient;
 	public PageProbe javascriptCallHelper;
 	public WebViewEventSink eventCallHelper;
 	public SGActivityAbstract activity;
@@ -316,9 +316,9 @@ public class SGWebView extends WebView implements CloseViewListener,
 							.append(baseUrl)
 							.append(", and historyUrl: ").append(historyUrl);
 
-			this.webViewHelper.setBaseUrl(baseUrl);
+			this.webViewClient.setBaseUrl(baseUrl);
 
-			this.webViewHelper.pendingUrl = baseUrl;
+			this.webViewClient.pendingUrl = baseUrl;
 			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding,
 					historyUrl);
 		} else {
@@ -338,8 +338,8 @@ public class SGWebView extends WebView implements CloseViewListener,
 	@Override
 	public void loadUrl(final String url) {
 		this.eventCallHelper.enableEvents();
-		this.webViewHelper.clearHistoryOnFinish = true;
-		this.webViewHelper.setBaseUrl(url);
+		this.webViewClient.clearHistoryOnFinish = true;
+		this.webViewClient.setBaseUrl(url);
 		super.loadUrl(url);
 	}
 
@@ -362,7 +362,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 		if (WebViewUtil.isValidSource(this.source)) {
 			if (StringUtils.isCommand(this.source)) {
 				// runs the source's command collection with this web view as source, as a sgcmd: link does
-				this.webViewHelper.shouldOverrideUrlLoading(this, this.source);
+				this.webViewClient.shouldOverrideUrlLoading(this, this.source);
 			} else {
 
 				if (this.getUrl() != null
@@ -673,7 +673,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 		this.setLayerType(View.LAYER_TYPE_NONE);
 	}
 
-	public String getmSrc() {
+	public String getSource() {
 		return this.source;
 	}
 

@@ -94,7 +94,7 @@ public class CommandsTest {
     /** The preview web view preloadView made for a source. */
     private SGWebView preview(String src) {
         for (SGWebView webView : app.activity.controllers.webViewManager.webViews.values()) {
-            if ("preview".equals(webView.getWebViewType()) && src.equals(webView.getmSrc())) {
+            if ("preview".equals(webView.getWebViewType()) && src.equals(webView.getSource())) {
                 return webView;
             }
         }
