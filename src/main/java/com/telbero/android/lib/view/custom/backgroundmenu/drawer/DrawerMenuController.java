@@ -58,9 +58,9 @@ public final class DrawerMenuController implements CloseViewListener, RefreshCal
 
         SGDrawerWebView webView = null;
         if (viewId != null) {
-            SGWebView webView2 = ControllerRegistry.getCurrentActivity().controllers.webViewManager.getWebView(viewId);
-            if (webView2 != null && webView2 instanceof SGDrawerWebView) {
-                webView = (SGDrawerWebView) webView2;
+            SGWebView storedWebView = ControllerRegistry.getCurrentActivity().controllers.webViewManager.getWebView(viewId);
+            if (storedWebView != null && storedWebView instanceof SGDrawerWebView) {
+                webView = (SGDrawerWebView) storedWebView;
             }
         }
 
@@ -82,9 +82,9 @@ public final class DrawerMenuController implements CloseViewListener, RefreshCal
             ControllerRegistry.getCurrentActivity().controllers.webViewManager.setupWebView(webView, "backgroundMenu", link);
             webView.setCloseViewListener(this);
         } else {
-            SGWebView webView2 = ControllerRegistry.getCurrentActivity().controllers.webViewManager.getWebView(viewId);
-            if (webView2 != null && webView2 instanceof SGDrawerWebView) {
-                webView = (SGDrawerWebView) webView2;
+            SGWebView storedWebView = ControllerRegistry.getCurrentActivity().controllers.webViewManager.getWebView(viewId);
+            if (storedWebView != null && storedWebView instanceof SGDrawerWebView) {
+                webView = (SGDrawerWebView) storedWebView;
             } else {
                 throw new IllegalStateException("target view: " + identifier + " is not exist in SgWebViewHandlerGeneral or null");
             }
@@ -189,23 +189,23 @@ public final class DrawerMenuController implements CloseViewListener, RefreshCal
     /**
      * Parses the presentation type descriptor string
      *
-     * @param dbParam The presentation type descriptor
+     * @param typeName The presentation type descriptor
      * @return The parsed presentation type
      */
-    private static PresentationType parsePresentationType(final String dbParam) {
-        if (TextUtils.isEmpty(dbParam)) {
+    private static PresentationType parsePresentationType(final String typeName) {
+        if (TextUtils.isEmpty(typeName)) {
             return PresentationType.foregroundLeft;
-        } else if (dbParam.equals(PresentationType.backgroundLeft.name())) {
+        } else if (typeName.equals(PresentationType.backgroundLeft.name())) {
             return PresentationType.backgroundLeft;
-        } else if (dbParam.equals(PresentationType.foregroundLeft.name())) {
+        } else if (typeName.equals(PresentationType.foregroundLeft.name())) {
             return PresentationType.foregroundLeft;
-        } else if (dbParam.equals(PresentationType.pushInFromLeft.name())) {
+        } else if (typeName.equals(PresentationType.pushInFromLeft.name())) {
             return PresentationType.pushInFromLeft;
-        } else if (dbParam.equals(PresentationType.backgroundRight.name())) {
+        } else if (typeName.equals(PresentationType.backgroundRight.name())) {
             return PresentationType.backgroundRight;
-        } else if (dbParam.equals(PresentationType.foregroundRight.name())) {
+        } else if (typeName.equals(PresentationType.foregroundRight.name())) {
             return PresentationType.foregroundRight;
-        } else if (dbParam.equals(PresentationType.pushInFromRight.name())) {
+        } else if (typeName.equals(PresentationType.pushInFromRight.name())) {
             return PresentationType.pushInFromRight;
         } else {
             return PresentationType.foregroundLeft;

@@ -171,13 +171,13 @@ public final class DrawerMenuPresenter implements CloseViewListener, BackgroundM
      * @see com.telbero.android.lib.view.custom.backgroundmenu.mvp.BackgroundMenuPresenter#presentView(com.telbero.android.lib.view.custom.backgroundmenu.drawer.SGDrawerWebView, com.telbero.android.lib.common.PresentationType)
      */
     @Override
-    public final void presentView(final SGDrawerWebView drawerView, final PresentationType presAntationType) {
+    public final void presentView(final SGDrawerWebView drawerView, final PresentationType presentationType) {
         if (open) {
             if (!drawerView.equals(currentView)) {
                 //if drawer is open but other view than current is selected
                 //use it as pending view - it is presented after the drawer is closed completely
                 pendingView = drawerView;
-                this.presentationType = presAntationType;
+                this.presentationType = presentationType;
                 menuView.closeDrawer();
             }
             return;
@@ -185,15 +185,15 @@ public final class DrawerMenuPresenter implements CloseViewListener, BackgroundM
 
         //drawer is closed - present the view and open the drawer
         if (drawerView.equals(currentView)) {
-            if (drawerView.getPresentationType().equals(presAntationType)) {
+            if (drawerView.getPresentationType().equals(presentationType)) {
                 menuView.openDrawer();
             } else {
-                this.presentationType = presAntationType;
+                this.presentationType = presentationType;
                 applyPresentation(drawerView);
                 menuView.openDrawer();
             }
         } else {
-            this.presentationType = presAntationType;
+            this.presentationType = presentationType;
             applyPresentation(drawerView);
             menuView.openDrawer();
         }
