@@ -21,12 +21,12 @@ public class SGApplication extends SGAbstractApplication {
 				 // check weather our app is a Tablet app
 				&& DeviceInfo.isTabletSupported() && getResources().getBoolean(R.bool.isTabletApp);
 
-		final boolean $debug = getResources().getBoolean(R.bool.debug);
+		final boolean debug = getResources().getBoolean(R.bool.debug);
 		final String codeBase = getResources().getString(R.string.codeBase);
         final String serverKey = getResources().getString(R.string.serverApiKey);
-        final String app_id = getResources().getString(R.string.appIdentifier);
+        final String appIdentifier = getResources().getString(R.string.appIdentifier);
         String apiUrl = getResources().getString(R.string.apiUrl);
-        final String app_name = getResources().getString(R.string.app_name);
+        final String appName = getResources().getString(R.string.app_name);
 
 		if (TextUtils.isEmpty(apiUrl)) {
 			apiUrl = "https://api.example/";
@@ -48,13 +48,13 @@ public class SGApplication extends SGAbstractApplication {
         AppConfig.serverApiKey = serverKey;
         AppConfig.packageName = appPackageName;
         AppConfig.codeBase = codeBase;
-        AppConfig.debug = $debug;
-        AppConfig.loggingEnabled = $debug;
-        AppConfig.appIdentifier = app_id;
+        AppConfig.debug = debug;
+        AppConfig.loggingEnabled = debug;
+        AppConfig.appIdentifier = appIdentifier;
         AppConfig.isTabletApp = isTabletApp;
         AppConfig.versionName = version;
         AppConfig.apiUrl = apiUrl;
-        AppConfig.appName = app_name;
+        AppConfig.appName = appName;
 
         final String facebookAppId = instance.getResources().getString(R.string.facebook_app_id);
         final boolean enableFacebook = facebookAppId != null && !facebookAppId.equals("FACEBOOK_APP_ID_PLACEHOLDER") || AppConfig.debug;

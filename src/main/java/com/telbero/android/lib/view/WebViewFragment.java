@@ -74,28 +74,28 @@ public class WebViewFragment extends Fragment implements CloseViewListener {
 		verbose(this.tag, "call onCreateAnimation: " + this.toString());
 
 		// load the animation here so that a hardware layer can be used while it runs
-		Animation mAnimation = super.onCreateAnimation(transit, enter,
+		Animation animation = super.onCreateAnimation(transit, enter,
 				nextAnimId);
 
-		if (mAnimation == null && nextAnimId != 0) {
-			mAnimation = AnimationUtils.loadAnimation(this.getActivity(),
+		if (animation == null && nextAnimId != 0) {
+			animation = AnimationUtils.loadAnimation(this.getActivity(),
 					nextAnimId);
 		}
 
-		if (mAnimation != null) {
+		if (animation != null) {
 			// set layer type to hardware
 			getView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
 			// scale the animation duration if a multiplier is set
 			if (this.animationScale > 0) {
-				mAnimation
-						.setDuration((long) ((double) mAnimation.getDuration() * this.animationScale));
+				animation
+						.setDuration((long) ((double) animation.getDuration() * this.animationScale));
 			}
 
 			// set animation callback
-			mAnimation.setAnimationListener(new AnimationCallbacks(this));
+			animation.setAnimationListener(new AnimationCallbacks(this));
 		}
 
-		return mAnimation;
+		return animation;
 	}
 
 	@Override
