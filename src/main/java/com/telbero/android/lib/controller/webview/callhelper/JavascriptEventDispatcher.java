@@ -401,12 +401,12 @@ public final class JavascriptEventDispatcher implements WebViewEventSink {
 
 
 	@Override
-	public void queueEvent(IdentifiedItems orderer) {
+	public void queueEvent(IdentifiedItems event) {
 		if (enabled) {
-			pendingEvents.add(orderer);
+			pendingEvents.add(event);
 		} else {
-			LocalLogger.infoRemote(tag, "Execute event directly -> " + webView.getWebViewIdentifier() + " -> " + orderer.key + "____" + orderer.items, true);
-			executeScript(EventCallScript.buildEventCall(orderer.key, orderer.items) + ";");
+			LocalLogger.infoRemote(tag, "Execute event directly -> " + webView.getWebViewIdentifier() + " -> " + event.key + "____" + event.items, true);
+			executeScript(EventCallScript.buildEventCall(event.key, event.items) + ";");
 		}
 	}
 

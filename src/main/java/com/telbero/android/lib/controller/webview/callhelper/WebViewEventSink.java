@@ -240,5 +240,5 @@ public interface WebViewEventSink {
 	 */
 	public void firePageContext();
 
-	public void queueEvent(IdentifiedItems orderer);
+	public void queueEvent(IdentifiedItems event);
 }

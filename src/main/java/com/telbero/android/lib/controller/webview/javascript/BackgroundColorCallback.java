@@ -12,9 +12,9 @@ final class BackgroundColorCallback implements ValueCallback {
 
 	@Override
 	public void onReceiveValue(Object value) {
-		String value2 = (String)value;
-		if (value2 != null) {
-			this.owner.listener.setBackgroundColor(value2);
+		String answer = (String)value;
+		if (answer != null) {
+			this.owner.listener.setBackgroundColor(answer);
 		}
 	}
 }

@@ -14,13 +14,13 @@ final class HeightCallback implements ValueCallback {
 
 	@Override
 	public void onReceiveValue(Object value) {
-		String value2 = (String)value;
-		if (value2 != null) {
+		String answer = (String)value;
+		if (answer != null) {
 			try {
-				int iHeight = Integer.parseInt(value2);
-				this.owner.listener.setHeight(iHeight);
+				int height = Integer.parseInt(answer);
+				this.owner.listener.setHeight(height);
 			} catch (Exception e) {
-				LocalLogger.warning(owner.tag, "Cannot convert webview height to int ->" + value2);
+				LocalLogger.warning(owner.tag, "Cannot convert webview height to int ->" + answer);
 			}
 		}
 	}

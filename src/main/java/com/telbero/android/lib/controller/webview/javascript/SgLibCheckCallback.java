@@ -14,12 +14,12 @@ final class SgLibCheckCallback implements ValueCallback {
 
 	@Override
 	public void onReceiveValue(Object value) {
-		String value2 = (String)value;
-		boolean result = value2 != null && (value2 == null || !value2.trim().equalsIgnoreCase("null"));
-		if (value2 == null || (value2.trim().equalsIgnoreCase("null") && owner.webView.getWebViewType().equalsIgnoreCase("splashScreen"))) {
+		String answer = (String)value;
+		boolean result = answer != null && (answer == null || !answer.trim().equalsIgnoreCase("null"));
+		if (answer == null || (answer.trim().equalsIgnoreCase("null") && owner.webView.getWebViewType().equalsIgnoreCase("splashScreen"))) {
 			result = true;
 		}
-		LocalLogger.verbose(owner.tag, "hasSgLibDefined ->" + result + " value->" + value2);
+		LocalLogger.verbose(owner.tag, "hasSgLibDefined ->" + result + " value->" + answer);
 		this.owner.listener.onLibDefined(result);
 	}
 }

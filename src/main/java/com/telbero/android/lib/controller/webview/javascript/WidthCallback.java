@@ -14,13 +14,13 @@ final class WidthCallback implements ValueCallback {
 
 	@Override
 	public void onReceiveValue(Object value) {
-		String value2 = (String)value;
-		if (value2 != null) {
+		String answer = (String)value;
+		if (answer != null) {
 			try {
-				int iWidth = Integer.parseInt(value2);
-				this.owner.listener.setWidth(iWidth);
+				int width = Integer.parseInt(answer);
+				this.owner.listener.setWidth(width);
 			} catch (Exception e) {
-				LocalLogger.warning(owner.tag, "Cannot convert webview width to int ->" + value2);
+				LocalLogger.warning(owner.tag, "Cannot convert webview width to int ->" + answer);
 			}
 		}
 	}

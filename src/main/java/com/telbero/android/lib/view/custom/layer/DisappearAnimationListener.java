@@ -12,16 +12,16 @@ final class DisappearAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationStart(Animation arg0) {
+    public final void onAnimationStart(Animation animation) {
         customLayer.isFadingOut = true;
     }
 
     @Override
-    public final void onAnimationRepeat(Animation arg0) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public final void onAnimationEnd(Animation arg0) {
+    public final void onAnimationEnd(Animation animation) {
         new Handler().post(new DisappearEndRunnable(this));
     }
 }

@@ -30,18 +30,18 @@ final class NavigationAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationStart(Animation arg0) {
+    public final void onAnimationStart(Animation animation) {
         appearingContainer.setVisibility(View.VISIBLE);
         // fire viewWillAppear event
         stackView.notifyAppearing(appearingContainer, disappearingContainer, true, notifyCallbacks);
     }
 
     @Override
-    public final void onAnimationRepeat(Animation arg0) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public final void onAnimationEnd(Animation arg0) {
+    public final void onAnimationEnd(Animation animation) {
         // restore the layer types used before animating
         disappearingContainer.setLayerType(disappearLayerType, null);
         appearingContainer.setLayerType(appearLayerType, null);

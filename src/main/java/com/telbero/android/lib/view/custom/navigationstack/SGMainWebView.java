@@ -26,9 +26,9 @@ public class SGMainWebView extends SGWebView {
     }
 
     @Override
-    public final void setPullToRefreshFlag(String bStrValue) {
+    public final void setPullToRefreshFlag(String flag) {
         // the probe's answer is JSON-encoded ("\"1\"")
-        commandListener.setRefreshEnabled(!"1".equals(new Gson().fromJson(bStrValue, String.class)));
+        commandListener.setRefreshEnabled(!"1".equals(new Gson().fromJson(flag, String.class)));
     }
 
     public void setMainContentCommandListener(final JsonEventCallback commandListener) {
@@ -41,8 +41,8 @@ public class SGMainWebView extends SGWebView {
     }
 
     @Override
-    public final void sendEvent(String fireId, String fireTrigger, String fireEventName, JSONObject fireEventParams, JSONObject triggerParams, final boolean triggerOnjDefined) {
-        commandListener.sendEvent(fireId, fireTrigger, fireEventName, fireEventParams, triggerParams, triggerOnjDefined);
+    public final void sendEvent(String fireId, String fireTrigger, String fireEventName, JSONObject fireEventParams, JSONObject triggerParams, final boolean triggerObjectDefined) {
+        commandListener.sendEvent(fireId, fireTrigger, fireEventName, fireEventParams, triggerParams, triggerObjectDefined);
     }
 
     @Override

@@ -179,8 +179,8 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
                 previewParams = new JSONObject(state.getString("previewParams", "{}"));
                 String nbParams = state.getString("navigationBarParams");
                 navigationBarParams = nbParams != null ? new JSONObject(nbParams) : new JSONObject();
-            } catch (JSONException jsonExit) {
-                jsonExit.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             navigationBarTitle = state.getString("title");
             emulateBrowser = state.getBoolean("emulateBrowser", false);
@@ -386,11 +386,11 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
      * @param fireEventName     name of the event
      * @param fireEventParams   parameters of the event
      * @param triggerParams     parameters of the trigger
-     * @param triggerOnjDefined not used here
+     * @param triggerObjectDefined not used here
      */
     @Override
     public final void sendEvent(String fireId, String fireTrigger, String fireEventName, JSONObject fireEventParams, JSONObject triggerParams,
-                                final boolean triggerOnjDefined) {
+                                final boolean triggerObjectDefined) {
         navigationStack.handleEvent(this, fireId, fireTrigger, fireEventName, fireEventParams, triggerParams);
     }
 
