@@ -6,13 +6,13 @@ import com.telbero.android.lib.core.cache.ResourceEntry;
 import java.util.Map;
 
 public interface PageRequestHandler {
-    PageEntry requestPage(String params, boolean ignoreCache);
+    PageEntry requestPage(String pageId, boolean ignoreCache);
 
     void forwardPage(String bodyString, String contentType, String pageIdentifier, String transactionKey);
 
     void onPageLoaded(String pageId, String baseUrl, String content, String bucket, long maxAge);
 
-    ResourceEntry fetchCachedPage(String data, Map<String, String> params);
+    ResourceEntry fetchCachedPage(String url, Map<String, String> params);
 
     void cancelAll();
 }

@@ -25,21 +25,21 @@ public final class PageRequestManager implements PageRequestHandler {
     }
 
     @Override
-    public final ResourceEntry fetchCachedPage(String data, Map<String, String> params) {
+    public final ResourceEntry fetchCachedPage(String url, Map<String, String> params) {
         final ResourceEntry cachedPage;
 
         if (!AppConfig.resourceRequestsDisabled) {
-            cachedPage = ControllerRegistry.cacheStore.getResourceEntry(data);
+            cachedPage = ControllerRegistry.cacheStore.getResourceEntry(url);
 
             if (cachedPage == null) {
 
                 RequestStore store = requestStore;
-                PendingRequest request = store.requests.get(data);
+                PendingRequest request = store.requests.get(url);
 
                 if (request == null) {
-                    request = new PendingRequest(20000, 0, data, params, store);
-                    store.requests.put(data, request);
-                    LocalLogger.verbose(store.tag, "Created new request for url: " + data);
+                    request = new PendingRequest(20000, 0, url, params, store);
+                    store.requests.put(url, request);
+                    LocalLogger.verbose(store.tag, "Created new request for url: " + url);
                     ControllerRegistry.dataStore.requestQueue.add(request);
                 }
             }
@@ -51,23 +51,23 @@ public final class PageRequestManager implements PageRequestHandler {
     }
 
     @Override
-    public final PageEntry requestPage(String params, boolean ignoreCache) {
+    public final PageEntry requestPage(String pageId, boolean ignoreCache) {
 
-        PageEntry savedPage = ControllerRegistry.cacheStore.getPageEntry(params);
+        PageEntry savedPage = ControllerRegistry.cacheStore.getPageEntry(pageId);
 
         if (savedPage == null) {
 
-            if (!pendingRequests.contains(params)) {
-                LocalLogger.verbose(tag, "Start request for: " + params);
-                pendingRequests.add(params);
-                ControllerRegistry.requestDispatcher.requestPage(params, ignoreCache);
+            if (!pendingRequests.contains(pageId)) {
+                LocalLogger.verbose(tag, "Start request for: " + pageId);
+                pendingRequests.add(pageId);
+                ControllerRegistry.requestDispatcher.requestPage(pageId, ignoreCache);
 
             } else {
-                LocalLogger.verbose(tag, "request for " + params + " started already.");
+                LocalLogger.verbose(tag, "request for " + pageId + " started already.");
 
             }
         } else {
-            LocalLogger.debugRemote(tag, "Page is found in cache: " + params, true);
+            LocalLogger.debugRemote(tag, "Page is found in cache: " + pageId, true);
         }
 
         return savedPage;
