@@ -4,7 +4,7 @@ import com.telbero.android.lib.view.custom.SGWebView;
 
 public interface PageNotifier {
 
-    void loadCachedPage(SGWebView view, String identifier, String content, String type);
+    void loadCachedPage(SGWebView view, String identifier, String baseUrl, String content);
 
     void notifyViews(String identifier, String pageKey, String pageData);
 

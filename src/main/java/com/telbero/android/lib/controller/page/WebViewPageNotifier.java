@@ -38,15 +38,15 @@ public final class WebViewPageNotifier implements PageNotifier {
     }
 
     @Override
-    public final void loadCachedPage(SGWebView view, String identifier, String content, String type) {
+    public final void loadCachedPage(SGWebView view, String identifier, String baseUrl, String content) {
 
         LocalLogger.verbose(tag, "Page found in cache -> " + identifier);
 
         view.setPageIdentifier(identifier);
-        view.setBaseUrl(content);
+        view.setBaseUrl(baseUrl);
         view.setCached(true);
 
-        view.loadDataWithBaseURL(content, type, "text/html", "utf-8", null);
+        view.loadDataWithBaseURL(baseUrl, content, "text/html", "utf-8", null);
 
         addView(identifier, view);
     }
@@ -54,7 +54,7 @@ public final class WebViewPageNotifier implements PageNotifier {
     @Override
     public final void notifyViews(String identifier, String pageKey, String pageData) {
 
-        ArrayList<SGWebView> webViews = (ArrayList<SGWebView>) viewsByIdentifier.get(identifier);
+        List<SGWebView> webViews = viewsByIdentifier.get(identifier);
 
         if (webViews != null) {
 
