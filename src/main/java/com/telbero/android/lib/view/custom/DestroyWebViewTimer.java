@@ -11,8 +11,8 @@ final class DestroyWebViewTimer extends CountDownTimer {
 	final SGWebView webView;
 
 	DestroyWebViewTimer(SGWebView webView, long millisInFuture, long countDownInterval) {
-		super(3000,
-				3001);
+		super(millisInFuture,
+				countDownInterval);
 		this.webView = webView;
 	}
 

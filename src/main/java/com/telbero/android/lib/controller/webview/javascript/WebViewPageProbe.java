@@ -58,7 +58,7 @@ public final class WebViewPageProbe implements PageProbe {
 	@Override
 	public void evaluateScript(String script) {
 		if (!this.webView.deallocated) {
-			this.webView.evaluateJavascript(script.toString(), new NoOpCallback(this));
+			this.webView.evaluateJavascript(script, new NoOpCallback(this));
 		} else {
 			LocalLogger.warningRemote(tag, "WebView is destroyed. Cannot execute following js: " + script, true);
 		}

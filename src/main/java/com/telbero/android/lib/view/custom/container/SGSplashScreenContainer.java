@@ -147,7 +147,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
             /*
              * Load the cached splash screen source, if there is one.
              */
-            WebStorageEntry cachedSplashScreenSource = this.cache.getWebStorageEntry("splashScreenSource", (String) null);
+            WebStorageEntry cachedSplashScreenSource = this.cache.getWebStorageEntry("splashScreenSource", null);
             String splashScreenSource = (cachedSplashScreenSource != null ? cachedSplashScreenSource.value : null);
             if (splashScreenSource != null) {
                 this.activity.controllers.contentLoader.loadPage(this.webView, splashScreenSource, false);

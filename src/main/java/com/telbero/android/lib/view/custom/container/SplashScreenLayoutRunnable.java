@@ -32,7 +32,6 @@ final class SplashScreenLayoutRunnable implements Runnable {
         int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
 
         int titleBarHeight = contentViewTop - statusBarHeight;
-        String tag = this.container.tag;
 
         this.container.splashImage.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -86,9 +86,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
         // set navigation tab target id
         webView.setNavigationStackTarget(navigationStack.getTargetId());
         // zoom controls only when emulating a browser
-        SGMainWebView mainWebView = webView;
-        boolean emulateBrowser = this.emulateBrowser;
-        WebSettings webSettings = mainWebView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         if (webSettings != null) {
             webSettings.setBuiltInZoomControls(emulateBrowser);
         }
