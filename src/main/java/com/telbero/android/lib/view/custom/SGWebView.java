@@ -62,7 +62,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 	protected final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new WebViewLayoutListener(this);
 	private boolean resourceMonitored;
 	private ArrayList<WebViewCallback> contentListeners = new ArrayList<WebViewCallback>();
-	private ArrayList<ViewStateCallback> heightListeners = new ArrayList<ViewStateCallback>();
+	private ArrayList<ViewStateCallback> stateListeners = new ArrayList<ViewStateCallback>();
 	private int width, height = -1;
 	private Boolean libIsDefined = null;
 	public boolean deallocated = false;
@@ -209,30 +209,30 @@ public class SGWebView extends WebView implements CloseViewListener,
 		}
 	}
 
-	public final synchronized void addHeightListener(
-			final ViewStateCallback heightListener) {
-		if (heightListener != null) {
-			this.heightListeners.add(heightListener);
+	public final synchronized void addStateListener(
+			final ViewStateCallback stateListener) {
+		if (stateListener != null) {
+			this.stateListeners.add(stateListener);
 		}
 	}
 
 	public final synchronized void notifyLoadFinished(final String url,
 			final boolean titleEnabled, final boolean progressEnabled) {
-		for (final ViewStateCallback contentListener : this.heightListeners) {
-			contentListener.setState(url, titleEnabled, progressEnabled);
+		for (final ViewStateCallback stateListener : this.stateListeners) {
+			stateListener.setState(url, titleEnabled, progressEnabled);
 		}
 
 	}
 
 	public final synchronized void notifyUrlChanged(final String url) {
-		for (final ViewStateCallback contentListener : this.heightListeners) {
-			contentListener.setTitle(url);
+		for (final ViewStateCallback stateListener : this.stateListeners) {
+			stateListener.setTitle(url);
 		}
 	}
 
 	public final synchronized void notifyScale(final float scale) {
-		for (final ViewStateCallback contentListener : this.heightListeners) {
-			contentListener.setScale(scale);
+		for (final ViewStateCallback stateListener : this.stateListeners) {
+			stateListener.setScale(scale);
 		}
 	}
 
@@ -240,8 +240,8 @@ public class SGWebView extends WebView implements CloseViewListener,
 		this.contentListeners.clear();
 	}
 
-	private synchronized void clearHeightListeners() {
-		this.heightListeners.clear();
+	private synchronized void clearStateListeners() {
+		this.stateListeners.clear();
 	}
 
 	/**
@@ -621,7 +621,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 		activity.controllers.webViewRegistry.webViews.remove(getUniqueId());
 
 		this.clearContentListeners();
-		this.clearHeightListeners();
+		this.clearStateListeners();
 
 		this.removeGlobalLayoutListener();
 		this.activity.runOnUiThread(new RemoveWebViewRunnable(this));

@@ -95,7 +95,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
         webView.setCloseViewListener(this);
         // add content listen-er
         webView.addContentListener(this);
-        webView.addHeightListener(this);
+        webView.addStateListener(this);
         // load page depending on source type (local OR remote)
         LocalLogger.verboseRemote(logTag, "openPage src: '" + pageSource + "' emulateBrowser: '" + this.emulateBrowser + "'", true);
         PageLoader pageLoader = ControllerRegistry.getCurrentActivity().controllers.pageLoader;
