@@ -46,9 +46,9 @@ public final class PreviewViewCache implements CloseViewListener
    */
   public final void destroyAll()
   {
-    for (Map.Entry<String, SGWebView> val : this.views.entrySet())
+    for (Map.Entry<String, SGWebView> entry : this.views.entrySet())
     {
-      val.getValue().destroyWebView();
+      entry.getValue().destroyWebView();
     }
     this.views.clear();
   }

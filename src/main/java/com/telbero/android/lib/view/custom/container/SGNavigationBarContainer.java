@@ -92,12 +92,12 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
         }
     }
 
-    public final void updatePageProgressInfo(final String title, final String text, final boolean showIndicator,
-                                             final boolean animated, final int delayInMilliseconds) {
+    public final void updatePageProgressInfo(final String title, final String url, final boolean secure,
+                                             final boolean trusted, final int historyLength) {
 
         if (this.webView != null) {
-            this.webView.getEventCallHelper().fireUpdatePageProgressInfo(title, text, showIndicator, animated,
-                    delayInMilliseconds);
+            this.webView.getEventCallHelper().fireUpdatePageProgressInfo(title, url, secure, trusted,
+                    historyLength);
         } else {
             Log.e(this.tag, "prepareSGEventUpdatePageProgressInfo/SGWebView of SGNavigationBarContainer is null.");
         }
