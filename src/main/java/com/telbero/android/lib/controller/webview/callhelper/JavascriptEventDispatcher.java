@@ -36,13 +36,13 @@ public final class JavascriptEventDispatcher implements WebViewEventSink {
 
 
 	@Override
-	public void fireViewWillAppear(boolean userInteraction, boolean renderContentOut) {
+	public void fireViewWillAppear(boolean animated, boolean nonUserInteraction) {
 		JSONObject params = new JSONObject();
 		JSONArray arguments = new JSONArray();
 
 		try {
-			params.put("animated", userInteraction);
-			params.put("nonUserInteractionViewChange", renderContentOut);
+			params.put("animated", animated);
+			params.put("nonUserInteractionViewChange", nonUserInteraction);
 			arguments.put(params);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -52,13 +52,13 @@ public final class JavascriptEventDispatcher implements WebViewEventSink {
 	}
 
 	@Override
-	public void fireViewDidAppear(boolean userInteraction, boolean renderContentOut) {
+	public void fireViewDidAppear(boolean animated, boolean nonUserInteraction) {
 		JSONObject params = new JSONObject();
 		JSONArray arguments = new JSONArray();
 
 		try {
-			params.put("animated", userInteraction);
-			params.put("nonUserInteractionViewChange", renderContentOut);
+			params.put("animated", animated);
+			params.put("nonUserInteractionViewChange", nonUserInteraction);
 			arguments.put(params);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -68,13 +68,13 @@ public final class JavascriptEventDispatcher implements WebViewEventSink {
 	}
 
 	@Override
-	public void fireViewWillDisappear(boolean userInteraction, boolean renderContentOut) {
+	public void fireViewWillDisappear(boolean animated, boolean nonUserInteraction) {
 		JSONObject params = new JSONObject();
 		JSONArray arguments = new JSONArray();
 
 		try {
-			params.put("animated", userInteraction);
-			params.put("nonUserInteractionViewChange", renderContentOut);
+			params.put("animated", animated);
+			params.put("nonUserInteractionViewChange", nonUserInteraction);
 			arguments.put(params);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -84,13 +84,13 @@ public final class JavascriptEventDispatcher implements WebViewEventSink {
 	}
 
 	@Override
-	public void fireViewDidDisappear(boolean userInteraction, boolean renderContentOut) {
+	public void fireViewDidDisappear(boolean animated, boolean nonUserInteraction) {
 		JSONObject params = new JSONObject();
 		JSONArray arguments = new JSONArray();
 
 		try {
-			params.put("animated", userInteraction);
-			params.put("nonUserInteractionViewChange", renderContentOut);
+			params.put("animated", animated);
+			params.put("nonUserInteractionViewChange", nonUserInteraction);
 			arguments.put(params);
 		} catch (JSONException e) {
 			e.printStackTrace();

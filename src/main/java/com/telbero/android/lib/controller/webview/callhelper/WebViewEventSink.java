@@ -26,42 +26,42 @@ public interface WebViewEventSink {
 	/**
 	 * Fires "viewWillAppear" event.
 	 *
-	 * @param userInteraction
+	 * @param animated
 	 * 		if true animation will run
-	 * @param renderContentOut
+	 * @param nonUserInteraction
 	 * 		whether the view change was not caused by user interaction
 	 */
-	void fireViewWillAppear(boolean userInteraction, boolean renderContentOut);
+	void fireViewWillAppear(boolean animated, boolean nonUserInteraction);
 
 	/**
 	 * Fires "viewDidAppear" event.
 	 *
-	 * @param userInteraction
+	 * @param animated
 	 * 		if true animation will run
-	 * @param renderContentOut
+	 * @param nonUserInteraction
 	 * 		whether the view change was not caused by user interaction
 	 */
-	void fireViewDidAppear(boolean userInteraction, boolean renderContentOut);
+	void fireViewDidAppear(boolean animated, boolean nonUserInteraction);
 
 	/**
 	 * Fires "viewWillDisappear" event.
 	 *
-	 * @param userInteraction
+	 * @param animated
 	 * 		if true animation will run
-	 * @param renderContentOut
+	 * @param nonUserInteraction
 	 * 		whether the view change was not caused by user interaction
 	 */
-	void fireViewWillDisappear(boolean userInteraction, boolean renderContentOut);
+	void fireViewWillDisappear(boolean animated, boolean nonUserInteraction);
 
 	/**
 	 * Fires "viewDidDisappear" event.
 	 *
-	 * @param userInteraction
+	 * @param animated
 	 * 		if true animation will run
-	 * @param renderContentOut
+	 * @param nonUserInteraction
 	 * 		whether the view change was not caused by user interaction
 	 */
-	void fireViewDidDisappear(boolean userInteraction, boolean renderContentOut);
+	void fireViewDidDisappear(boolean animated, boolean nonUserInteraction);
 
 	/**
 	 * Fills in required data into {@link WebViewEventSink#dispatchEvent(String, JSONArray)} for event "dataResponse".
