@@ -245,7 +245,7 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 
 					webView.notifyUrlChanged(url);
 
-					if (!DeviceInfo.isApiLevelAtLeast(19)) {
+					if (!DeviceInfo.isApiLevelAtLeast(Build.VERSION_CODES.KITKAT)) {
 
 						if (!webView.getWebViewType().equalsIgnoreCase("content")) {
 							webView.setLibIsDefined(true);
