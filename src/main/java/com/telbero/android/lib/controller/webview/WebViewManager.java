@@ -42,8 +42,8 @@ public final class WebViewManager implements CloseViewListener
   {
     final SGWebView newWebView = new SGWebView(ControllerRegistry.getCurrentActivity());
     new StringBuilder("creating a new instance of SGWebView with id: ").append(newWebView.getUniqueId());
-    RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-    newWebView.setLayoutParams(rll);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    newWebView.setLayoutParams(layoutParams);
 
     return this.setupWebView(newWebView, webViewType, sourcePathUrl);
   }

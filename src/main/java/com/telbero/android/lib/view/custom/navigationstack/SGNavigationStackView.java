@@ -77,18 +77,18 @@ public class SGNavigationStackView extends RelativeLayout {
             int disappear = oldContainer.getLayerType();
             int appear = newContainer.getLayerType();
             // create animation
-            Animation inRL = AnimationUtils.loadAnimation(context, animIn);
-            Animation outRL = AnimationUtils.loadAnimation(context, animOut);
+            Animation inAnimation = AnimationUtils.loadAnimation(context, animIn);
+            Animation outAnimation = AnimationUtils.loadAnimation(context, animOut);
             // add animation listener to perform view disappeared and view appeared events
-            inRL.setAnimationListener(new NavigationAnimationListener(this, newContainer, oldContainer, callDisappearEvent, disappear, appear, destroyOldContainer));
+            inAnimation.setAnimationListener(new NavigationAnimationListener(this, newContainer, oldContainer, callDisappearEvent, disappear, appear, destroyOldContainer));
             // start out animation
             oldContainer.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            oldContainer.setAnimation(outRL);
+            oldContainer.setAnimation(outAnimation);
             oldContainer.animate().withLayer().start();
             // start in animation
             newContainer.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             addToMainContainer(newContainer);
-            newContainer.setAnimation(inRL);
+            newContainer.setAnimation(inAnimation);
             newContainer.animate().withLayer().start();
         } else {
             // fire will appear / will disappear events

@@ -285,9 +285,9 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
                         Activity ctx = ControllerRegistry.getCurrentActivity();
                         if (ctx != null && !ctx.isFinishing()) {
                             // fade out preview view
-                            Animation fadeRL = AnimationUtils.loadAnimation(ctx, R.anim.sg_fade_out);
-                            fadeRL.setAnimationListener(new PreviewFadeOutListener(this));
-                            previewWebView.startAnimation(fadeRL);
+                            Animation fadeOut = AnimationUtils.loadAnimation(ctx, R.anim.sg_fade_out);
+                            fadeOut.setAnimationListener(new PreviewFadeOutListener(this));
+                            previewWebView.startAnimation(fadeOut);
                         }
                     } else {
                         // show main web view
