@@ -3,9 +3,9 @@ package com.telbero.android.lib.controller.callback;
 import com.google.android.gms.wallet.Address;
 
 public interface WalletCallback {
-    void sendMaskedWalletUpdate(String ip, Address address, Address address1, String[] ipDig, String url);
+    void sendMaskedWalletUpdate(String mail, Address shippingAddress, Address billingAddress, String[] paymentDescriptions, String googleTransactionId);
 
-    void sendFullWallet(String content, String mData, int minScale, int maxScale);
+    void sendFullWallet(String pan, String cvn, int expMonth, int expYear);
 
-    void setLocation(boolean status, double lat, double lng, float accuracy);
+    void setLocation(boolean isValidLocation, double longitude, double latitude, float accuracy);
 }
