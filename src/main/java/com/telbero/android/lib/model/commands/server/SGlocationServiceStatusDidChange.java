@@ -14,10 +14,10 @@ public class SGlocationServiceStatusDidChange extends SGServerCommand implements
 
 	private void createAndSetParameters() {
 		super.setParametersForCompleteJson("locationServiceStatusDidChange",
-				new tempObject(this.isLocationingEnabled));
+				new Parameters(this.isLocationingEnabled));
 	}
 
-	class tempObject {
+	class Parameters {
 
 		/**
 		 * Location service enabled?
@@ -25,7 +25,7 @@ public class SGlocationServiceStatusDidChange extends SGServerCommand implements
 		boolean enabled;
 
 
-		public tempObject(boolean isEnabled) {
+		public Parameters(boolean isEnabled) {
 			this.enabled = isEnabled;
 		}
 	}

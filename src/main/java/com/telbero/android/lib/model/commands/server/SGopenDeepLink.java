@@ -19,17 +19,17 @@ public class SGopenDeepLink extends SGServerCommand {
 
 	private void createAndSetParameters() {
 		super.setParametersForCompleteJson("openDeepLink",
-				new tempObject(this.link, this.linkSerial,
+				new Parameters(this.link, this.linkSerial,
 						this.sourceApp, this.wasOpenedFromSearchIndex));
 	}
 
-	class tempObject {
+	class Parameters {
 		private String link;
 		private int linkSerial;
 		private String sourceApp;
 		private boolean wasOpenedFromSearchIndex;
 
-		public tempObject(String link, int linkSerial,
+		public Parameters(String link, int linkSerial,
 				String sourceApp, boolean wasOpenedFromSearchIndex) {
 			this.link = link;
 			this.linkSerial = linkSerial;

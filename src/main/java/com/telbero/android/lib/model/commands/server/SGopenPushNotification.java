@@ -15,13 +15,13 @@ public class SGopenPushNotification extends SGServerCommand implements
 
 	private void createAndSetParameters() {
 		super.setParametersForCompleteJson("openPushNotification",
-				new tempObject(this.notificationId, this.link));
+				new Parameters(this.notificationId, this.link));
 	}
 
-	class tempObject {
+	class Parameters {
 		private String notificationId, link;
 
-		public tempObject(String notificationId, String link) {
+		public Parameters(String notificationId, String link) {
 			this.notificationId = notificationId;
 			this.link = link;
 		}

@@ -17,13 +17,13 @@ public class SGopenScanResult extends SGServerCommand implements
 
 	private void createAndSetParameters() {
 		super.setParametersForCompleteJson("openScanResult",
-				new tempObject(this.mType, this.mContent));
+				new Parameters(this.mType, this.mContent));
 	}
 
-	class tempObject {
+	class Parameters {
 		private String type, content;
 
-		public tempObject(String type, String mContent) {
+		public Parameters(String type, String mContent) {
 			this.type = type;
 			this.content = mContent;
 		}

@@ -21,7 +21,7 @@ public class SGsetLocation extends SGServerCommand implements CloseViewListener 
     private void createAndSetParameters() {
         if (this.isValidLocationInstance) {
             location loc = new location(this.longtitude, this.latitude, this.accuracy);
-            super.setParametersForCompleteJson("setLocation", new tempObject(loc));
+            super.setParametersForCompleteJson("setLocation", new Parameters(loc));
         } else {
             super.setParametersForCompleteJson("setLocation", new emptyObject());
         }
@@ -42,11 +42,11 @@ public class SGsetLocation extends SGServerCommand implements CloseViewListener 
         }
     }
 
-    class tempObject {
+    class Parameters {
 
         location location;
 
-        public tempObject(location location) {
+        public Parameters(location location) {
             this.location = location;
         }
     }

@@ -13,14 +13,14 @@ public class SGsetPushToken extends SGServerCommand implements CloseViewListener
 	}
 
 	private void createAndSetParameters() {
-		super.setParametersForCompleteJson("setPushToken", new tempObject(
+		super.setParametersForCompleteJson("setPushToken", new Parameters(
 				this.pushToken));
 	}
 
-	class tempObject {
+	class Parameters {
 		private String pushToken;
 
-		public tempObject(String pushToken) {
+		public Parameters(String pushToken) {
 			this.pushToken = pushToken;
 		}
 	}
