@@ -3,6 +3,7 @@ package com.telbero.android.lib.model.commands.server;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.telbero.android.app.ControllerRegistry;
@@ -69,14 +70,14 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
         int height = DeviceInfo.getScreenHeight();
         String os_ver = Build.VERSION.RELEASE;
         String api_level = String.valueOf(Build.VERSION.SDK_INT);
-        TelephonyManager m = (TelephonyManager) SGAbstractApplication.getContext().getSystemService(
+        TelephonyManager telephonyManager = (TelephonyManager) SGAbstractApplication.getContext().getSystemService(
                         Context.TELEPHONY_SERVICE);
-        String carrier = m.getNetworkOperatorName();
+        String carrier = telephonyManager.getNetworkOperatorName();
 
         // camera information
         getCameraInformation();
 
-        screen screenParameters = new screen(width, height, (float) density_dpi / 160.0F);
+        screen screenParameters = new screen(width, height, (float) density_dpi / DisplayMetrics.DENSITY_DEFAULT);
         os osParameters = new os("android", os_ver, api_level);
         device deviceParameters = new device(Build.MODEL, screenParameters, osParameters,
                         SGActivityAbstract.getDeviceType(), carrier, Locale.getDefault()
@@ -104,7 +105,7 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
             LocalLogger.verbose(TAG,
                             "getSavedCameraInformation()/save camera information in database.");
             JSONArray jsonArray;
-            if (DeviceInfo.isApiLevelAtLeast(21)) {
+            if (DeviceInfo.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 jsonArray = Camera2Info.getCameraList();
             } else {
                 jsonArray = LegacyCameraInfo.getCameraList();
@@ -124,11 +125,11 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
                     JSONObject cam = cameraInformation.getJSONObject(i);
 
                     boolean light = cam.getBoolean("light");
-                    int resoltutionX = cam.getInt("resolutionX");
-                    int resoltutionY = cam.getInt("resolutionY");
+                    int resolutionX = cam.getInt("resolutionX");
+                    int resolutionY = cam.getInt("resolutionY");
                     boolean video = cam.getBoolean("video");
                     String type = cam.getString("type");
-                    camera myCam = new camera(light, resoltutionX, resoltutionY, type, video);
+                    camera myCam = new camera(light, resolutionX, resolutionY, type, video);
                     mCameraList.add(myCam);
                 }
 
@@ -187,17 +188,17 @@ public class SGappStart extends SGServerCommand implements CloseViewListener {
         private List<String> supportedAnalyticsServices;
 
         public appStart(String apiKey, boolean isDevelopmentApp, String appIdentifier, String appVersion,
-                        String codebase, String bootAppIdentifier, device device2, String autologinKey,
-                        List supportedIdentitiyServices, List supportedAnalyticsServices) {
+                        String codebase, String bootAppIdentifier, device device, String autologinKey,
+                        List supportedIdentityServices, List supportedAnalyticsServices) {
             this.apiKey = apiKey;
             this.isDevelopmentApp = isDevelopmentApp;
             this.appIdentifier = appIdentifier;
             this.codebase = codebase;
             this.appVersion = appVersion;
             this.bootAppIdentifier = bootAppIdentifier;
-            this.device = device2;
+            this.device = device;
             this.autologinKey = autologinKey;
-            this.supportedIdentityServices = supportedIdentitiyServices;
+            this.supportedIdentityServices = supportedIdentityServices;
             this.supportedAnalyticsServices = supportedAnalyticsServices;
         }
     }
