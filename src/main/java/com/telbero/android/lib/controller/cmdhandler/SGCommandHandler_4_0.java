@@ -10,7 +10,6 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.af;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.controller.LibraryControllers;
 import com.telbero.android.lib.controller.identity.IdentityServiceNotifier;
 import com.telbero.android.lib.controller.facebook2.FacebookLogin;
 import com.telbero.android.lib.controller.facebook2.FacebookPermissions;
@@ -87,7 +86,6 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             Map<String, Object> target = (Map<String, Object>) parameters.get("target");
             String functionName = (String) parameters.get("functionName");
             List<Object> params = (List<Object>) parameters.get("params");
-            LibraryControllers libraryControllers = ControllerRegistry.getCurrentActivity().libraryControllers;
             PluginCallRouter.sendPluginProcedureCall(webView, source, target, functionName, params);
         } else {
             LocalLogger.warningRemote(TAG,
@@ -290,7 +288,6 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             Map<String, Object> target = (Map<String, Object>) parameters.get("target");
             List<Object> result = (List<Object>) parameters.get("result");
             Map<String, Object> error = (Map<String, Object>) parameters.get("error");
-            PluginCallRouter pluginCallRouter = ControllerRegistry.getCurrentActivity().libraryControllers.pluginCallRouter;
             // the source webview is always the one that sent the command
             source.put("webview", String.valueOf(webView.getUniqueId()));
             PluginCallRouter.sendWidgetProcedureCallResponse(source, target, result, error);
