@@ -2,6 +2,7 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import com.google.gson.Gson;
 import com.telbero.android.app.ControllerRegistry;
+import com.telbero.android.lib.core.cache.TextPair;
 import com.telbero.android.lib.core.connection.queue.RequestQueue;
 import com.telbero.android.lib.controller.resourcemonitor.ResourceMonitor;
 import com.telbero.android.lib.controller.resourcemonitor.ResponseMapTypeToken;
@@ -129,7 +130,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
         final List cmdsList = (List) params.get("cmds");
 
         // wrap the commands into a versioned command collection
-        final HashMap<String, Object> commandCollection = (HashMap<String, Object>) new HashMap<String, Object>() {
+        final HashMap<String, Object> commandCollection = new HashMap<String, Object>() {
             {put("ver", SGCommandHandler.commandHandlerVersion);
                 put("cmds", cmdsList);
             }
@@ -163,7 +164,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
         String jsonResourceSoftCache = gson.toJson(commandCollection, new ResponseMapTypeToken(res).getType());
 
         //store cmd collection to cache under the boot identifier.
-        com.telbero.android.lib.core.cache.TextPair pair = new com.telbero.android.lib.core.cache.TextPair(identifier, jsonResourceSoftCache);
+        TextPair pair = new TextPair(identifier, jsonResourceSoftCache);
         ControllerRegistry.cacheStore.putStringPair(pair);
 
         com.telbero.android.lib.controller.monitor.ResourceMonitor bootMonitor = ControllerRegistry.getCurrentActivity().controllers.monitorStore.createMonitor(res);
