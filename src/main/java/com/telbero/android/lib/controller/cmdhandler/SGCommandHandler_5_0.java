@@ -46,7 +46,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 
 	//	replacePage ( src targetTab title previewSrc previewParams nonUserInteractionViewChange )
 	@Override
-	public void replacePage(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void replacePage(String command, Map<String, Object> data, SGWebView webView) {
 		String url, title, previewSrc;
 		boolean nonUserInteractionViewChange;
 		JSONObject previewParams;
@@ -62,17 +62,17 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		} else {
 			nonUserInteractionViewChange = false;
 		}
-		Object tmp = data.get("previewParams");
-		if (tmp != null) {
-			previewParams = new JSONObject((Map<String, Object>) tmp);
+		Object previewParamsMap = data.get("previewParams");
+		if (previewParamsMap != null) {
+			previewParams = new JSONObject((Map<String, Object>) previewParamsMap);
 		} else {
 			previewParams = new JSONObject();
 		}
 
-		if (splitContentWebView != null) {
+		if (webView != null) {
 			if (url != null) {
-				CommandLogger.logReplacePage(url, title, previewSrc, nonUserInteractionViewChange, splitContentWebView != null ? splitContentWebView.getmSrc() : null);
-				ControllerRegistry.getCurrentActivity().replacePage(splitContentWebView, url, title, previewSrc, previewParams, null, nonUserInteractionViewChange);
+				CommandLogger.logReplacePage(url, title, previewSrc, nonUserInteractionViewChange, webView != null ? webView.getmSrc() : null);
+				ControllerRegistry.getCurrentActivity().replacePage(webView, url, title, previewSrc, previewParams, null, nonUserInteractionViewChange);
 
 			} else {
 				LocalLogger.warning(TAG, "The command 'replacePage' is not valid.");
@@ -86,7 +86,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure2(this);
 	}
 
-	public void analyticsAddFacebook(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsAddFacebook(String command, Map<String, Object> data, SGWebView webView) {
 		String name;
 		Boolean useNetPrices;
 		Map<String, Object> configureEvents;
@@ -106,14 +106,14 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure3(this);
 	}
 
-	public void analyticsAddGoogle(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsAddGoogle(String command, Map<String, Object> data, SGWebView webView) {
 	}
 
 	public Object analyticsConfigureTrackerEvents_spec(String command) {
 		return new SGCommandHandler50Closure4(this);
 	}
 
-	public void analyticsConfigureTrackerEvents(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsConfigureTrackerEvents(String command, Map<String, Object> data, SGWebView webView) {
 		String trackerName = (String) data.get("trackerName");
 
 		Map<String, Object> configureEvents = (Map<String, Object>) data.get("configureEvents");
@@ -128,7 +128,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure5(this);
 	}
 
-	public void analyticsEndBuffering(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsEndBuffering(String command, Map<String, Object> data, SGWebView webView) {
 		ControllerRegistry.coreController.buffering = false;
 	}
 
@@ -137,7 +137,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure6(this);
 	}
 
-	public void analyticsLogAddedPaymentInfo(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogAddedPaymentInfo(String command, Map<String, Object> data, SGWebView webView) {
 		Boolean success;
 		String name;
 		Map<String, Object> _params, restrictions;
@@ -171,7 +171,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure7(this);
 	}
 
-	public void analyticsLogAddToCart(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogAddToCart(String command, Map<String, Object> data, SGWebView webView) {
 		List<Object> item;
 		String step;
 		List<Map<String, Object>> customDimensions, customMetrics;
@@ -211,7 +211,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure8(this);
 	}
 
-	public void analyticsLogAddToWishlist(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogAddToWishlist(String command, Map<String, Object> data, SGWebView webView) {
 		List<Object> item;
 		Map<String, Object> _params, restrictions;
 
@@ -246,7 +246,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure9(this);
 	}
 
-	public void analyticsLogCompletedRegistration(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogCompletedRegistration(String command, Map<String, Object> data, SGWebView webView) {
 		String registrationMethod;
 		Map<String, Object> _params, restrictions;
 
@@ -278,7 +278,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure10(this);
 	}
 
-	public void analyticsLogEvent(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogEvent(String command, Map<String, Object> data, SGWebView webView) {
 		String shortName, _category, _action, _name;
 		Map<String, Object> _params, restrictions;
 
@@ -313,7 +313,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure11(this);
 	}
 
-	public void analyticsLogInitiatedCheckout(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogInitiatedCheckout(String command, Map<String, Object> data, SGWebView webView) {
 		Double valueNet, valueGross, numItems;
 		String type, id, currency;
 		Boolean paymentInfoAvaiable;
@@ -354,7 +354,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure12(this);
 	}
 
-	public void analyticsLogInvite(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogInvite(String command, Map<String, Object> data, SGWebView webView) {
 		String type, id, name, network;
 		Map<String, Object> _params, restrictions;
 
@@ -389,7 +389,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure13(this);
 	}
 
-	public void analyticsLogLike(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogLike(String command, Map<String, Object> data, SGWebView webView) {
 		String type, id, name, network;
 		Map<String, Object> _params, restrictions;
 
@@ -424,7 +424,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure14(this);
 	}
 
-	public void analyticsLogPageview(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogPageview(String command, Map<String, Object> data, SGWebView webView) {
 		String type, id, name;
 		Map<String, Object> _params, restrictions;
 
@@ -458,7 +458,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure15(this);
 	}
 
-	public void analyticsLogPurchase(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogPurchase(String command, Map<String, Object> data, SGWebView webView) {
 		String id, affiliation, currency, type;
 		Double revenueGross, revenueNet, tax, shippingGross, shippingNet;
 		Boolean success;
@@ -507,7 +507,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure16(this);
 	}
 
-	public void analyticsLogSearch(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogSearch(String command, Map<String, Object> data, SGWebView webView) {
 		String query, type;
 		Boolean success;
 		Double hits;
@@ -544,7 +544,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure17(this);
 	}
 
-	public void analyticsLogShare(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogShare(String command, Map<String, Object> data, SGWebView webView) {
 		String type, id, name, network;
 		Map<String, Object> _params, restrictions;
 
@@ -579,7 +579,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure18(this);
 	}
 
-	public void analyticsLogUserTiming(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogUserTiming(String command, Map<String, Object> data, SGWebView webView) {
 		String category, action, name;
 		Double value;
 		Map<String, Object> customParams, restrictions;
@@ -603,7 +603,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure19(this);
 	}
 
-	public void analyticsLogUserTimingEnd(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogUserTimingEnd(String command, Map<String, Object> data, SGWebView webView) {
 		String category, action, name;
 		Map<String, Object> customParams, restrictions;
 
@@ -633,7 +633,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure20(this);
 	}
 
-	public void analyticsLogUserTimingStart(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsLogUserTimingStart(String command, Map<String, Object> data, SGWebView webView) {
 		String category, name, action;
 		Map<String, Object> customParams;
 
@@ -660,7 +660,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure21(this);
 	}
 
-	public void analyticsRemoveTracker(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsRemoveTracker(String command, Map<String, Object> data, SGWebView webView) {
 		AnalyticsController analyticsController = ControllerRegistry.coreController;
 		String trackerName = (String) data.get("trackerName");
 
@@ -678,7 +678,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure22(this);
 	}
 
-	public void analyticsSetCampaignWithUrl(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsSetCampaignWithUrl(String command, Map<String, Object> data, SGWebView webView) {
 		String url;
 		Map<String, Object> restrictions;
 
@@ -709,7 +709,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 	}
 
 
-	public void analyticsSetSessionEnd(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsSetSessionEnd(String command, Map<String, Object> data, SGWebView webView) {
 		AnalyticsController analyticsController = ControllerRegistry.coreController;
 
 		// Get any restrictions on this command
@@ -730,7 +730,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 	}
 
 
-	public void analyticsSetSessionStart(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsSetSessionStart(String command, Map<String, Object> data, SGWebView webView) {
 		String name;
 		Map<String, Object> restrictions;
 
@@ -757,7 +757,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		return new SGCommandHandler50Closure25(this);
 	}
 
-	public void analyticsSetUserId(String command, Map<String, Object> data, SGWebView splitContentWebView) {
+	public void analyticsSetUserId(String command, Map<String, Object> data, SGWebView webView) {
 		String userId, gender;
 		Double age;
 		Map<String, Object> restrictions;
