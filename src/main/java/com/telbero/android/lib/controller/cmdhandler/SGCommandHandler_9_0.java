@@ -124,8 +124,8 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
         ListsAction listsAction = new ListsAction(AnalyticsEventType.SET_CUSTOM_VALUES, customDimensions, customMetrics, restrictions);
         analyticsController.track(listsAction);
 
-        List<Tracker2> addressedTrackes = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-        for (Tracker2 tracker: addressedTrackes) {
+        List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+        for (Tracker2 tracker: filteredTrackers) {
             tracker.trackLists(customDimensions, customMetrics);
         }
     }
@@ -206,13 +206,13 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
         }
         else {
             TaggedBase webViewController = ControllerRegistry.getWebViewController();
-            String[] serialLong = serial.split(":", 2);
-            if (serialLong.length == 2) {
-                String webViewUniqueIdentifier = serialLong[0];
-                String subSerial = serialLong[1];
-                SGWebView tmpWebView = ControllerRegistry.getCurrentActivity().controllers.webViewRegistry.getWebView(Long.parseLong(webViewUniqueIdentifier));
-                if (tmpWebView != null) {
-                    tmpWebView.getEventCallHelper().firePipelineResponse(error, subSerial, output);
+            String[] serialParts = serial.split(":", 2);
+            if (serialParts.length == 2) {
+                String webViewUniqueIdentifier = serialParts[0];
+                String subSerial = serialParts[1];
+                SGWebView targetWebView = ControllerRegistry.getCurrentActivity().controllers.webViewRegistry.getWebView(Long.parseLong(webViewUniqueIdentifier));
+                if (targetWebView != null) {
+                    targetWebView.getEventCallHelper().firePipelineResponse(error, subSerial, output);
                 } else {
                     message = "can not prepareSGEventPipelineResponse => found no SGWebView with webViewUniqueIdentifier: " + webViewUniqueIdentifier;
                     LocalLogger.warning(webViewController.tag, message);
