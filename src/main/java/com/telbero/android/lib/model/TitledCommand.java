@@ -24,11 +24,11 @@ public final class TitledCommand {
 	/**
 	 * Constructor for creating a title of a command.
 	 *
-	 * @param title map holding the title and the optional command
+	 * @param titledCommand map holding the title and the optional command
 	 */
-	public TitledCommand(Map<String, Object> title) {
-		this.title = title.get("title") != null ? (String) title.get("title") : null;
-		this.command = title.get("sgcmd") != null ? (Map<String, Object>) title.get("sgcmd") : null;
+	public TitledCommand(Map<String, Object> titledCommand) {
+		this.title = titledCommand.get("title") != null ? (String) titledCommand.get("title") : null;
+		this.command = titledCommand.get("sgcmd") != null ? (Map<String, Object>) titledCommand.get("sgcmd") : null;
 	}
 	
 	/**
