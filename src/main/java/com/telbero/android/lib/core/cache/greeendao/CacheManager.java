@@ -234,7 +234,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     @Override
     public final CacheEntry getVariable(String key, String bucket) {
         if(bucket == null) bucket = "null";
-        VariableRecord record = daoSession.variableDao.queryBuilder().where(VariableDao.Properties.Key.eq(key), VariableDao.Properties.Bucket.eq(bucket)).build().unique();
+        VariableRecord record = daoSession.variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(key), VariableDao.Properties.Context.eq(bucket)).build().unique();
         return record != null ? new CacheEntry(record.value, bucket, key) : null;
     }
 
@@ -245,7 +245,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final HashMap<String, String> getVariables(String bucket) {
         QueryBuilder<VariableRecord> qb = daoSession.variableDao.queryBuilder();
         if (bucket != null) {
-            qb.where(VariableDao.Properties.Bucket.eq(bucket));
+            qb.where(VariableDao.Properties.Context.eq(bucket));
         }
         List<VariableRecord> variables = qb.build().list();
 
@@ -263,7 +263,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final String getStringResource(String key, String languageCode) {
         String valueStr = null;
         if (!ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
-            StringResourceRecord str = daoSession.stringResourceDao.queryBuilder().where(StringResourceDao.Properties.Key.eq(key), StringResourceDao.Properties.LanguageCode.eq(languageCode)).build().unique();
+            StringResourceRecord str = daoSession.stringResourceDao.queryBuilder().where(StringResourceDao.Properties.StringId.eq(key), StringResourceDao.Properties.Localization.eq(languageCode)).build().unique();
             if (str != null) {
                 valueStr = str.value;
             }
@@ -294,7 +294,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final void removeWebStorageEntry(String key) {
         WebStorageDao webStorageDao = this.daoSession.webStorageDao;
 
-        WebStorageRecord record = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.eq(key)).build().unique();
+        WebStorageRecord record = webStorageDao.queryBuilder().where(WebStorageDao.Properties.CacheKey.eq(key)).build().unique();
         if (record != null) {
             webStorageDao.delete(record);
         }
@@ -307,7 +307,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final void removeVariable(String key) {
         VariableDao variableDao = daoSession.variableDao;
 
-        List<VariableRecord> logs = variableDao.queryBuilder().where(VariableDao.Properties.Key.eq(key)).build().list();
+        List<VariableRecord> logs = variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(key)).build().list();
         variableDao.deleteInTx(logs);
     }
 
@@ -342,12 +342,12 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
                 deleteCachedFiles(removePages);
                 pageDao.deleteInTx(removePages);
 
-                List dataResponses = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.Id.in(dataKeys)).build().list();
+                List dataResponses = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.Key.in(dataKeys)).build().list();
                 deleteCachedFiles(dataResponses);
                 dataResponseDao.deleteInTx(dataResponses);
 
                 // remove all web storage entries for passed pages
-                List<WebStorageRecord> deleteWebStorageRecords = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.in(pages)).build().list();
+                List<WebStorageRecord> deleteWebStorageRecords = webStorageDao.queryBuilder().where(WebStorageDao.Properties.CacheKey.in(pages)).build().list();
                 webStorageDao.deleteInTx(deleteWebStorageRecords);
 
                 // remove resources associated with passed pages
@@ -452,7 +452,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
 
     static WebStorageRecord findWebStorage(String key) {
         QueryBuilder<WebStorageRecord> qb = daoSession.webStorageDao.queryBuilder();
-        WhereCondition keyCriterium = WebStorageDao.Properties.Key.eq(key);
+        WhereCondition keyCriterium = WebStorageDao.Properties.CacheKey.eq(key);
         WhereCondition normalizedCriterium = WebStorageDao.Properties.ValidUntil.gt(System.currentTimeMillis());
         WhereCondition nullifiedCriterium = WebStorageDao.Properties.ValidUntil.eq(Integer.valueOf(0));
 

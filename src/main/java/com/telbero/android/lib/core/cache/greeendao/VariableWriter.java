@@ -17,7 +17,7 @@ final class VariableWriter implements Runnable {
     public final void run() {
         VariableDao variableDao = CacheManager.daoSession.variableDao;
         VariableRecord record = variableDao.queryBuilder()
-                .where(VariableDao.Properties.Key.eq(entry.name), VariableDao.Properties.Bucket.eq(entry.context))
+                .where(VariableDao.Properties.Name.eq(entry.name), VariableDao.Properties.Context.eq(entry.context))
                 .build().unique();
         if (record == null) {
             record = new VariableRecord();

@@ -21,7 +21,7 @@ public class DataResponseDao extends AbstractDao<DataResponse, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, String.class, "key", true, "KEY");
+        public final static Property Key = new Property(0, String.class, "key", true, "KEY");
         public final static Property Url = new Property(1, String.class, "url", false, "URL");
         public final static Property Data = new Property(2, String.class, "data", false, "DATA");
         public final static Property ContentType = new Property(3, String.class, "contentType", false, "CONTENT_TYPE");

@@ -23,8 +23,8 @@ public class StringResourceDao extends AbstractDao<StringResourceRecord, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
-        public final static Property Key = new Property(2, String.class, "stringId", false, "STRING_ID");
-        public final static Property LanguageCode = new Property(3, String.class, "localization", false, "LOCALIZATION");
+        public final static Property StringId = new Property(2, String.class, "stringId", false, "STRING_ID");
+        public final static Property Localization = new Property(3, String.class, "localization", false, "LOCALIZATION");
     }
 
 

@@ -23,8 +23,8 @@ public class VariableDao extends AbstractDao<VariableRecord, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
-        public final static Property Key = new Property(2, String.class, "name", false, "NAME");
-        public final static Property Bucket = new Property(3, String.class, "context", false, "CONTEXT");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Context = new Property(3, String.class, "context", false, "CONTEXT");
     }
 
 
