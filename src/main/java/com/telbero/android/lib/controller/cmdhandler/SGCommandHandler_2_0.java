@@ -142,7 +142,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
             LocalLogger.debugRemote(res.logTag, "Any bootApp executed yet. execute boot app command for identifier: "+identifier +"---->",true);
 
             res.isMonitoring = true;
-            ControllerRegistry.cacheStore.reset();
+            ControllerRegistry.cacheStore.disableShadowMode();
         }else{
             LocalLogger.debugRemote(res.logTag, "a bootApp script executed already identifier: "+identifier, true);
 
@@ -155,7 +155,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
             //re intialize some components only if restart happens.
             ControllerRegistry.getCurrentActivity().controllers.pageCache.cancelAll();
             RequestQueue.getInstance().reset();
-            ControllerRegistry.cacheStore.dispose();
+            ControllerRegistry.cacheStore.enableShadowMode();
         }
 
         Gson gson =  new Gson();

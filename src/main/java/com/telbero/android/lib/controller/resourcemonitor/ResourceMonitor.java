@@ -34,8 +34,8 @@ public final class ResourceMonitor implements MonitorListener {
         this.isMonitoring = false;
         this.isCommandsDone = false;
         this.isRestartPending = true;
-        ControllerRegistry.cacheStore.reset();
-        ControllerRegistry.cacheStore.release();
+        ControllerRegistry.cacheStore.disableShadowMode();
+        ControllerRegistry.cacheStore.activate();
     }
 
     @Override

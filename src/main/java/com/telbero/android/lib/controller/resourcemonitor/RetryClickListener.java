@@ -16,7 +16,7 @@ final class RetryClickListener implements View.OnClickListener {
         ResourceMonitor resourceMonitor = this.monitor;
         resourceMonitor.resetState();
         resourceMonitor.clearPending();
-        ControllerRegistry.cacheStore.flush();
+        ControllerRegistry.cacheStore.deactivate();
         ControllerRegistry.getCurrentActivity().finish();
     }
 }

@@ -5,13 +5,13 @@ import java.util.List;
 
 public interface CacheEngine {
   
-  void release();
+  void activate();
   
-  void flush();
+  void deactivate();
   
-  void dispose();
+  void enableShadowMode();
   
-  void reset();
+  void disableShadowMode();
   
   void putStringPair(TextPair pair);
   

@@ -68,9 +68,9 @@ public class CacheManagerTest {
         cache.putWebStorageEntry("session", new WebStorageEntry("[1]", 1));
         cache.putWebStorageEntry("settings", new WebStorageEntry("[2]", 0));
         // a resource read while the cache is active is kept
-        cache.release();
+        cache.activate();
         assertNotNull(cache.getResourceEntry("kept.png"));
-        cache.flush();
+        cache.deactivate();
 
         Thread.sleep(1100);
         assertNull(cache.getPageEntry("news"));
@@ -169,11 +169,11 @@ public class CacheManagerTest {
         cache.putPageEntry("news", new PageEntry("<p>news</p>", "https://pages.example/", "", 0));
         Thread.sleep(2);
 
-        cache.dispose();
+        cache.enableShadowMode();
         assertNull(cache.getResourceEntry("missing.png"));
         assertEquals("<p>news</p>", cache.getPageEntry("news").content);
         cache.clearCache(false);
-        cache.reset();
+        cache.disableShadowMode();
 
         ResourceMonitor monitor = activity.controllers.getMonitor();
         assertEquals(Arrays.asList("missing.png"), monitor.missingResourceUris);

@@ -72,7 +72,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
 
     @Override
-    public final void release() {
+    public final void activate() {
         this.active = true;
     }
 
@@ -80,7 +80,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Disables the follow-up tasks scheduled on reads.
      */
     @Override
-    public final void flush() {
+    public final void deactivate() {
         this.active = false;
     }
 
@@ -88,7 +88,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Activates shadow mode.
      */
     @Override
-    public final void dispose() {
+    public final void enableShadowMode() {
         this.shadowMode = true;
     }
 
@@ -96,7 +96,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Deactivates shadow mode.
      */
     @Override
-    public final void reset() {
+    public final void disableShadowMode() {
         this.shadowMode = false;
     }
 

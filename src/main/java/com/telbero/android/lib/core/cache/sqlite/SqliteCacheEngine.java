@@ -90,16 +90,16 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   }
   
   @Override
-  public final void release() {}
+  public final void activate() {}
   
   @Override
-  public final void flush() {}
+  public final void deactivate() {}
   
   @Override
-  public final void dispose() {}
+  public final void enableShadowMode() {}
   
   @Override
-  public final void reset() {}
+  public final void disableShadowMode() {}
   
   @Override
   public final void putStringPair(TextPair pair) {}
