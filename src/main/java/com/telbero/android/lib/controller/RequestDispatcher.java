@@ -38,7 +38,7 @@ public final class RequestDispatcher implements WalletCallback {
      * Starts the session with the server once the advertising id is known (or known to be missing).
      */
     public void onAdvertisingIdFetched(String apiKey, String advertisingId) {
-        TextPair bootApp = ControllerRegistry.cacheStore.getStringPair();
+        TextPair bootApp = ControllerRegistry.cacheStore.getBootApp();
         sendCommand(new SGappStart(apiKey, AppConfig.appIdentifier, AppConfig.versionName, AppConfig.codeBase,
                 advertisingId, bootApp == null ? null : bootApp.first).toJsonObject());
     }

@@ -164,7 +164,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
 
         //store cmd collection to cache under the boot identifier.
         com.telbero.android.lib.core.cache.TextPair pair = new com.telbero.android.lib.core.cache.TextPair(identifier, jsonResourceSoftCache);
-        ControllerRegistry.cacheStore.putStringPair(pair);
+        ControllerRegistry.cacheStore.putBootApp(pair);
 
         com.telbero.android.lib.controller.monitor.ResourceMonitor bootMonitor = ControllerRegistry.getCurrentActivity().controllers.monitorStore.createMonitor(res);
 

@@ -13,9 +13,9 @@ public interface CacheEngine {
   
   void disableShadowMode();
   
-  void putStringPair(TextPair pair);
+  void putBootApp(TextPair pair);
   
-  TextPair getStringPair();
+  TextPair getBootApp();
   
   void putResourceEntry(String key, ResourceEntry entry);
   

@@ -156,7 +156,7 @@ public class CommandsTest {
                 + command("clearCache", "{'keys':['a']}") + "," + setPage("a") + "," + setPage("b") + "]}") + "]}");
         ServicePages.waitFor(() -> activity.controllers.getMonitor().isRestartPending);
 
-        TextPair stored = ControllerRegistry.cacheStore.getStringPair();
+        TextPair stored = ControllerRegistry.cacheStore.getBootApp();
         assertEquals("boot-7", stored.first);
         assertTrue(stored.second.contains("\"pageId\":\"b\""));
         // the safe setPage ran at once, the clearCache once the boot was done

@@ -41,7 +41,7 @@ public class CacheManagerTest {
         cache.putResourceEntry("https://res.example/logo.png", new ResourceEntry(new byte[] {1, 2, 3}, 60000));
         cache.putWebStorageEntry("settings", new WebStorageEntry("[\"dark\"]", 0));
         cache.putVariable(new CacheEntry("device-1", null, "did"));
-        cache.putStringPair(new TextPair("boot-1", BOOT_APP));
+        cache.putBootApp(new TextPair("boot-1", BOOT_APP));
 
         for (CacheEngine engine : Arrays.<CacheEngine>asList(cache, new CacheManager())) {
             PageEntry page = engine.getPageEntry("home");
@@ -52,7 +52,7 @@ public class CacheManagerTest {
             assertEquals("[\"dark\"]", engine.getWebStorageEntry("settings", "application/json").value);
             assertEquals("device-1", engine.getVariable("did", "null").value);
             assertEquals("device-1", engine.getVariables("null").get("did"));
-            TextPair bootApp = engine.getStringPair();
+            TextPair bootApp = engine.getBootApp();
             assertEquals("boot-1", bootApp.first);
             assertEquals(BOOT_APP, bootApp.second);
         }
@@ -95,7 +95,7 @@ public class CacheManagerTest {
         cache.putWebStorageEntry("logo.png", new WebStorageEntry("[1]", 0));
         cache.putWebStorageEntry("settings", new WebStorageEntry("[2]", 0));
         cache.putVariable(new CacheEntry("device-1", null, "did"));
-        cache.putStringPair(new TextPair("boot-1", BOOT_APP));
+        cache.putBootApp(new TextPair("boot-1", BOOT_APP));
 
         cache.removeEntries(Arrays.asList("home", "logo.png"), Arrays.asList("feed"));
         assertEquals(Arrays.asList("about"), keysOf("PAGE", "ID"));
@@ -110,7 +110,7 @@ public class CacheManagerTest {
 
         cache.clearCache(true);
         assertNull(cache.getVariable("did", "null"));
-        assertEquals("boot-1", cache.getStringPair().first);
+        assertEquals("boot-1", cache.getBootApp().first);
     }
 
     @Test

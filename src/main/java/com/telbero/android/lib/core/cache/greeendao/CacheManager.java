@@ -101,18 +101,18 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     }
 
     /**
-     * Schedules persisting a text pair to the database.
+     * Schedules persisting the boot app (its identifier and command collection) to the database.
      */
     @Override
-    public final void putStringPair(TextPair textPair) {
+    public final void putBootApp(TextPair textPair) {
         daoSession.runInTx(new BootAppWriter(this, textPair));
     }
 
     /**
-     * Returns a text pair from the database.
+     * Returns the stored boot app (its identifier and command collection) from the database.
      */
     @Override
-    public final TextPair getStringPair() {
+    public final TextPair getBootApp() {
         BootAppRecord entity = daoSession.bootAppDao.queryBuilder().where(BootAppDao.Properties.Key.eq("bootAppCacheEntry")).build().unique();
         return entity != null ? new TextPair(entity.first, entity.second) : null;
     }

@@ -102,10 +102,10 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   public final void disableShadowMode() {}
   
   @Override
-  public final void putStringPair(TextPair pair) {}
+  public final void putBootApp(TextPair pair) {}
   
   @Override
-  public final TextPair getStringPair() {
+  public final TextPair getBootApp() {
     return null;
   }
   

@@ -297,8 +297,8 @@ public class ChannelTest {
     }
 
     private boolean booted() {
-        return ControllerRegistry.cacheStore.getStringPair() != null
-                && "boot-7".equals(ControllerRegistry.cacheStore.getStringPair().first);
+        return ControllerRegistry.cacheStore.getBootApp() != null
+                && "boot-7".equals(ControllerRegistry.cacheStore.getBootApp().first);
     }
 
     private String log() {
