@@ -195,18 +195,18 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Returns a web storage entry from the storage db.
      */
     @Override
-    public final WebStorageEntry getWebStorageEntry(String key, String keyHeader) {
+    public final WebStorageEntry getWebStorageEntry(String key, String contentType) {
         WebStorageEntry webStorageEntry = null;
         WebStorageRecord entity = CacheManager.findWebStorage(key);
         if (entity != null) {
             long age = (System.currentTimeMillis() - entity.created) / 1000;
-            webStorageEntry = new WebStorageEntry(entity.value, keyHeader, Long.toString(age));
+            webStorageEntry = new WebStorageEntry(entity.value, contentType, Long.toString(age));
         }
         return webStorageEntry;
     }
 
     /**
-     * Schedules writing a variable to the db. A missing bucket is stored as "null".
+     * Schedules writing a variable to the db. A missing context is stored as "null".
      */
     @Override
     public final void putVariable(CacheEntry cacheEntry) {
@@ -229,23 +229,23 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     }
 
     /**
-     * Returns a variable from the db. A missing bucket is read as "null".
+     * Returns a variable from the db. A missing context is read as "null".
      */
     @Override
-    public final CacheEntry getVariable(String key, String bucket) {
-        if(bucket == null) bucket = "null";
-        VariableRecord record = daoSession.variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(key), VariableDao.Properties.Context.eq(bucket)).build().unique();
-        return record != null ? new CacheEntry(record.value, bucket, key) : null;
+    public final CacheEntry getVariable(String name, String context) {
+        if(context == null) context = "null";
+        VariableRecord record = daoSession.variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(name), VariableDao.Properties.Context.eq(context)).build().unique();
+        return record != null ? new CacheEntry(record.value, context, name) : null;
     }
 
     /**
      * Returns a collection of variables from the db.
      */
     @Override
-    public final HashMap<String, String> getVariables(String bucket) {
+    public final HashMap<String, String> getVariables(String context) {
         QueryBuilder<VariableRecord> qb = daoSession.variableDao.queryBuilder();
-        if (bucket != null) {
-            qb.where(VariableDao.Properties.Context.eq(bucket));
+        if (context != null) {
+            qb.where(VariableDao.Properties.Context.eq(context));
         }
         List<VariableRecord> variables = qb.build().list();
 
@@ -275,10 +275,10 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Removes the page entry with the given key and its cached file.
      */
     @Override
-    public final void removePageEntry(String bucket) {
+    public final void removePageEntry(String pageKey) {
         PageDao pageDao = daoSession.pageDao;
 
-        PageRecord record = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(bucket)).build().unique();
+        PageRecord record = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(pageKey)).build().unique();
         if (record != null) {
             List<PageRecord> res = new ArrayList<PageRecord>();
             res.add(record);
@@ -315,9 +315,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Schedules clearing the cache unless shadow mode is active.
      */
     @Override
-    public final void clearCache(boolean removeStrings) {
+    public final void clearCache(boolean resetVariables) {
         if (!shadowMode) {
-            daoSession.runInTx(new CacheClearTask(this, removeStrings));
+            daoSession.runInTx(new CacheClearTask(this, resetVariables));
         } else {
             LocalLogger.warning(this.logTag, "ignore clear cache. shadowMode is active.");
         }
@@ -419,9 +419,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
             }
             result = resourceRecord;
         } else {
-            WhereCondition nameCondition = ResourceDao.Properties.Id.eq(key);
-            WhereCondition invalidCondition = ResourceDao.Properties.ValidUntil.gt(Long.valueOf(System.currentTimeMillis()));
-            resourceRecord = resourceDao.queryBuilder().where(nameCondition, invalidCondition).build().unique();
+            WhereCondition keyCondition = ResourceDao.Properties.Id.eq(key);
+            WhereCondition validCondition = ResourceDao.Properties.ValidUntil.gt(Long.valueOf(System.currentTimeMillis()));
+            resourceRecord = resourceDao.queryBuilder().where(keyCondition, validCondition).build().unique();
             result = resourceRecord;
         }
         return result;
@@ -430,19 +430,19 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     /**
      * Locates a page using the provided key.
      */
-    final PageRecord findPage(String bucket) {
+    final PageRecord findPage(String pageKey) {
         PageRecord result = null;
         PageDao pageDao = this.daoSession.pageDao;
         PageRecord pageRecord;
         if (this.shadowMode) {
-            pageRecord = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(bucket)).build().unique();
+            pageRecord = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(pageKey)).build().unique();
             if (pageRecord == null || (pageRecord != null && pageRecord.validUntil < System.currentTimeMillis())) {
                 // page is not in db or expired
-                ControllerRegistry.getCurrentActivity().controllers.getMonitor().missingPageIds.add(bucket);
+                ControllerRegistry.getCurrentActivity().controllers.getMonitor().missingPageIds.add(pageKey);
             }
             result = pageRecord;
         } else {
-            WhereCondition keyCondition = PageDao.Properties.Id.eq(bucket);
+            WhereCondition keyCondition = PageDao.Properties.Id.eq(pageKey);
             WhereCondition dateCondition = PageDao.Properties.ValidUntil.gt(Long.valueOf(System.currentTimeMillis()));
             pageRecord = pageDao.queryBuilder().where(keyCondition, dateCondition).build().unique();
             result = pageRecord;
@@ -453,11 +453,11 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     static WebStorageRecord findWebStorage(String key) {
         QueryBuilder<WebStorageRecord> qb = daoSession.webStorageDao.queryBuilder();
         WhereCondition keyCriterium = WebStorageDao.Properties.CacheKey.eq(key);
-        WhereCondition normalizedCriterium = WebStorageDao.Properties.ValidUntil.gt(System.currentTimeMillis());
-        WhereCondition nullifiedCriterium = WebStorageDao.Properties.ValidUntil.eq(Integer.valueOf(0));
+        WhereCondition unexpiredCriterium = WebStorageDao.Properties.ValidUntil.gt(System.currentTimeMillis());
+        WhereCondition neverExpiresCriterium = WebStorageDao.Properties.ValidUntil.eq(Integer.valueOf(0));
 
         // entries that are not yet expired or have a validity time of 0, joined with OR
-        qb.where(keyCriterium, qb.or(normalizedCriterium, nullifiedCriterium));
+        qb.where(keyCriterium, qb.or(unexpiredCriterium, neverExpiresCriterium));
 
         return qb.build().unique();
     }
