@@ -142,9 +142,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
                 daoSession.runInTx(new TouchResourceTask(this, resourceKey));
             }
             if (entity != null && entity.id.length() > 0) {
-                byte[] unencoded = BlobCodec.unpack(entity.data);
-                if (unencoded != null) {
-                    data = new ResourceEntry(entity.key, entity.serial, entity.bucket, entity.status, entity.body, unencoded, entity.validUntil);
+                byte[] unpacked = BlobCodec.unpack(entity.data);
+                if (unpacked != null) {
+                    data = new ResourceEntry(entity.key, entity.serial, entity.bucket, entity.status, entity.body, unpacked, entity.validUntil);
                 }
             }
         }
@@ -174,9 +174,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
             }
 
             if (entity != null && entity.id.length() > 0) {
-                byte[] unpaged = BlobCodec.unpack(entity.content);
-                if (unpaged != null) {
-                    data = new PageEntry(new String(unpaged), entity.baseUrl, entity.bucket, entity.validUntil);
+                byte[] unpacked = BlobCodec.unpack(entity.content);
+                if (unpacked != null) {
+                    data = new PageEntry(new String(unpacked), entity.baseUrl, entity.bucket, entity.validUntil);
                 }
             }
         }
@@ -216,16 +216,16 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
 
     @Override
     public final void putVariables(List<CacheEntry> variableList) {
-        List<VariableRecord> settings = new ArrayList<VariableRecord>();
+        List<VariableRecord> records = new ArrayList<VariableRecord>();
         for (CacheEntry variable : variableList) {
             VariableRecord record = new VariableRecord();
             record.value = variable.value;
             record.name = variable.name;
             record.context = variable.context;
-            settings.add(record);
+            records.add(record);
         }
 
-        daoSession.variableDao.insertOrReplaceInTx(settings, true);
+        daoSession.variableDao.insertOrReplaceInTx(records, true);
     }
 
     /**
@@ -307,8 +307,8 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final void removeVariable(String key) {
         VariableDao variableDao = daoSession.variableDao;
 
-        List<VariableRecord> logs = variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(key)).build().list();
-        variableDao.deleteInTx(logs);
+        List<VariableRecord> records = variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(key)).build().list();
+        variableDao.deleteInTx(records);
     }
 
     /**
@@ -373,8 +373,8 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
 
     // delete local files associated with passed list of entities
     static void deleteCachedFiles(List<? extends DaoEntity> entities) {
-        for (DaoEntity attrs : entities) {
-            String fileName = attrs.getFileName();
+        for (DaoEntity entity : entities) {
+            String fileName = entity.getFileName();
             Context ctx = SGAbstractApplication.getContext();
             File file = new File(ctx.getCacheDir(), fileName);
             file.delete();
