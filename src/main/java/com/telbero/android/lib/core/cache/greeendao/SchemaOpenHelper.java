@@ -23,8 +23,6 @@ public final class SchemaOpenHelper extends DatabaseHelper {
     @Override
     public final void onUpgrade(Database db, int oldVersion, int newVersion) {
         Log.w("SG", "db2");
-        new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion)
-                .append(" by dropping all tables");
         DaoMaster.dropTables(db, true);
         DaoMaster.createTables(db, false);
     }

@@ -34,7 +34,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   private void execSql(String sql) {
     if (sql != null) {
-      new StringBuilder("execSQL: ").append(sql);
       database = getWritableDatabase();
       if (database != null) {
         database.execSQL(sql);
@@ -62,7 +61,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    long timestamp = System.currentTimeMillis();
     List<CacheEntry> variablelist = new ArrayList<CacheEntry>();
     Cursor cur = db.rawQuery("SELECT * FROM variable_entry_table", null);
     if (cur != null) {
@@ -75,18 +73,12 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
       }
       cur.close();
     }
-    long readTime = System.currentTimeMillis();
-    new StringBuilder("getAllVariable = ").append(readTime - timestamp);
-    new StringBuilder("getAllVariable size = ").append(variablelist.size());
     ControllerRegistry.cacheStore.putVariables(variablelist);
-    long writeTime = System.currentTimeMillis();
-    new StringBuilder("writeTime = ").append(writeTime - readTime);
   }
   
   private Cursor queryCursor(String sql, String[] params) {
     database = super.getReadableDatabase();
-    Cursor cursor = database.rawQuery(sql, params);
-    return cursor == null ? null : cursor;
+    return database.rawQuery(sql, params);
   }
   
   @Override
@@ -127,7 +119,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
           "WHERE cachekey = ? ", new String[] { key });
       if (cursor.getCount() != 0) {
         cursor.close();
-        new StringBuilder("writeResourceEntry. update existing entry : ").append(key);
         SQLiteStatement update = database.compileStatement("UPDATE resource_entry_table "
             + "SET data = ?,validuntil = ? WHERE cachekey = ?");
         update.bindBlob(1, data);
@@ -137,7 +128,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
         update.close();
       } else {
         cursor.close();
-        new StringBuilder("writeResourceEntry. insert new entry : ").append(key);
         SQLiteStatement insert = database
             .compileStatement("INSERT INTO resource_entry_table "
                 + "(cachekey,data,validuntil) VALUES (?,?,?)");
@@ -156,7 +146,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
       return null;
     }
     ResourceEntry resourceEntry = null;
-    new StringBuilder("readResourceEntry for key : ").append(id);
     Cursor cursor = queryCursor("SELECT data, validuntil FROM resource_entry_table WHERE "
         + "cachekey = ? AND validuntil > ? LIMIT 1", new String[] { id,
         String.valueOf(System.currentTimeMillis()) });
@@ -187,7 +176,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
           + "WHERE cachekey = ? ", new String[] { id });
       if (cursor.getCount() != 0) {
         cursor.close();
-        new StringBuilder("writeResourceEntry. update existing entry : ").append(id);
         SQLiteStatement update = database.compileStatement("UPDATE set_page_entry_table "
             + "SET content = ?,baseurl = ?,bucket = ?,validuntil = ? WHERE cachekey = ?");
         update.bindString(1, content);
@@ -199,7 +187,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
         update.close();
       } else {
         cursor.close();
-        new StringBuilder("writeResourceEntry. insert new entry : ").append(id);
         SQLiteStatement insert = database
             .compileStatement("INSERT INTO set_page_entry_table "
                 + "(cachekey,content,baseurl,bucket,validuntil) VALUES (?,?,?,?,?)");
@@ -220,7 +207,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
       return null;
     }
     PageEntry setPageEntry = null;
-    new StringBuilder("readSetPageEntry for key : ").append(id);
     Cursor cursor = queryCursor("SELECT content, baseurl, bucket, validuntil "
         + "FROM set_page_entry_table WHERE cachekey = ? AND validuntil > ? LIMIT 1",
         new String[] { id, String.valueOf(System.currentTimeMillis()) });
@@ -242,7 +228,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
     if (ControllerRegistry.pageController.isIgnoreCacheEnabled()) {
       return;
     }
-    new StringBuilder("removeSetPageEntry for key : ").append(id);
     String str = id;
     if (id != null) {
       str = "sg_page:" + id;
@@ -275,8 +260,7 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   
   @Override
   public final void putWebStorageEntry(String id, WebStorageEntry webStorageEntry) {
-    boolean success = id != null;
-    if (success) {
+    if (id != null) {
       String json = webStorageEntry.value;
       long validUntil = webStorageEntry.validUntil;
       // 0 means the entry never expires
@@ -286,7 +270,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
           + "WHERE cachekey = ? ", new String[] { id });
       if (cursor.getCount() != 0) {
         cursor.close();
-        new StringBuilder("writeWebStorageEntry. update existing entry : ").append(id);
         SQLiteStatement update = database.compileStatement("UPDATE web_storage_entry_table "
             + "SET value = ?,created = ?,validuntil = ? WHERE cachekey = ?");
         update.bindString(1, json);
@@ -297,7 +280,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
         update.close();
       } else {
         cursor.close();
-        new StringBuilder("writeWebStorageEntry. insert new entry : ").append(id);
         SQLiteStatement insert = database
             .compileStatement("INSERT INTO web_storage_entry_table "
                 + "(cachekey,value,created,validuntil) VALUES (?,?,?,?)");
@@ -314,7 +296,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
   @Override
   public final void removeWebStorageEntry(String id) {
     if (id != null) {
-      new StringBuilder("Remove webStorageEntry with key : ").append(id);
       database = super.getWritableDatabase();
       SQLiteStatement delete = database.compileStatement("DELETE FROM web_storage_entry_table "
           + "WHERE cachekey = ? ");
@@ -348,7 +329,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
         update.close();
       } else {
         cursor.close();
-        new StringBuilder("writeVariableEntry. insert new entry : ").append(name);
         SQLiteStatement insert = database
             .compileStatement("INSERT INTO variable_entry_table "
                 + "(name,value,context) VALUES (?,?,?)");
@@ -379,8 +359,6 @@ public final class SqliteCacheEngine extends SQLiteOpenHelper implements CloseVi
     if ((cursor.getCount() == 1) && (cursor.moveToFirst())) {
       String value = cursor.getString(0);
       if (value != null) {
-        new StringBuilder("readVariableEntry for ").append(name).append(" and ")
-            .append(context).append(" is ").append(value);
         cacheEntry = new CacheEntry(value, context, name);
       }
     }
