@@ -30,44 +30,44 @@ final class ClearInvalidEntriesTask implements Runnable {
     public final void run() {
         // find all expired resource records
         final ResourceDao resourceDao = CacheManager.daoSession.resourceDao;
-        final List<ResourceRecord> res = resourceDao.queryBuilder().where(ResourceDao.Properties.ValidUntil.lt(Long.valueOf(System.currentTimeMillis())), ResourceDao.Properties.Persistent.eq(Boolean.valueOf(false))).build().list();
-        CacheManager.deleteCachedFiles(res);
-        resourceDao.deleteInTx(res);
+        final List<ResourceRecord> expiredResources = resourceDao.queryBuilder().where(ResourceDao.Properties.ValidUntil.lt(Long.valueOf(System.currentTimeMillis())), ResourceDao.Properties.Persistent.eq(Boolean.valueOf(false))).build().list();
+        CacheManager.deleteCachedFiles(expiredResources);
+        resourceDao.deleteInTx(expiredResources);
 
         CommandLogger.logCommand("cleared invalid resource entries");
 
         // find all expired page records
         final PageDao pageDao = CacheManager.daoSession.pageDao;
-        final List<PageRecord> pres = pageDao.queryBuilder().where(PageDao.Properties.ValidUntil.lt(Long.valueOf(System.currentTimeMillis())), PageDao.Properties.Persistent.eq(Boolean.valueOf(false))).build().list();
-        CacheManager.deleteCachedFiles(pres);
-        pageDao.deleteInTx(pres);
+        final List<PageRecord> expiredPages = pageDao.queryBuilder().where(PageDao.Properties.ValidUntil.lt(Long.valueOf(System.currentTimeMillis())), PageDao.Properties.Persistent.eq(Boolean.valueOf(false))).build().list();
+        CacheManager.deleteCachedFiles(expiredPages);
+        pageDao.deleteInTx(expiredPages);
 
         CommandLogger.logCommand("cleared invalid page entries");
 
         final DataResponseDao dataResponseDao = CacheManager.daoSession.dataResponseDao;
-        final List dres = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.ValidUntil.lt(Long.valueOf(System.currentTimeMillis()))).build().list();
-        CacheManager.deleteCachedFiles(dres);
-        dataResponseDao.deleteInTx(dres);
+        final List expiredDataResponses = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.ValidUntil.lt(Long.valueOf(System.currentTimeMillis()))).build().list();
+        CacheManager.deleteCachedFiles(expiredDataResponses);
+        dataResponseDao.deleteInTx(expiredDataResponses);
 
         CommandLogger.logCommand("cleared invalid data response entries");
 
 
         // log web storage entries for debugging
-        List<WebStorageRecord> apiRecords = CacheManager.daoSession.webStorageDao.queryBuilder().build().list();
+        List<WebStorageRecord> webStorageRecords = CacheManager.daoSession.webStorageDao.queryBuilder().build().list();
         // format the web storage records for the debug output
-        List<String> adaptedRecords = new ArrayList<String>();
-        for (final WebStorageRecord record : apiRecords) {
-            adaptedRecords.add("cacheKey: " + record.cacheKey + " value: " + record.value);
+        List<String> formattedRecords = new ArrayList<String>();
+        for (final WebStorageRecord record : webStorageRecords) {
+            formattedRecords.add("cacheKey: " + record.cacheKey + " value: " + record.value);
         }
         if (AppConfig.debug) {
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put(CommandNames.webStorageEntries, adaptedRecords);
+            params.put(CommandNames.webStorageEntries, formattedRecords);
             com.a.a.a_2.a(CommandLogger.formatCommand(CommandNames.debugPrintWebStorageEntries, params));
         }
         // find all expired web storage records, skipping those with a valid time of 0
         final WebStorageDao webStorageDao = CacheManager.daoSession.webStorageDao;
-        final List<WebStorageRecord> apres = webStorageDao.queryBuilder().where(WebStorageDao.Properties.ValidUntil.between(1, System.currentTimeMillis())).build().list();
-        webStorageDao.deleteInTx(apres);
+        final List<WebStorageRecord> expiredWebStorageRecords = webStorageDao.queryBuilder().where(WebStorageDao.Properties.ValidUntil.between(1, System.currentTimeMillis())).build().list();
+        webStorageDao.deleteInTx(expiredWebStorageRecords);
 
         CommandLogger.logCommand("cleared invalid web storage entries");
     }
