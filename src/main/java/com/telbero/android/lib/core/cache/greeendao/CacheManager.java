@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Implementation of CacheEngine using GreenDao database ORM.
+ * Implementation of CacheEngine using the greenDAO database ORM.
  */
 public final class CacheManager implements CloseViewListener, CacheEngine {
 
@@ -292,7 +292,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void removeWebStorageEntry(String key) {
-        WebStorageDao webStorageDao = this.daoSession.webStorageDao;
+        WebStorageDao webStorageDao = daoSession.webStorageDao;
 
         WebStorageRecord record = webStorageDao.queryBuilder().where(WebStorageDao.Properties.CacheKey.eq(key)).build().unique();
         if (record != null) {
@@ -410,7 +410,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
 
     final ResourceRecord findResource(String key) {
         ResourceRecord result = null;
-        ResourceDao resourceDao = this.daoSession.resourceDao;
+        ResourceDao resourceDao = daoSession.resourceDao;
         ResourceRecord resourceRecord;
         if (this.shadowMode) {
             resourceRecord = resourceDao.queryBuilder().where(ResourceDao.Properties.Id.eq(key)).build().unique();
@@ -432,7 +432,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     final PageRecord findPage(String pageKey) {
         PageRecord result = null;
-        PageDao pageDao = this.daoSession.pageDao;
+        PageDao pageDao = daoSession.pageDao;
         PageRecord pageRecord;
         if (this.shadowMode) {
             pageRecord = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(pageKey)).build().unique();
