@@ -143,7 +143,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
             LocalLogger.debugRemote(res.logTag, "Any bootApp executed yet. execute boot app command for identifier: "+identifier +"---->",true);
 
             res.isMonitoring = true;
-            ControllerRegistry.cacheStore.reset();
+            ControllerRegistry.cacheStore.disableShadowMode();
         }else{
             LocalLogger.debugRemote(res.logTag, "a bootApp script executed already identifier: "+identifier, true);
 
@@ -156,7 +156,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
             //re intialize some components only if restart happens.
             ControllerRegistry.getCurrentActivity().controllers.pageCache.cancelAll();
             RequestQueue.getInstance().reset();
-            ControllerRegistry.cacheStore.dispose();
+            ControllerRegistry.cacheStore.enableShadowMode();
         }
 
         Gson gson =  new Gson();
@@ -165,7 +165,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
 
         //store cmd collection to cache under the boot identifier.
         TextPair pair = new TextPair(identifier, jsonResourceSoftCache);
-        ControllerRegistry.cacheStore.putStringPair(pair);
+        ControllerRegistry.cacheStore.putBootApp(pair);
 
         com.telbero.android.lib.controller.monitor.ResourceMonitor bootMonitor = ControllerRegistry.getCurrentActivity().controllers.monitorStore.createMonitor(res);
 

@@ -5,17 +5,17 @@ import java.util.List;
 
 public interface CacheEngine {
   
-  void release();
+  void activate();
   
-  void flush();
+  void deactivate();
   
-  void dispose();
+  void enableShadowMode();
   
-  void reset();
+  void disableShadowMode();
   
-  void putStringPair(TextPair pair);
+  void putBootApp(TextPair pair);
   
-  TextPair getStringPair();
+  TextPair getBootApp();
   
   void putResourceEntry(String key, ResourceEntry entry);
   

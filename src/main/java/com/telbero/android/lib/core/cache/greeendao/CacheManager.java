@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Implementation of CacheEngine using GreenDao database ORM.
+ * Implementation of CacheEngine using the greenDAO database ORM.
  */
 public final class CacheManager implements CloseViewListener, CacheEngine {
 
@@ -72,7 +72,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
 
     @Override
-    public final void release() {
+    public final void activate() {
         this.active = true;
     }
 
@@ -80,7 +80,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Disables the follow-up tasks scheduled on reads.
      */
     @Override
-    public final void flush() {
+    public final void deactivate() {
         this.active = false;
     }
 
@@ -88,7 +88,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Activates shadow mode.
      */
     @Override
-    public final void dispose() {
+    public final void enableShadowMode() {
         this.shadowMode = true;
     }
 
@@ -96,23 +96,23 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Deactivates shadow mode.
      */
     @Override
-    public final void reset() {
+    public final void disableShadowMode() {
         this.shadowMode = false;
     }
 
     /**
-     * Schedules persisting a text pair to the database.
+     * Schedules persisting the boot app (its identifier and command collection) to the database.
      */
     @Override
-    public final void putStringPair(TextPair textPair) {
+    public final void putBootApp(TextPair textPair) {
         daoSession.runInTx(new BootAppWriter(this, textPair));
     }
 
     /**
-     * Returns a text pair from the database.
+     * Returns the stored boot app (its identifier and command collection) from the database.
      */
     @Override
-    public final TextPair getStringPair() {
+    public final TextPair getBootApp() {
         BootAppRecord entity = daoSession.bootAppDao.queryBuilder().where(BootAppDao.Properties.Key.eq("bootAppCacheEntry")).build().unique();
         return entity != null ? new TextPair(entity.first, entity.second) : null;
     }
@@ -142,9 +142,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
                 daoSession.runInTx(new TouchResourceTask(this, resourceKey));
             }
             if (entity != null && entity.id.length() > 0) {
-                byte[] unencoded = BlobCodec.unpack(entity.data);
-                if (unencoded != null) {
-                    data = new ResourceEntry(entity.key, entity.serial, entity.bucket, entity.status, entity.body, unencoded, entity.validUntil);
+                byte[] unpacked = BlobCodec.unpack(entity.data);
+                if (unpacked != null) {
+                    data = new ResourceEntry(entity.key, entity.serial, entity.bucket, entity.status, entity.body, unpacked, entity.validUntil);
                 }
             }
         }
@@ -174,9 +174,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
             }
 
             if (entity != null && entity.id.length() > 0) {
-                byte[] unpaged = BlobCodec.unpack(entity.content);
-                if (unpaged != null) {
-                    data = new PageEntry(new String(unpaged), entity.baseUrl, entity.bucket, entity.validUntil);
+                byte[] unpacked = BlobCodec.unpack(entity.content);
+                if (unpacked != null) {
+                    data = new PageEntry(new String(unpacked), entity.baseUrl, entity.bucket, entity.validUntil);
                 }
             }
         }
@@ -195,18 +195,18 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Returns a web storage entry from the storage db.
      */
     @Override
-    public final WebStorageEntry getWebStorageEntry(String key, String keyHeader) {
+    public final WebStorageEntry getWebStorageEntry(String key, String contentType) {
         WebStorageEntry webStorageEntry = null;
         WebStorageRecord entity = CacheManager.findWebStorage(key);
         if (entity != null) {
             long age = (System.currentTimeMillis() - entity.created) / 1000;
-            webStorageEntry = new WebStorageEntry(entity.value, keyHeader, Long.toString(age));
+            webStorageEntry = new WebStorageEntry(entity.value, contentType, Long.toString(age));
         }
         return webStorageEntry;
     }
 
     /**
-     * Schedules writing a variable to the db. A missing bucket is stored as "null".
+     * Schedules writing a variable to the db. A missing context is stored as "null".
      */
     @Override
     public final void putVariable(CacheEntry cacheEntry) {
@@ -216,36 +216,36 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
 
     @Override
     public final void putVariables(List<CacheEntry> variableList) {
-        List<VariableRecord> settings = new ArrayList<VariableRecord>();
+        List<VariableRecord> records = new ArrayList<VariableRecord>();
         for (CacheEntry variable : variableList) {
             VariableRecord record = new VariableRecord();
             record.value = variable.value;
             record.name = variable.name;
             record.context = variable.context;
-            settings.add(record);
+            records.add(record);
         }
 
-        daoSession.variableDao.insertOrReplaceInTx(settings, true);
+        daoSession.variableDao.insertOrReplaceInTx(records, true);
     }
 
     /**
-     * Returns a variable from the db. A missing bucket is read as "null".
+     * Returns a variable from the db. A missing context is read as "null".
      */
     @Override
-    public final CacheEntry getVariable(String key, String bucket) {
-        if(bucket == null) bucket = "null";
-        VariableRecord record = daoSession.variableDao.queryBuilder().where(VariableDao.Properties.Key.eq(key), VariableDao.Properties.Bucket.eq(bucket)).build().unique();
-        return record != null ? new CacheEntry(record.value, bucket, key) : null;
+    public final CacheEntry getVariable(String name, String context) {
+        if(context == null) context = "null";
+        VariableRecord record = daoSession.variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(name), VariableDao.Properties.Context.eq(context)).build().unique();
+        return record != null ? new CacheEntry(record.value, context, name) : null;
     }
 
     /**
      * Returns a collection of variables from the db.
      */
     @Override
-    public final HashMap<String, String> getVariables(String bucket) {
+    public final HashMap<String, String> getVariables(String context) {
         QueryBuilder<VariableRecord> qb = daoSession.variableDao.queryBuilder();
-        if (bucket != null) {
-            qb.where(VariableDao.Properties.Bucket.eq(bucket));
+        if (context != null) {
+            qb.where(VariableDao.Properties.Context.eq(context));
         }
         List<VariableRecord> variables = qb.build().list();
 
@@ -263,7 +263,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final String getStringResource(String key, String languageCode) {
         String valueStr = null;
         if (!ControllerRegistry.preferenceStore.isIgnoreCacheEnabled()) {
-            StringResourceRecord str = daoSession.stringResourceDao.queryBuilder().where(StringResourceDao.Properties.Key.eq(key), StringResourceDao.Properties.LanguageCode.eq(languageCode)).build().unique();
+            StringResourceRecord str = daoSession.stringResourceDao.queryBuilder().where(StringResourceDao.Properties.StringId.eq(key), StringResourceDao.Properties.Localization.eq(languageCode)).build().unique();
             if (str != null) {
                 valueStr = str.value;
             }
@@ -275,10 +275,10 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      * Removes the page entry with the given key and its cached file.
      */
     @Override
-    public final void removePageEntry(String bucket) {
+    public final void removePageEntry(String pageKey) {
         PageDao pageDao = daoSession.pageDao;
 
-        PageRecord record = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(bucket)).build().unique();
+        PageRecord record = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(pageKey)).build().unique();
         if (record != null) {
             List<PageRecord> res = new ArrayList<PageRecord>();
             res.add(record);
@@ -292,9 +292,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
      */
     @Override
     public final void removeWebStorageEntry(String key) {
-        WebStorageDao webStorageDao = this.daoSession.webStorageDao;
+        WebStorageDao webStorageDao = daoSession.webStorageDao;
 
-        WebStorageRecord record = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.eq(key)).build().unique();
+        WebStorageRecord record = webStorageDao.queryBuilder().where(WebStorageDao.Properties.CacheKey.eq(key)).build().unique();
         if (record != null) {
             webStorageDao.delete(record);
         }
@@ -307,17 +307,17 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     public final void removeVariable(String key) {
         VariableDao variableDao = daoSession.variableDao;
 
-        List<VariableRecord> logs = variableDao.queryBuilder().where(VariableDao.Properties.Key.eq(key)).build().list();
-        variableDao.deleteInTx(logs);
+        List<VariableRecord> records = variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(key)).build().list();
+        variableDao.deleteInTx(records);
     }
 
     /**
      * Schedules clearing the cache unless shadow mode is active.
      */
     @Override
-    public final void clearCache(boolean removeStrings) {
+    public final void clearCache(boolean resetVariables) {
         if (!shadowMode) {
-            daoSession.runInTx(new CacheClearTask(this, removeStrings));
+            daoSession.runInTx(new CacheClearTask(this, resetVariables));
         } else {
             LocalLogger.warning(this.logTag, "ignore clear cache. shadowMode is active.");
         }
@@ -342,12 +342,12 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
                 deleteCachedFiles(removePages);
                 pageDao.deleteInTx(removePages);
 
-                List dataResponses = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.Id.in(dataKeys)).build().list();
+                List dataResponses = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.Key.in(dataKeys)).build().list();
                 deleteCachedFiles(dataResponses);
                 dataResponseDao.deleteInTx(dataResponses);
 
                 // remove all web storage entries for passed pages
-                List<WebStorageRecord> deleteWebStorageRecords = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.in(pages)).build().list();
+                List<WebStorageRecord> deleteWebStorageRecords = webStorageDao.queryBuilder().where(WebStorageDao.Properties.CacheKey.in(pages)).build().list();
                 webStorageDao.deleteInTx(deleteWebStorageRecords);
 
                 // remove resources associated with passed pages
@@ -373,8 +373,8 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
 
     // delete local files associated with passed list of entities
     static void deleteCachedFiles(List<? extends DaoEntity> entities) {
-        for (DaoEntity attrs : entities) {
-            String fileName = attrs.getFileName();
+        for (DaoEntity entity : entities) {
+            String fileName = entity.getFileName();
             Context ctx = SGAbstractApplication.getContext();
             File file = new File(ctx.getCacheDir(), fileName);
             file.delete();
@@ -410,7 +410,7 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
 
     final ResourceRecord findResource(String key) {
         ResourceRecord result = null;
-        ResourceDao resourceDao = this.daoSession.resourceDao;
+        ResourceDao resourceDao = daoSession.resourceDao;
         ResourceRecord resourceRecord;
         if (this.shadowMode) {
             resourceRecord = resourceDao.queryBuilder().where(ResourceDao.Properties.Id.eq(key)).build().unique();
@@ -419,9 +419,9 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
             }
             result = resourceRecord;
         } else {
-            WhereCondition nameCondition = ResourceDao.Properties.Id.eq(key);
-            WhereCondition invalidCondition = ResourceDao.Properties.ValidUntil.gt(Long.valueOf(System.currentTimeMillis()));
-            resourceRecord = resourceDao.queryBuilder().where(nameCondition, invalidCondition).build().unique();
+            WhereCondition keyCondition = ResourceDao.Properties.Id.eq(key);
+            WhereCondition validCondition = ResourceDao.Properties.ValidUntil.gt(Long.valueOf(System.currentTimeMillis()));
+            resourceRecord = resourceDao.queryBuilder().where(keyCondition, validCondition).build().unique();
             result = resourceRecord;
         }
         return result;
@@ -430,19 +430,19 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
     /**
      * Locates a page using the provided key.
      */
-    final PageRecord findPage(String bucket) {
+    final PageRecord findPage(String pageKey) {
         PageRecord result = null;
-        PageDao pageDao = this.daoSession.pageDao;
+        PageDao pageDao = daoSession.pageDao;
         PageRecord pageRecord;
         if (this.shadowMode) {
-            pageRecord = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(bucket)).build().unique();
+            pageRecord = pageDao.queryBuilder().where(PageDao.Properties.Id.eq(pageKey)).build().unique();
             if (pageRecord == null || (pageRecord != null && pageRecord.validUntil < System.currentTimeMillis())) {
                 // page is not in db or expired
-                ControllerRegistry.getCurrentActivity().controllers.getMonitor().missingPageIds.add(bucket);
+                ControllerRegistry.getCurrentActivity().controllers.getMonitor().missingPageIds.add(pageKey);
             }
             result = pageRecord;
         } else {
-            WhereCondition keyCondition = PageDao.Properties.Id.eq(bucket);
+            WhereCondition keyCondition = PageDao.Properties.Id.eq(pageKey);
             WhereCondition dateCondition = PageDao.Properties.ValidUntil.gt(Long.valueOf(System.currentTimeMillis()));
             pageRecord = pageDao.queryBuilder().where(keyCondition, dateCondition).build().unique();
             result = pageRecord;
@@ -452,12 +452,12 @@ public final class CacheManager implements CloseViewListener, CacheEngine {
 
     static WebStorageRecord findWebStorage(String key) {
         QueryBuilder<WebStorageRecord> qb = daoSession.webStorageDao.queryBuilder();
-        WhereCondition keyCriterium = WebStorageDao.Properties.Key.eq(key);
-        WhereCondition normalizedCriterium = WebStorageDao.Properties.ValidUntil.gt(System.currentTimeMillis());
-        WhereCondition nullifiedCriterium = WebStorageDao.Properties.ValidUntil.eq(Integer.valueOf(0));
+        WhereCondition keyCriterium = WebStorageDao.Properties.CacheKey.eq(key);
+        WhereCondition unexpiredCriterium = WebStorageDao.Properties.ValidUntil.gt(System.currentTimeMillis());
+        WhereCondition neverExpiresCriterium = WebStorageDao.Properties.ValidUntil.eq(Integer.valueOf(0));
 
         // entries that are not yet expired or have a validity time of 0, joined with OR
-        qb.where(keyCriterium, qb.or(normalizedCriterium, nullifiedCriterium));
+        qb.where(keyCriterium, qb.or(unexpiredCriterium, neverExpiresCriterium));
 
         return qb.build().unique();
     }
