@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.config.DeviceInfo;
 import com.telbero.android.lib.config.HostHandler;
@@ -22,13 +23,12 @@ import com.telbero.android.lib.core.cache.greeendao.CacheManager;
 import com.telbero.android.lib.core.data.storage.local.DataStore;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
-import io.a.a.a.a.b.x;
-import io.a.a.a.a.c.w;
-import io.a.a.a.e;
-import io.a.a.a.f;
-import io.a.a.a.i;
-import io.a.a.a.l;
-import io.a.a.a.p;
+import io.fabric.sdk.android.DefaultLogger;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.InitializationCallback;
+import io.fabric.sdk.android.Kit;
+import io.fabric.sdk.android.services.common.IdManager;
+import io.fabric.sdk.android.services.concurrency.PriorityThreadPoolExecutor;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -65,8 +65,8 @@ public abstract class SGAbstractApplication extends MultiDexApplication {
 
         if (!AppConfig.debug) {
             // set up crash reporting with its kit
-            i fabricBuilder = new i(this);
-            p[] kits = {new com.a.a.a_2()};
+            Fabric.Builder fabricBuilder = new Fabric.Builder(this);
+            Kit[] kits = {new Crashlytics()};
             if (fabricBuilder.b != null) {
                 throw new IllegalStateException("Kits already set.");
             }
@@ -80,44 +80,44 @@ public abstract class SGAbstractApplication extends MultiDexApplication {
             }
             fabricBuilder.h = appIdentifier;
             if (fabricBuilder.c == null) {
-                fabricBuilder.c = w.a();
+                fabricBuilder.c = PriorityThreadPoolExecutor.create();
             }
             if (fabricBuilder.d == null) {
                 fabricBuilder.d = new Handler(Looper.getMainLooper());
             }
             if (fabricBuilder.e == null) {
                 if (fabricBuilder.f) {
-                    fabricBuilder.e = new e(3);
+                    fabricBuilder.e = new DefaultLogger(Log.DEBUG);
                 } else {
-                    fabricBuilder.e = new e();
+                    fabricBuilder.e = new DefaultLogger();
                 }
             }
             if (fabricBuilder.h == null) {
                 fabricBuilder.h = fabricBuilder.a.getPackageName();
             }
             if (fabricBuilder.i == null) {
-                fabricBuilder.i = l.d;
+                fabricBuilder.i = InitializationCallback.EMPTY;
             }
             Map kitMap;
             if (fabricBuilder.b == null) {
                 kitMap = new HashMap<>();
             } else {
-                kitMap = f.a(Arrays.asList(fabricBuilder.b));
+                kitMap = Fabric.getKitMap(Arrays.asList(fabricBuilder.b));
             }
-            x identifiers = new x(fabricBuilder.a, fabricBuilder.h, fabricBuilder.g, kitMap.values());
-            f.a(new f(fabricBuilder.a, kitMap, fabricBuilder.c, fabricBuilder.d, fabricBuilder.e,
+            IdManager identifiers = new IdManager(fabricBuilder.a, fabricBuilder.h, fabricBuilder.g, kitMap.values());
+            Fabric.setFabric(new Fabric(fabricBuilder.a, kitMap, fabricBuilder.c, fabricBuilder.d, fabricBuilder.e,
                     fabricBuilder.f, fabricBuilder.i, identifiers));
 
-            com.a.a.a_2.a(CommandNames.apiUrl, AppConfig.apiUrl);
-            com.a.a.a_2.a(CommandNames.appIdentifier, AppConfig.appIdentifier);
-            com.a.a.a_2.a(CommandNames.libVersion, "2.0");
-            com.a.a.a_2.a(CommandNames.codebase, AppConfig.codeBase);
-            com.a.a.a_2.a(CommandNames.deviceType, SGActivityAbstract.getDeviceType());
+            Crashlytics.setString(CommandNames.apiUrl, AppConfig.apiUrl);
+            Crashlytics.setString(CommandNames.appIdentifier, AppConfig.appIdentifier);
+            Crashlytics.setString(CommandNames.libVersion, "2.0");
+            Crashlytics.setString(CommandNames.codebase, AppConfig.codeBase);
+            Crashlytics.setString(CommandNames.deviceType, SGActivityAbstract.getDeviceType());
             if (AppConfig.deviceId != null)
-                com.a.a.a_2.a(CommandNames.deviceId,
+                Crashlytics.setString(CommandNames.deviceId,
                         AppConfig.deviceId);
-            com.a.a.a_2.a(CommandNames.deviceName, DeviceInfo.getDeviceName());
-            com.a.a.a_2.a(CommandNames.deviceManufacturer,
+            Crashlytics.setString(CommandNames.deviceName, DeviceInfo.getDeviceName());
+            Crashlytics.setString(CommandNames.deviceManufacturer,
                     DeviceInfo.getDeviceManufacturer());
 
             Log.e("SG", "SGC-1");

@@ -1,5 +1,6 @@
 package com.telbero.android.app;
 
+import com.crashlytics.android.Crashlytics;
 import com.telbero.android.RecordingWebViewShadow;
 import com.telbero.android.lib.config.AppConfig;
 import com.telbero.android.lib.controller.ServicePages;
@@ -32,7 +33,7 @@ public class AppStartTest {
         @Override
         public void onCreate() {
             AppConfig.debug = true;
-            com.a.a.a_2.keys.clear();
+            Crashlytics.keys.clear();
             super.onCreate();
         }
     }
@@ -50,14 +51,14 @@ public class AppStartTest {
                 assertNotNull(field.getName(), field.get(null));
             }
         }
-        assertEquals(AppConfig.appIdentifier, com.a.a.a_2.keys.get("appIdentifier"));
-        assertEquals(AppConfig.codeBase, com.a.a.a_2.keys.get("codebase"));
+        assertEquals(AppConfig.appIdentifier, Crashlytics.keys.get("appIdentifier"));
+        assertEquals(AppConfig.codeBase, Crashlytics.keys.get("codebase"));
     }
 
     @Test
     @Config(application = DebugApplication.class)
     public void aDebugStartSetsUpNoCrashReporting() {
-        assertTrue(com.a.a.a_2.keys.isEmpty());
+        assertTrue(Crashlytics.keys.isEmpty());
     }
 
     @Test

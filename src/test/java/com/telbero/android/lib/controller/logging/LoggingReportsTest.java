@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.messaging.bus.MessageBus;
 import com.sun.net.httpserver.HttpServer;
@@ -56,7 +56,7 @@ public class LoggingReportsTest {
 
     @Before
     public void loopback() {
-        a_2.log.clear();
+        Crashlytics.logLines.clear();
         MessageBus.messages.clear();
         AppConfig.apiServerUrl = NO_SERVER;
         ServerLogger.errorUrl = NO_SERVER + "applog/error";
@@ -135,8 +135,8 @@ public class LoggingReportsTest {
                 + "{'c':'analyticsConfigureTrackerEvents','p':{'trackerName':'fb'}},"
                 + "{'c':'analyticsRemoveTracker','p':{'trackerName':'fb'}}");
 
-        assertTrue(a_2.log.contains("W/AnalyticsController: No tracker is found for given name: unknown"));
-        for (String line : a_2.log) {
+        assertTrue(Crashlytics.logLines.contains("W/AnalyticsController: No tracker is found for given name: unknown"));
+        for (String line : Crashlytics.logLines) {
             assertFalse(line, line.contains("Config map is null"));
         }
     }

@@ -13,6 +13,6 @@ public final class StateController {
 
     public void log(String tag, String message, int level) {
         Log.println(priorities[level], tag, message);
-        com.a.a.a_2.a(levelNames[level] + "/" + tag + ": " + message);
+        com.crashlytics.android.Crashlytics.log(levelNames[level] + "/" + tag + ": " + message);
     }
 }

@@ -62,7 +62,7 @@ final class ClearInvalidEntriesTask implements Runnable {
         if (AppConfig.debug) {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put(CommandNames.webStorageEntries, adaptedRecords);
-            com.a.a.a_2.a(CommandLogger.formatCommand(CommandNames.debugPrintWebStorageEntries, params));
+            com.crashlytics.android.Crashlytics.log(CommandLogger.formatCommand(CommandNames.debugPrintWebStorageEntries, params));
         }
         // find all expired web storage records, skipping those with a valid time of 0
         final WebStorageDao webStorageDao = CacheManager.daoSession.webStorageDao;
