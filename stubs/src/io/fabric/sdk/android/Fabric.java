@@ -43,18 +43,18 @@ public class Fabric {
     /** Stand-in for Fabric.Builder: the fields the app fills before it builds Fabric. */
     public static class Builder {
 
-        public final Context a;
-        public Kit[] b;
-        public ExecutorService c;
-        public Handler d;
-        public DefaultLogger e;
-        public boolean f;
-        public String g;
-        public String h;
-        public InitializationCallback i;
+        public final Context context;
+        public Kit[] kits;
+        public ExecutorService threadPoolExecutor;
+        public Handler handler;
+        public DefaultLogger logger;
+        public boolean debuggable;
+        public String appInstallIdentifier;
+        public String appIdentifier;
+        public InitializationCallback initializationCallback;
 
         public Builder(Context context) {
-            this.a = context;
+            this.context = context;
         }
     }
 }

@@ -67,46 +67,46 @@ public abstract class SGAbstractApplication extends MultiDexApplication {
             // set up crash reporting with its kit
             Fabric.Builder fabricBuilder = new Fabric.Builder(this);
             Kit[] kits = {new Crashlytics()};
-            if (fabricBuilder.b != null) {
+            if (fabricBuilder.kits != null) {
                 throw new IllegalStateException("Kits already set.");
             }
-            fabricBuilder.b = kits;
+            fabricBuilder.kits = kits;
             String appIdentifier = CommandNames.mainPackageName;
             if (appIdentifier == null) {
                 throw new IllegalArgumentException("appIdentifier must not be null.");
             }
-            if (fabricBuilder.h != null) {
+            if (fabricBuilder.appIdentifier != null) {
                 throw new IllegalStateException("appIdentifier already set.");
             }
-            fabricBuilder.h = appIdentifier;
-            if (fabricBuilder.c == null) {
-                fabricBuilder.c = PriorityThreadPoolExecutor.create();
+            fabricBuilder.appIdentifier = appIdentifier;
+            if (fabricBuilder.threadPoolExecutor == null) {
+                fabricBuilder.threadPoolExecutor = PriorityThreadPoolExecutor.create();
             }
-            if (fabricBuilder.d == null) {
-                fabricBuilder.d = new Handler(Looper.getMainLooper());
+            if (fabricBuilder.handler == null) {
+                fabricBuilder.handler = new Handler(Looper.getMainLooper());
             }
-            if (fabricBuilder.e == null) {
-                if (fabricBuilder.f) {
-                    fabricBuilder.e = new DefaultLogger(Log.DEBUG);
+            if (fabricBuilder.logger == null) {
+                if (fabricBuilder.debuggable) {
+                    fabricBuilder.logger = new DefaultLogger(Log.DEBUG);
                 } else {
-                    fabricBuilder.e = new DefaultLogger();
+                    fabricBuilder.logger = new DefaultLogger();
                 }
             }
-            if (fabricBuilder.h == null) {
-                fabricBuilder.h = fabricBuilder.a.getPackageName();
+            if (fabricBuilder.appIdentifier == null) {
+                fabricBuilder.appIdentifier = fabricBuilder.context.getPackageName();
             }
-            if (fabricBuilder.i == null) {
-                fabricBuilder.i = InitializationCallback.EMPTY;
+            if (fabricBuilder.initializationCallback == null) {
+                fabricBuilder.initializationCallback = InitializationCallback.EMPTY;
             }
             Map kitMap;
-            if (fabricBuilder.b == null) {
+            if (fabricBuilder.kits == null) {
                 kitMap = new HashMap<>();
             } else {
-                kitMap = Fabric.getKitMap(Arrays.asList(fabricBuilder.b));
+                kitMap = Fabric.getKitMap(Arrays.asList(fabricBuilder.kits));
             }
-            IdManager identifiers = new IdManager(fabricBuilder.a, fabricBuilder.h, fabricBuilder.g, kitMap.values());
-            Fabric.setFabric(new Fabric(fabricBuilder.a, kitMap, fabricBuilder.c, fabricBuilder.d, fabricBuilder.e,
-                    fabricBuilder.f, fabricBuilder.i, identifiers));
+            IdManager identifiers = new IdManager(fabricBuilder.context, fabricBuilder.appIdentifier, fabricBuilder.appInstallIdentifier, kitMap.values());
+            Fabric.setFabric(new Fabric(fabricBuilder.context, kitMap, fabricBuilder.threadPoolExecutor, fabricBuilder.handler, fabricBuilder.logger,
+                    fabricBuilder.debuggable, fabricBuilder.initializationCallback, identifiers));
 
             Crashlytics.setString(CommandNames.apiUrl, AppConfig.apiUrl);
             Crashlytics.setString(CommandNames.appIdentifier, AppConfig.appIdentifier);
