@@ -30,6 +30,14 @@ public class HitBuilders {
             return (T) this;
         }
 
+        public T setCustomDimension(int index, String dimension) {
+            return set("&cd" + index, dimension);
+        }
+
+        public T setCustomMetric(int index, float metric) {
+            return set("&cm" + index, Float.toString(metric));
+        }
+
         @SuppressWarnings("unchecked")
         public T setProductAction(ProductAction action) {
             productAction = action;

@@ -29,6 +29,10 @@ public class Tracker {
         values.put(key, value);
     }
 
+    public void setAnonymizeIp(boolean anonymize) {
+        set("&aip", anonymize ? "1" : "0");
+    }
+
     public synchronized void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(values);
         sent.putAll(hit);

@@ -5,8 +5,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
-import com.google.android.gms.analytics.internal.zzao;
-import com.google.android.gms.analytics.zzc;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
@@ -49,7 +47,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
         }
 
         if (anonymizeIp != null) {
-            tracker.set("&aip", zzao.a(anonymizeIp));
+            tracker.setAnonymizeIp(anonymizeIp);
         }
 
         trackLists(dimensions, metrics);
@@ -71,7 +69,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
                 int       index = ((Double) dimension.get("index")).intValue();
                 String    value = (String) dimension.get("value");
 
-                hitBuilder.set(zzc.a(index), value);
+                hitBuilder.setCustomDimension(index, value);
 
             }
             hasCustomValues = true;
@@ -84,7 +82,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
                 int       index = ((Double) metric.get("index")).intValue();
                 float     value = ((Double) metric.get("value")).floatValue();
 
-                hitBuilder.set(zzc.c(index), Float.toString(value));
+                hitBuilder.setCustomMetric(index, value);
 
             }
             hasCustomValues = true;
