@@ -50,14 +50,14 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
             tracker.setAnonymizeIp(anonymizeIp);
         }
 
-        trackLists(dimensions, metrics);
+        setCustomValues(dimensions, metrics);
         tracker.send(new HitBuilders.EventBuilder().build());
         LocalLogger.debugRemote(logTag, "Tracker added with trackerName: " + trackerName + " and propertyId: " + propertyId, true);
 
     }
 
     @Override
-    public final void trackLists(List<Map<String, Object>> dimensions, List<Map<String, Object>> metrics) {
+    public final void setCustomValues(List<Map<String, Object>> dimensions, List<Map<String, Object>> metrics) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
         boolean                  hasCustomValues = false;
@@ -100,7 +100,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackFlag(Boolean forced, String orderId, Map<String, Object> attributes) {
+    public final void trackAddedPaymentInfo(Boolean forced, String orderId, Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
@@ -136,7 +136,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackProductList(List<ProductItem> productItems,
+    public final void trackAddToWishlist(List<ProductItem> productItems,
                                        Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
@@ -156,7 +156,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackWithParams(String referrer, Map<String, Object> attributes) {
+    public final void trackCompletedRegistration(String referrer, Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
@@ -180,7 +180,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackPurchase(Double totalGross,
+    public final void trackInitiatedCheckout(Double totalGross,
                                            Double totalNet,
                                            String couponCode,
                                            String currencyCode,
@@ -194,7 +194,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackSocial(String appId, String event, String postId, String appName, Map<String, Object> attributes) {
+    public final void trackInvite(String appId, String event, String postId, String appName, Map<String, Object> attributes) {
 
         HitBuilders.SocialBuilder hitBuilder = new HitBuilders.SocialBuilder();
 
@@ -208,7 +208,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackShare(String appId, String event, String postId, String appName, Map<String, Object> attributes) {
+    public final void trackLike(String appId, String event, String postId, String appName, Map<String, Object> attributes) {
 
         HitBuilders.SocialBuilder hitBuilder = new HitBuilders.SocialBuilder();
 
@@ -221,7 +221,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackEventMap(String referrer,
+    public final void trackLogin(String referrer,
                                Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
@@ -236,7 +236,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackGlobal(Map<String, Object> attributes) {
+    public final void trackOpenedFromPushNotification(Map<String, Object> attributes) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
@@ -248,7 +248,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackCustomEvent(String pageId, String screenName, String referrer, Map<String, Object> attributes) {
+    public final void trackPageView(String pageId, String screenName, String referrer, Map<String, Object> attributes) {
 
         if (screenName != null) {
             tracker.set("&cd", screenName);
@@ -321,7 +321,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackToggle(String query,
+    public final void trackSearch(String query,
                                 Boolean active,
                                 String orderId,
                                 Map<String, Object> attributes) {
@@ -342,7 +342,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackRegistration(String appId,
+    public final void trackShare(String appId,
                                String event,
                                String postId,
                                String appName,
@@ -360,7 +360,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackQuantity(String metricName,
+    public final void trackUserTiming(String metricName,
                                 String pageId,
                                 String screenName,
                                 Long elapsedTimeMillis,
@@ -378,12 +378,12 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackPage(String pageId) {
+    public final void trackCampaignUrl(String pageId) {
 
     }
 
     @Override
-    public final void trackCategory(String sessionType) {
+    public final void trackSessionStart(String sessionType) {
 
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
@@ -396,7 +396,7 @@ public final class GoogleAnalyticsTracker extends Tracker2 {
     }
 
     @Override
-    public final void trackAmount(String uid, Double appStartMs, String referrer) {
+    public final void setUserId(String uid, Double appStartMs, String referrer) {
 
         tracker.set("&uid", uid);
         LocalLogger.verboseRemote(logTag, "setUserId for userId: " + uid, true);

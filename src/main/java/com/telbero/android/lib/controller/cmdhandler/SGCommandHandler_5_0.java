@@ -159,7 +159,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.addedPaymentInfo) {
-				tracker.trackFlag(success, name, _params);
+				tracker.trackAddedPaymentInfo(success, name, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'addedPaymentInfo' event.", true);
 			}
@@ -234,7 +234,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.addToWishlist) {
-				tracker.trackProductList(itemEvents, _params);
+				tracker.trackAddToWishlist(itemEvents, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'addToWishList' event.", true);
 			}
@@ -266,7 +266,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.completedRegistration) {
-				tracker.trackWithParams(registrationMethod, _params);
+				tracker.trackCompletedRegistration(registrationMethod, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'completedRegistration' event.", true);
 			}
@@ -342,7 +342,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.initiateCheckout) {
-				tracker.trackPurchase(valueNet, valueGross, type, id, numItems, paymentInfoAvaiable, currency, _params);
+				tracker.trackInitiatedCheckout(valueNet, valueGross, type, id, numItems, paymentInfoAvaiable, currency, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'initiatedCheckout' event.", true);
 			}
@@ -377,7 +377,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.invite) {
-				tracker.trackSocial(type, id, name, network, _params);
+				tracker.trackInvite(type, id, name, network, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'invite' event.", true);
 			}
@@ -412,7 +412,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.like) {
-				tracker.trackShare(type, id, name, network, _params);
+				tracker.trackLike(type, id, name, network, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'like' event.", true);
 			}
@@ -446,7 +446,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.pageView) {
-				tracker.trackCustomEvent(type, id, name, _params);
+				tracker.trackPageView(type, id, name, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'pageview' event.", true);
 			}
@@ -532,7 +532,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.search) {
-				tracker.trackToggle(query, success, type, _params);
+				tracker.trackSearch(query, success, type, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'search' event.", true);
 			}
@@ -567,7 +567,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.share) {
-				tracker.trackRegistration(type, id, name, network, _params);
+				tracker.trackShare(type, id, name, network, _params);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'share' event.", true);
 			}
@@ -697,7 +697,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
 			if (tracker.campaign) {
-				tracker.trackPage(url);
+				tracker.trackCampaignUrl(url);
 			} else {
 				LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'setCampaignWithUrl' event.", true);
 			}
@@ -748,7 +748,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Start the session on each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			tracker.trackCategory(name);
+			tracker.trackSessionStart(name);
 		}
 	}
 
@@ -778,7 +778,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// Pass the user data to each matching tracker
 		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
 		for (Tracker2 tracker : filteredTrackers) {
-			tracker.trackAmount(userId, age, gender);
+			tracker.setUserId(userId, age, gender);
 		}
 	}
 

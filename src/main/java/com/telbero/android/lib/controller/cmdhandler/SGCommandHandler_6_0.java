@@ -204,7 +204,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
                 type, customParams, restrictions));
         for (Tracker2 tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {
             if (tracker.login) {
-                tracker.trackEventMap(type, customParams);
+                tracker.trackLogin(type, customParams);
             } else {
                 LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'login' event.", true);
             }
@@ -224,7 +224,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
                 customParams, restrictions));
         for (Tracker2 tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {
             if (tracker.openedFromPushNotification) {
-                tracker.trackGlobal(customParams);
+                tracker.trackOpenedFromPushNotification(customParams);
             } else {
                 LocalLogger.verboseRemote(analyticsController.tag, "tracker: " + tracker.screenName + " does not track 'login' event.", true);
             }

@@ -126,7 +126,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
 
         List<Tracker2> addressedTrackes = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
         for (Tracker2 tracker: addressedTrackes) {
-            tracker.trackLists(customDimensions, customMetrics);
+            tracker.setCustomValues(customDimensions, customMetrics);
         }
     }
 

@@ -95,7 +95,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_INITIATED_CHECKOUT:
 							OrderAction orderEvent = (OrderAction) event;
 							if (tracker.initiateCheckout) {
-								tracker.trackPurchase(orderEvent.total, orderEvent.tax, orderEvent.transactionId, orderEvent.coupon,
+								tracker.trackInitiatedCheckout(orderEvent.total, orderEvent.tax, orderEvent.transactionId, orderEvent.coupon,
 										orderEvent.revenue, orderEvent.success, orderEvent.paymentMethod, orderEvent.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track  'initiatedCheckout' event.", true);
@@ -104,7 +104,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_ADDED_PAYMENT_INFO:
 							ConsentAction consentEvent = (ConsentAction) event;
 							if (tracker.addedPaymentInfo) {
-								tracker.trackFlag(consentEvent.enabled, consentEvent.label, consentEvent.params);
+								tracker.trackAddedPaymentInfo(consentEvent.enabled, consentEvent.label, consentEvent.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'addedPaymentInfo' event.", true);
 							}
@@ -122,7 +122,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_COMPLETED_REGISTRATION:
 							ValueAction valueAction = (ValueAction) event;
 							if (tracker.completedRegistration) {
-								tracker.trackWithParams(valueAction.value, valueAction.params);
+								tracker.trackCompletedRegistration(valueAction.value, valueAction.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'completedRegistration' event.", true);
 							}
@@ -130,7 +130,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.LOGIN:
 							LabelAction labelAction = (LabelAction) event;
 							if (tracker.login) {
-								tracker.trackEventMap(labelAction.value, labelAction.params);
+								tracker.trackLogin(labelAction.value, labelAction.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
 							}
@@ -138,7 +138,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_SEARCH:
 							ResultAction resultAction = (ResultAction) event;
 							if (tracker.search) {
-								tracker.trackToggle(resultAction.type2, resultAction.success, resultAction.message, resultAction.params);
+								tracker.trackSearch(resultAction.type2, resultAction.success, resultAction.message, resultAction.params);
 							}else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'search' event.", true);
 							}
@@ -146,7 +146,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_ADD_TO_WISHLIST:
 							CartAction cAction = (CartAction) event;
 							if (tracker.addToWishlist) {
-								tracker.trackProductList(cAction.items, cAction.params);
+								tracker.trackAddToWishlist(cAction.items, cAction.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'addToWishlist' event.", true);
 							}
@@ -162,19 +162,19 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_WITH_URL:
 							CodeAction action = (CodeAction) event;
 							if (tracker.campaign) {
-								tracker.trackPage(action.value);
+								tracker.trackCampaignUrl(action.value);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'setCampaignWithUrl' event.", true);
 							}
 							break;
 						case AnalyticsEventType.SET_CUSTOM_VALUES:
 							ListsAction listsAction = (ListsAction) event;
-							tracker.trackLists(listsAction.items, listsAction.extras2);
+							tracker.setCustomValues(listsAction.items, listsAction.extras2);
 							break;
 						case AnalyticsEventType.TYPE_USER_TIMING:
 							QuantityAction quant = (QuantityAction) event;
 							if (tracker.timedEvent) {
-								tracker.trackQuantity(quant.id, quant.name, quant.category, quant.quantity, quant.params);
+								tracker.trackUserTiming(quant.id, quant.name, quant.category, quant.quantity, quant.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'userTiming' event.", true);
 							}
@@ -182,7 +182,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.OPENED_FROM_PUSH_NOTIFICATION:
 							EmptyAction some = (EmptyAction) event;
 							if (tracker.openedFromPushNotification) {
-								tracker.trackGlobal(some.params);
+								tracker.trackOpenedFromPushNotification(some.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
 							}
@@ -190,7 +190,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_SHARE:
 							ItemAction itemeEvent = (ItemAction) event;
 							if (tracker.share) {
-								tracker.trackRegistration(itemeEvent.name, itemeEvent.brand, itemeEvent.category, itemeEvent.variant, itemeEvent.params);
+								tracker.trackShare(itemeEvent.name, itemeEvent.brand, itemeEvent.category, itemeEvent.variant, itemeEvent.params);
 
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'share' event.", true);
@@ -199,7 +199,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_PAGE_VIEW:
 							ProductAction2 prodAction = (ProductAction2) event;
 							if (tracker.pageView) {
-								tracker.trackCustomEvent(prodAction.name, prodAction.sku, prodAction.variant, prodAction.params);
+								tracker.trackPageView(prodAction.name, prodAction.sku, prodAction.variant, prodAction.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'pageView' event.", true);
 							}
@@ -207,7 +207,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_LIKE:
 							ContentAction action2 = (ContentAction) event;
 							if (tracker.like) {
-								tracker.trackShare(action2.first, action2.second, action2.third, action2.fourth, action2.params);
+								tracker.trackLike(action2.first, action2.second, action2.third, action2.fourth, action2.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
 							}
@@ -223,18 +223,18 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_INVITE:
 							ContentAction actionInvite = (ContentAction) event;
 							if (tracker.invite) {
-								tracker.trackSocial(actionInvite.first, actionInvite.second, actionInvite.third, actionInvite.fourth, actionInvite.params);
+								tracker.trackInvite(actionInvite.first, actionInvite.second, actionInvite.third, actionInvite.fourth, actionInvite.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + "does not track 'invite' event.", true);
 							}
 							break;
 						case AnalyticsEventType.TYPE_START_SESSION:
 							TextAction tAction = (TextAction) event;
-							tracker.trackCategory(tAction.value);
+							tracker.trackSessionStart(tAction.value);
 							break;
 						case AnalyticsEventType.TYPE_SET_USER_ID:
 							PriceAction pAction = (PriceAction) event;
-							tracker.trackAmount(pAction.name, pAction.price, pAction.currency);
+							tracker.setUserId(pAction.name, pAction.price, pAction.currency);
 							break;
 						default:
 							break;
@@ -255,7 +255,7 @@ public final class AnalyticsController {
 	public final void trackUserTiming(String id, String name, String category, Long quantity, Map<String, Object> params, Map<String, Object> tryOuts) {
 		track(new QuantityAction(AnalyticsEventType.TYPE_USER_TIMING, id, name, category, quantity, params, tryOuts));
 		for(Tracker2 it : TrackerFilter.filterTrackers(trackers, tryOuts)){
-			if(it.timedEvent) it.trackQuantity(id, name, category, quantity, params);
+			if(it.timedEvent) it.trackUserTiming(id, name, category, quantity, params);
 			else LocalLogger.verboseRemote(tag, "tracker: " +  it.screenName + " does not track 'timedEvent' event.", true);
 		}
 	}

@@ -85,7 +85,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	 * Track a share
 	 */
 	@Override
-	public final void trackRegistration(String type, String id, String label, String network, Map<String, Object> mapping) {
+	public final void trackShare(String type, String id, String label, String network, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_content_type", type);
 		eventValue.put("af_description", TrackerFilter.combine(id, label));
@@ -97,14 +97,14 @@ public class AppsFlyerTracker extends Tracker2 {
 	}
 
 	@Override
-	public final void trackLists(List<Map<String, Object>> products, List<Map<String, Object>> mapping) {
+	public final void setCustomValues(List<Map<String, Object>> products, List<Map<String, Object>> mapping) {
 	}
 
 	/**
 	 * Track a user timing
 	 */
 	@Override
-	public final void trackQuantity(String category, String action, String label, Long interval, Map<String, Object> mapping) {
+	public final void trackUserTiming(String category, String action, String label, Long interval, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put(AppsFlyerConstants.timingEventIdKey, TrackerFilter.combine(TrackerFilter.combine(category, action), label));
 		eventValue.put(AppsFlyerConstants.intervalKey, interval);
@@ -142,7 +142,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	 * Track when content was viewed
 	 */
 	@Override
-	public final void trackCustomEvent(String userFlowCategory, String pageName, String eventName, Map<String, Object> mapping) {
+	public final void trackPageView(String userFlowCategory, String pageName, String eventName, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_content_type", userFlowCategory);
 		eventValue.put("af_content_id", TrackerFilter.combine(pageName, eventName));
@@ -167,14 +167,14 @@ public class AppsFlyerTracker extends Tracker2 {
 	}
 
 	@Override
-	public final void trackAmount(String userId, Double age, String gender) {
+	public final void setUserId(String userId, Double age, String gender) {
 	}
 
 	/**
 	 * Track an invite
 	 */
 	@Override
-	public final void trackSocial(String type, String id, String label, String network, Map<String, Object> mapping) {
+	public final void trackInvite(String type, String id, String label, String network, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_content_type", type);
 		eventValue.put("af_description", TrackerFilter.combine(id, label));
@@ -186,14 +186,14 @@ public class AppsFlyerTracker extends Tracker2 {
 	}
 
 	@Override
-	public final void trackCategory(String passContent) {
+	public final void trackSessionStart(String passContent) {
 	}
 
 	/**
 	 * Track a campaign url
 	 */
 	@Override
-	public final void trackPage(String url) {
+	public final void trackCampaignUrl(String url) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put(AppsFlyerConstants.urlKey, url);
 
@@ -206,7 +206,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	 * Track when payment information was provided
 	 */
 	@Override
-	public final void trackFlag(Boolean flag, String paymentType, Map<String, Object> mapping) {
+	public final void trackAddedPaymentInfo(Boolean flag, String paymentType, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_success", flag);
 		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_add_payment_info", eventValue);
@@ -218,7 +218,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	 * Track when checkout was initiated
 	 */
 	@Override
-	public final void trackPurchase(Double priceNet, Double priceGross, String coupon, String product, Double vouchers, Boolean flag, String currency, Map<String, Object> mapping) {
+	public final void trackInitiatedCheckout(Double priceNet, Double priceGross, String coupon, String product, Double vouchers, Boolean flag, String currency, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 
 		/* net price if forced, gross price otherwise */
@@ -250,7 +250,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	 * Track when login event was performed
 	 */
 	@Override
-	public final void trackEventMap(String loginType, Map<String, Object> mapping) {
+	public final void trackLogin(String loginType, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_content_type", loginType);
 		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_login", eventValue);
@@ -263,7 +263,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	 * Track when search was performed
 	 */
 	@Override
-	public final void trackToggle(String event, Boolean flag, String category, Map<String, Object> mapping) {
+	public final void trackSearch(String event, Boolean flag, String category, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		if (event != null) {
 			eventValue.put("af_search_string", event);
@@ -309,7 +309,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	 * Track when products are added to the wish list
 	 */
 	@Override
-	public final void trackProductList(List<ProductItem> products, Map<String, Object> mapping) {
+	public final void trackAddToWishlist(List<ProductItem> products, Map<String, Object> mapping) {
 		double priceTotal;
 		for (ProductItem product : products) {
 			/* net price if forced, gross price otherwise */
@@ -332,7 +332,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	 * Track when registration was performed
 	 */
 	@Override
-	public final void trackWithParams(String registrationMethod, Map<String, Object> mapping) {
+	public final void trackCompletedRegistration(String registrationMethod, Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_registration_method", registrationMethod);
 		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_complete_registration", eventValue);
@@ -344,7 +344,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	/**
 	 * Track when the app was opened from a push notification
 	 */
-	public final void trackGlobal(Map<String, Object> mapping) {
+	public final void trackOpenedFromPushNotification(Map<String, Object> mapping) {
 		Map<String, Object> eventValue = new HashMap<>();
 		appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_opened_from_push_notification", eventValue);
 		LocalLogger.verboseRemote(this.logTag, "af_opened_from_push_notification", true);
@@ -354,7 +354,7 @@ public class AppsFlyerTracker extends Tracker2 {
 	/**
 	 * Track a like
 	 */
-	public final void trackShare(String type, String id, String label, String network, Map<String, Object> mapping) {
+	public final void trackLike(String type, String id, String label, String network, Map<String, Object> mapping) {
 
 		Map<String, Object> eventValue = new HashMap<>();
 		eventValue.put("af_content_type", type);

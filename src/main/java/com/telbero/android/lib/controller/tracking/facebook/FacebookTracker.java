@@ -125,7 +125,7 @@ public class FacebookTracker extends Tracker2 {
 	 * Track when search was performed
 	 */
 	@Override
-	public final void trackToggle(String event, Boolean flag, String category, Map<String, Object> mapping) {
+	public final void trackSearch(String event, Boolean flag, String category, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		if (event != null) {
 			params.putString("fb_search_string", event);
@@ -146,7 +146,7 @@ public class FacebookTracker extends Tracker2 {
 	 * Track when payment information was provided
 	 */
 	@Override
-	public final void trackFlag(Boolean flag, String paymentType, Map<String, Object> mapping) {
+	public final void trackAddedPaymentInfo(Boolean flag, String paymentType, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		if (flag != null) {
 			params.putInt("fb_success", flag ? 1 : 0);
@@ -160,7 +160,7 @@ public class FacebookTracker extends Tracker2 {
 	 * Track when registration was performed
 	 */
 	@Override
-	public final void trackWithParams(String registrationMethod, Map<String, Object> mapping) {
+	public final void trackCompletedRegistration(String registrationMethod, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		params.putString("fb_registration_method", registrationMethod);
 		this.appEventsLogger.logEvent("fb_mobile_complete_registration", TrackerFilter.filterBundle(params, mapping));
@@ -172,7 +172,7 @@ public class FacebookTracker extends Tracker2 {
 	 * Track when payment process was initiated
 	 */
 	@Override
-	public final void trackPurchase(Double priceNet, Double priceGross, String coupon, String product, Double vouchers, Boolean flag, String currency, Map<String, Object> mapping) {
+	public final void trackInitiatedCheckout(Double priceNet, Double priceGross, String coupon, String product, Double vouchers, Boolean flag, String currency, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		if (coupon != null) {
 			params.putString("fb_content_type", coupon);
@@ -228,7 +228,7 @@ public class FacebookTracker extends Tracker2 {
 	 * Track when product is added to wish list
 	 */
 	@Override
-	public final void trackProductList(List<ProductItem> products, Map<String, Object> mapping) {
+	public final void trackAddToWishlist(List<ProductItem> products, Map<String, Object> mapping) {
 		Bundle params;
 		for (ProductItem product : products) {
 			params = new Bundle();
@@ -249,7 +249,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * Track a like
 	 */
-	public final void trackShare(String type, String id, String label, String network, Map<String, Object> mapping) {
+	public final void trackLike(String type, String id, String label, String network, Map<String, Object> mapping) {
 
 		Bundle params = new Bundle();
 		params.putString("fb_content_type", type);
@@ -264,7 +264,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * Track a share
 	 */
-	public final void trackRegistration(String type, String id, String label, String network, Map<String, Object> mapping) {
+	public final void trackShare(String type, String id, String label, String network, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		params.putString("fb_content_type", type);
 		params.putString("fb_content_id", TrackerFilter.combine(id, label));
@@ -278,7 +278,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * Track when the app was opened from a push notification
 	 */
-	public final void trackGlobal(Map<String, Object> mapping) {
+	public final void trackOpenedFromPushNotification(Map<String, Object> mapping) {
 
 		this.appEventsLogger.logEvent("fb_mobile_opened_push", TrackerFilter.filterBundle(null, mapping));
 		LocalLogger.verboseRemote(this.logTag, "fb_mobile_opened_push", true);
@@ -288,7 +288,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * Track an invite
 	 */
-	public final void trackSocial(String type, String id, String label, String network, Map<String, Object> mapping) {
+	public final void trackInvite(String type, String id, String label, String network, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		params.putString("fb_content_type", type);
 		params.putString("fb_content_id", TrackerFilter.combine(id, label));
@@ -313,7 +313,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * Track when content was viewed
 	 */
-	public final void trackCustomEvent(String userFlowCategory, String pageName, String eventName, Map<String, Object> mapping) {
+	public final void trackPageView(String userFlowCategory, String pageName, String eventName, Map<String, Object> mapping) {
 
 		Bundle params = new Bundle();
 		params.putString("fb_content_type", userFlowCategory);
@@ -327,7 +327,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * Track when login event was performed
 	 */
-	public final void trackEventMap(String loginType, Map<String, Object> mapping) {
+	public final void trackLogin(String loginType, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		params.putString("fb_content_type", loginType);
 		this.appEventsLogger.logEvent("fb_mobile_login", TrackerFilter.filterBundle(params, mapping));
@@ -339,7 +339,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * Sets the user id and the user properties
 	 */
-	public final void trackAmount(String userId, Double age, String gender) {
+	public final void setUserId(String userId, Double age, String gender) {
 		AppEventsLogger.setUserID(userId);
 		Bundle params = new Bundle();
 		if (age != null) {
@@ -352,7 +352,7 @@ public class FacebookTracker extends Tracker2 {
 	}
 
 	@Override
-	public final void trackQuantity(String category, String action, String label, Long interval, Map<String, Object> mapping) {
+	public final void trackUserTiming(String category, String action, String label, Long interval, Map<String, Object> mapping) {
 		Bundle params = new Bundle();
 		params.putString("fb_timing_event_id", TrackerFilter.combine(TrackerFilter.combine(category, action), label));
 		params.putLong("fb_interval", interval);
@@ -364,7 +364,7 @@ public class FacebookTracker extends Tracker2 {
 	/**
 	 * Track a campaign url.
 	 */
-	public final void trackPage(String url) {
+	public final void trackCampaignUrl(String url) {
 		Bundle params = new Bundle();
 		params.putString("fb_url", url);
 		this.appEventsLogger.logEvent("fb_mobile_campaign", params);
@@ -374,12 +374,12 @@ public class FacebookTracker extends Tracker2 {
 	}
 
 	@Override
-	public final void trackCategory(String passContent) {
+	public final void trackSessionStart(String passContent) {
 
 	}
 
 	@Override
-	public final void trackLists(List<Map<String, Object>> products, List<Map<String, Object>> mapping) {
+	public final void setCustomValues(List<Map<String, Object>> products, List<Map<String, Object>> mapping) {
 
 	}
 

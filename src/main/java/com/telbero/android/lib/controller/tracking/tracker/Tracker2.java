@@ -52,43 +52,43 @@ public abstract class Tracker2 {
         }
     }
 
-    public abstract void trackPage(String name);
+    public abstract void trackCampaignUrl(String url);
 
-    public abstract void trackCustomEvent(String category, String action, String timerName, Map<String, Object> params);
+    public abstract void trackPageView(String type, String id, String name, Map<String, Object> params);
 
-    public abstract void trackWithParams(String action, Map<String, Object> params);
+    public abstract void trackCompletedRegistration(String registrationMethod, Map<String, Object> params);
 
     public abstract void trackCart(List<ProductItem> items, Map<String, Object> params);
 
-    public abstract void trackOrder(String orderId, String currency, Double total, Double tax, Double shipping, Double discount, Double revenue, String paymentMethod, String coupon, List<ProductItem> items, Map<String, Object> params);
+    public abstract void trackOrder(String orderId, String affiliation, Double revenueGross, Double revenueNet, Double tax, Double shippingGross, Double shippingNet, String currency, String type, List<ProductItem> items, Map<String, Object> params);
 
-    public abstract void trackPurchase(Double total, Double tax, String orderId, String currency, Double shipping, Boolean success, String coupon, Map<String, Object> params);
+    public abstract void trackInitiatedCheckout(Double valueNet, Double valueGross, String type, String id, Double numItems, Boolean paymentInfoAvailable, String currency, Map<String, Object> params);
 
-    public abstract void trackShare(String id, String name, String category, String variant, Map<String, Object> params);
+    public abstract void trackLike(String type, String id, String name, String network, Map<String, Object> params);
 
-    public abstract void trackToggle(String action, Boolean enabled, String label, Map<String, Object> params);
+    public abstract void trackSearch(String query, Boolean success, String type, Map<String, Object> params);
 
-    public abstract void trackFlag(Boolean value, String id, Map<String, Object> params);
+    public abstract void trackAddedPaymentInfo(Boolean success, String paymentType, Map<String, Object> params);
 
-    public abstract void trackRegistration(String status, String category, String screen, String page, Map<String, Object> params);
+    public abstract void trackShare(String type, String id, String name, String network, Map<String, Object> params);
 
-    public abstract void trackEvent(String category, String action, String label, String target, Map<String, Object> params);
+    public abstract void trackEvent(String name, String category, String action, String label, Map<String, Object> params);
 
-    public abstract void trackEventMap(String eventId, Map<String, Object> eventProperties);
+    public abstract void trackLogin(String loginType, Map<String, Object> params);
 
-    public abstract void trackLists(List<Map<String, Object>> lists, List<Map<String, Object>> items);
+    public abstract void setCustomValues(List<Map<String, Object>> customDimensions, List<Map<String, Object>> customMetrics);
 
-    public abstract void trackProductList(List<ProductItem> items, Map<String, Object> params);
+    public abstract void trackAddToWishlist(List<ProductItem> items, Map<String, Object> params);
 
-    public abstract void trackQuantity(String category, String action, String label, Long value, Map<String, Object> params);
+    public abstract void trackUserTiming(String category, String action, String label, Long value, Map<String, Object> params);
 
-    public abstract void trackCategory(String categoryName);
+    public abstract void trackSessionStart(String name);
 
-    public abstract void trackGlobal(Map<String, Object> params);
+    public abstract void trackOpenedFromPushNotification(Map<String, Object> params);
 
-    public abstract void trackAmount(String currency, Double value, String orderId);
+    public abstract void setUserId(String userId, Double age, String gender);
 
-    public abstract void trackSocial(String network, String action, String target, String text, Map<String, Object> params);
+    public abstract void trackInvite(String type, String id, String name, String network, Map<String, Object> params);
 
     public abstract void flush();
 }
