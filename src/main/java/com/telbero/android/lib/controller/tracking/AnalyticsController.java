@@ -138,7 +138,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_SEARCH:
 							ResultAction resultAction = (ResultAction) event;
 							if (tracker.search) {
-								tracker.trackSearch(resultAction.type2, resultAction.success, resultAction.message, resultAction.params);
+								tracker.trackSearch(resultAction.query, resultAction.success, resultAction.message, resultAction.params);
 							}else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'search' event.", true);
 							}
@@ -169,7 +169,7 @@ public final class AnalyticsController {
 							break;
 						case AnalyticsEventType.SET_CUSTOM_VALUES:
 							ListsAction listsAction = (ListsAction) event;
-							tracker.setCustomValues(listsAction.items, listsAction.extras2);
+							tracker.setCustomValues(listsAction.customDimensions, listsAction.customMetrics);
 							break;
 						case AnalyticsEventType.TYPE_USER_TIMING:
 							QuantityAction quant = (QuantityAction) event;
@@ -207,7 +207,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_LIKE:
 							ContentAction action2 = (ContentAction) event;
 							if (tracker.like) {
-								tracker.trackLike(action2.first, action2.second, action2.third, action2.fourth, action2.params);
+								tracker.trackLike(action2.contentType, action2.id, action2.name, action2.network, action2.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
 							}
@@ -223,7 +223,7 @@ public final class AnalyticsController {
 						case AnalyticsEventType.TYPE_INVITE:
 							ContentAction actionInvite = (ContentAction) event;
 							if (tracker.invite) {
-								tracker.trackInvite(actionInvite.first, actionInvite.second, actionInvite.third, actionInvite.fourth, actionInvite.params);
+								tracker.trackInvite(actionInvite.contentType, actionInvite.id, actionInvite.name, actionInvite.network, actionInvite.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + "does not track 'invite' event.", true);
 							}

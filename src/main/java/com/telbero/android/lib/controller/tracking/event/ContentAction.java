@@ -3,16 +3,16 @@ package com.telbero.android.lib.controller.tracking.event;
 import java.util.Map;
 
 public final class ContentAction extends TrackingAction {
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
+    public String contentType;
+    public String id;
+    public String name;
+    public String network;
 
-    public ContentAction(int type, String first, String second, String third, String fourth, Map<String, Object> params, Map<String, Object> extras) {
+    public ContentAction(int type, String contentType, String id, String name, String network, Map<String, Object> params, Map<String, Object> extras) {
         super(type, params, extras);
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+        this.contentType = contentType;
+        this.id = id;
+        this.name = name;
+        this.network = network;
     }
 }

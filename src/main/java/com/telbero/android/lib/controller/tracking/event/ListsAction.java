@@ -4,12 +4,12 @@ import java.util.List;
 import java.util.Map;
 
 public final class ListsAction extends TrackingAction {
-    public List<Map<String, Object>> items;
-    public List<Map<String, Object>> extras2;
+    public List<Map<String, Object>> customDimensions;
+    public List<Map<String, Object>> customMetrics;
 
-    public ListsAction(int type, List<Map<String, Object>> items, List<Map<String, Object>> extras2, Map<String, Object> extras) {
+    public ListsAction(int type, List<Map<String, Object>> customDimensions, List<Map<String, Object>> customMetrics, Map<String, Object> extras) {
         super(type, null, extras);
-        this.items = items;
-        this.extras2 = extras2;
+        this.customDimensions = customDimensions;
+        this.customMetrics = customMetrics;
     }
 }
