@@ -12,8 +12,8 @@ import com.telbero.android.lib.controller.tracking.event.ConsentAction;
 import com.telbero.android.lib.controller.tracking.event.ContentAction;
 import com.telbero.android.lib.controller.tracking.event.ItemAction;
 import com.telbero.android.lib.controller.tracking.event.OrderAction;
+import com.telbero.android.lib.controller.tracking.event.PageViewAction;
 import com.telbero.android.lib.controller.tracking.event.PriceAction;
-import com.telbero.android.lib.controller.tracking.event.ProductAction2;
 import com.telbero.android.lib.controller.tracking.event.ProductItem;
 import com.telbero.android.lib.controller.tracking.event.PurchaseAction;
 import com.telbero.android.lib.controller.tracking.event.ResultAction;
@@ -437,7 +437,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		AnalyticsController analyticsController = ControllerRegistry.coreController;
 
 		// Build tracking event
-		ProductAction2 event = new ProductAction2(AnalyticsEventType.TYPE_PAGE_VIEW, type, id, name, _params, restrictions);
+		PageViewAction event = new PageViewAction(AnalyticsEventType.TYPE_PAGE_VIEW, type, id, name, _params, restrictions);
 
 		// Track event
 		analyticsController.track(event);

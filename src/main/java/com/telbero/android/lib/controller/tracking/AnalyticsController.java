@@ -11,8 +11,8 @@ import com.telbero.android.lib.controller.tracking.event.ItemAction;
 import com.telbero.android.lib.controller.tracking.event.LabelAction;
 import com.telbero.android.lib.controller.tracking.event.ListsAction;
 import com.telbero.android.lib.controller.tracking.event.OrderAction;
+import com.telbero.android.lib.controller.tracking.event.PageViewAction;
 import com.telbero.android.lib.controller.tracking.event.PriceAction;
-import com.telbero.android.lib.controller.tracking.event.ProductAction2;
 import com.telbero.android.lib.controller.tracking.event.PurchaseAction;
 import com.telbero.android.lib.controller.tracking.event.QuantityAction;
 import com.telbero.android.lib.controller.tracking.event.ResultAction;
@@ -197,7 +197,7 @@ public final class AnalyticsController {
 							}
 							break;
 						case AnalyticsEventType.TYPE_PAGE_VIEW:
-							ProductAction2 prodAction = (ProductAction2) event;
+							PageViewAction prodAction = (PageViewAction) event;
 							if (tracker.pageView) {
 								tracker.trackPageView(prodAction.name, prodAction.sku, prodAction.variant, prodAction.params);
 							} else {
