@@ -12,7 +12,7 @@ final class OverlayTimeoutTimer extends CountDownTimer {
     final ResourceMonitor monitor;
 
     OverlayTimeoutTimer(ResourceMonitor monitor, long millisInFuture, long countDownInterval) {
-        super(20000L, 20001L);
+        super(millisInFuture, countDownInterval);
 
         this.monitor = monitor;
     }
@@ -24,16 +24,15 @@ final class OverlayTimeoutTimer extends CountDownTimer {
     // Switches the interjection overlay to its error state once the wait has timed out.
     @Override
     public final void onFinish() {
-        ResourceMonitor resourceMonitor = this.monitor;
         if (ControllerRegistry.getCurrentActivity() != null) {
             SGInterjectionOverlay overlay = ControllerRegistry.getCurrentActivity().getInterjectionOverlay();
             if (overlay != null) {
-                View.OnClickListener onClickListener = new RetryClickListener(resourceMonitor);
+                View.OnClickListener onClickListener = new RetryClickListener(monitor);
 
                 if (overlay.getVisibility() != View.VISIBLE) {
                     overlay.show();
                 }
-                Button button = (Button) overlay.errorView.findViewById(R.id.button_confirm_error);
+                Button button = overlay.errorView.findViewById(R.id.button_confirm_error);
                 button.setOnClickListener(onClickListener);
 
                 overlay.errorView.setVisibility(View.VISIBLE);

@@ -13,9 +13,8 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ResourceMonitor resourceMonitor = this.monitor;
-        resourceMonitor.resetState();
-        resourceMonitor.clearPending();
+        monitor.resetState();
+        monitor.clearPending();
         ControllerRegistry.cacheStore.flush();
         ControllerRegistry.getCurrentActivity().finish();
     }
