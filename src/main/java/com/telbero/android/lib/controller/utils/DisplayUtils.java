@@ -49,10 +49,10 @@ public class DisplayUtils implements CloseViewListener
   {
     if (densityDpi == 0)
     {
-      densityDpi = 240;
+      densityDpi = DisplayMetrics.DENSITY_HIGH;
     }
 
-    float factor = densityDpi / ((float) 160);
+    float factor = densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
     return Math.round(value * factor);
   }
 
@@ -67,9 +67,9 @@ public class DisplayUtils implements CloseViewListener
   {
     if (density == 0)
     {
-      density = 240;
+      density = DisplayMetrics.DENSITY_HIGH;
     }
-    return Math.round((px * 160) / (density));
+    return Math.round((px * DisplayMetrics.DENSITY_DEFAULT) / (density));
   }
 
   /**
