@@ -69,7 +69,7 @@ public final class MonitorRegistry implements NotificationListener
         switch (pendingNotification.position)
         {
             case MonitorTags.ADD:
-                MonitorEntry potential = pendingNotification.handler;
+                MonitorEntry potential = pendingNotification.entry;
                 ResourceMonitor resourceResourceMonitor = null;
 
                 if (monitorStack.size() > 0)
@@ -86,7 +86,7 @@ public final class MonitorRegistry implements NotificationListener
             case MonitorTags.REMOVE:
             case MonitorTags.FINISH:
 
-                potential = pendingNotification.handler;
+                potential = pendingNotification.entry;
                 List<ResourceMonitor> monitorCopy = new ArrayList<>(monitors);
 
                 if (unregister(potential) && monitors.isEmpty())

@@ -4,11 +4,11 @@ import com.telbero.android.lib.controller.monitor.MonitorEntry;
 
 public final class PendingNotification implements NotificationEvent {
 
-	public MonitorEntry	handler;
+	public MonitorEntry	entry;
 	public int			position;
 
-	public PendingNotification(MonitorEntry handler, int position) {
-		this.handler = handler;
+	public PendingNotification(MonitorEntry entry, int position) {
+		this.entry = entry;
 		this.position = position;
 	}
 
