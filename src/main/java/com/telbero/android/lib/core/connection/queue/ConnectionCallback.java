@@ -6,13 +6,13 @@ import java.util.Map;
 import java.util.Stack;
 
 public interface ConnectionCallback {
-    void setStreaming(boolean stream);
+    void setForceCloseConnection(boolean forceClose);
 
     void onDisconnect();
 
-    boolean isClosed();
+    boolean isGzip();
 
-    boolean isPaused();
+    boolean isForceCloseConnection();
 
     void setPaused(boolean pause);
 

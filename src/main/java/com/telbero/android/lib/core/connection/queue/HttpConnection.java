@@ -177,12 +177,12 @@ public final class HttpConnection implements HeaderCallback {
         return callback.getClientSerial();
     }
 
-    protected final boolean isPaused() {
-        return callback.isPaused();
+    protected final boolean isForceCloseConnection() {
+        return callback.isForceCloseConnection();
     }
 
-    protected final boolean isClosed() {
-        return callback.isClosed();
+    protected final boolean isGzip() {
+        return callback.isGzip();
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class HttpConnection implements HeaderCallback {
 
             storeCookies();
             callback.onCookie(responseHeaders.connectionId);
-            callback.setStreaming((!responseHeaders.streamSupport));
+            callback.setForceCloseConnection(!responseHeaders.streamSupport);
             callback.setGzip(responseHeaders.gzipEncoded);
 
             if (responseHeaders.clientSerial != -1) {

@@ -40,7 +40,7 @@ public class RequestQueue implements ConnectionCallback {
 	private HttpConnection connection = null;
 	protected String sessionToken;
 	protected boolean forceCloseConnection = true;
-	protected boolean streamMode = false;
+	protected boolean gzip = false;
 	protected boolean shouldTryToReconnect = true;
 	protected int clientSerial = 0;
 
@@ -56,7 +56,7 @@ public class RequestQueue implements ConnectionCallback {
 		requestStack.clear();
 		sentRequests.clear();
 		forceCloseConnection = true;
-		streamMode = false;
+		gzip = false;
 
 		if (connection != null) {
 			// close the old connection in the background
@@ -132,14 +132,14 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-    public final void setStreaming(boolean streaming) {
-        forceCloseConnection = streaming;
-        shouldTryToReconnect = !streaming;
-        ControllerRegistry.appController.streamingEnabled = streaming;
+    public final void setForceCloseConnection(boolean forceClose) {
+        forceCloseConnection = forceClose;
+        shouldTryToReconnect = !forceClose;
+        ControllerRegistry.appController.streamingEnabled = forceClose;
 	}
 
 	@Override
-	public final boolean isPaused() {
+	public final boolean isForceCloseConnection() {
 		return forceCloseConnection;
 	}
 
@@ -160,12 +160,12 @@ public class RequestQueue implements ConnectionCallback {
 
 	@Override
 	public final void setGzip(boolean gzipEnabled) {
-		streamMode = gzipEnabled;
+		gzip = gzipEnabled;
 	}
 
 	@Override
-	public final boolean isClosed() {
-		return streamMode;
+	public final boolean isGzip() {
+		return gzip;
 	}
 
 	@Override

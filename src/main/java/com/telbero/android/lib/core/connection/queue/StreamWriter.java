@@ -44,7 +44,7 @@ public final class StreamWriter implements Runnable {
 			byte[] unencodedHeaders = ByteEncoder.encodeHeader(
 					connection.host, connection.path, connection.callback.getConnectionId(),
 					connection.getClientSerial(), connection.callback.getStatus(),
-					cookies, connection.isClosed()).getBytes();
+					cookies, connection.isGzip()).getBytes();
 
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			// Write unecoded header
@@ -52,7 +52,7 @@ public final class StreamWriter implements Runnable {
 			byte[] header = buffer.toByteArray();
 			outputStream.write(header);
 
-			while (firstIteration || !connection.isPaused()) {
+			while (firstIteration || !connection.isForceCloseConnection()) {
 				LocalLogger.info(logTag,
 						Thread.currentThread() + " before request stack");
 				synchronized (connection.getRequestStack()) {
@@ -79,7 +79,7 @@ public final class StreamWriter implements Runnable {
 				LocalLogger.info(logTag, Thread.currentThread()
 						+ " WriterThread: " + currentPayload);
 
-				if (!connection.isClosed()) {
+				if (!connection.isGzip()) {
 					// Chunks are unencoded
 					unencodedHeaders = currentPayload.getBytes();
 				} else {
@@ -108,7 +108,7 @@ public final class StreamWriter implements Runnable {
 					throw e;
 				}
 
-				if (connection.isPaused()) {
+				if (connection.isForceCloseConnection()) {
 					LocalLogger.info(logTag,
 							"Stream connection not supported. Send ending characters.");
 					outputStream.write(("0" + HttpConstants.CRLF + HttpConstants.CRLF).getBytes());
