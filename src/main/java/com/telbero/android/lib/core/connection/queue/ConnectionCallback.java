@@ -18,11 +18,11 @@ public interface ConnectionCallback {
 
     void onSerialSet(int clientSerial);
 
-    void onConnected();
+    void incrementClientSerial();
 
-    int getStatus();
+    int getServerSerial();
 
-    void setClientSerial(int handlerId);
+    void onConnectionEstablished(int handlerId);
 
     void onFailure(int handlerId, Throwable t);
 

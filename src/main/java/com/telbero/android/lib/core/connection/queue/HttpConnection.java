@@ -81,7 +81,7 @@ public final class HttpConnection implements HeaderCallback {
             if (socket.isConnected()) {
                 LocalLogger.verbose(tag, "Connection successfully established to " + host + " on port " + port);
 
-                callback.setClientSerial(handlerId);
+                callback.onConnectionEstablished(handlerId);
 
                 responseWriter = new StreamWriter(this, socket.getOutputStream());
 

@@ -93,8 +93,8 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-	public final void setClientSerial(int clientSerial) {
-        if (clientSerial == HttpConnection.handlerId) {
+	public final void onConnectionEstablished(int handlerId) {
+        if (handlerId == HttpConnection.handlerId) {
 			//we have established communication with the backend server, 
 			// lets cancel the ErrorDialogTimerTask to remove the error dialog 
 			resetErrorDialogTimerTask();
@@ -102,11 +102,11 @@ public class RequestQueue implements ConnectionCallback {
     }
 
 	@Override
-	public synchronized final void onFailure(int statusCode,
+	public synchronized final void onFailure(int handlerId,
 			Throwable error) {
 		error.printStackTrace();
 
-		if (statusCode == HttpConnection.handlerId) {
+		if (handlerId == HttpConnection.handlerId) {
 			LocalLogger.error(logTag, "Error. set to null.");
 			resetConnection();
 		}
@@ -190,7 +190,7 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-	public final void onConnected() {
+	public final void incrementClientSerial() {
 		clientSerial++;
 	}
 
@@ -200,7 +200,7 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-	public final int getStatus() {
+	public final int getServerSerial() {
 		return serverSerial;
 	}
 

@@ -43,7 +43,7 @@ public final class StreamWriter implements Runnable {
 
 			byte[] unencodedHeaders = ByteEncoder.encodeHeader(
 					connection.host, connection.path, connection.callback.getConnectionId(),
-					connection.getClientSerial(), connection.callback.getStatus(),
+					connection.getClientSerial(), connection.callback.getServerSerial(),
 					cookies, connection.isGzip()).getBytes();
 
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -69,7 +69,7 @@ public final class StreamWriter implements Runnable {
 					currentRequest = connection.getRequestStack().remove(0);
 				}
 				if (currentRequest.serial == -1) {
-					connection.callback.onConnected();
+					connection.callback.incrementClientSerial();
 				}
 
 				connection.pendingRedirects.add(currentRequest);
