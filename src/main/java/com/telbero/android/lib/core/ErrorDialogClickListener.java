@@ -14,6 +14,6 @@ final class ErrorDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         errorDialog.core.running = false;
-        RequestQueue.getInstance().onDestroy();
+        RequestQueue.getInstance().reconnect();
     }
 }

@@ -14,7 +14,7 @@ public interface ConnectionCallback {
 
     boolean isForceCloseConnection();
 
-    void setPaused(boolean pause);
+    void setShouldTryToReconnect(boolean shouldTryToReconnect);
 
     void onSerialSet(int clientSerial);
 
@@ -28,7 +28,7 @@ public interface ConnectionCallback {
 
     void onData(Map<String, Object> payload);
 
-    void onCookie(String connectionId);
+    void setConnectionId(String connectionId);
 
     void setGzip(boolean gzipCompression);
 
@@ -38,7 +38,7 @@ public interface ConnectionCallback {
 
     Stack<SerializablePayload> getStack();
 
-    void onDestroy();
+    void reconnect();
 
-    void onPayload(SerializablePayload requestAction);
+    void requeueRequest(SerializablePayload request);
 }

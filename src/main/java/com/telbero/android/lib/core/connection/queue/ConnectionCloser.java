@@ -12,7 +12,7 @@ final class ConnectionCloser implements Runnable {
     public final void run() {
         try {
             if (connection.socket != null) {
-                connection.callback.setPaused(false);
+                connection.callback.setShouldTryToReconnect(false);
                 connection.socket.close();
             }
         } catch (IOException e) {

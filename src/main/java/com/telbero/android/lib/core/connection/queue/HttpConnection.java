@@ -221,7 +221,7 @@ public final class HttpConnection implements HeaderCallback {
             redirected = false;
 
             storeCookies();
-            callback.onCookie(responseHeaders.connectionId);
+            callback.setConnectionId(responseHeaders.connectionId);
             callback.setForceCloseConnection(!responseHeaders.streamSupport);
             callback.setGzip(responseHeaders.gzipEncoded);
 

@@ -149,8 +149,8 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-	public final void onCookie(String cookie) {
-		sessionToken = cookie;
+	public final void setConnectionId(String connectionId) {
+		sessionToken = connectionId;
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-    public final void onPayload(SerializablePayload data) {
+    public final void requeueRequest(SerializablePayload data) {
         requestStack.add(0, data);
         synchronized (requestStack) {
             requestStack.notifyAll();
@@ -234,7 +234,7 @@ public class RequestQueue implements ConnectionCallback {
     }
 
 	@Override
-	public final void setPaused(boolean shouldTryToReconnect) {
+	public final void setShouldTryToReconnect(boolean shouldTryToReconnect) {
 		this.shouldTryToReconnect = false;
 	}
 
@@ -244,7 +244,7 @@ public class RequestQueue implements ConnectionCallback {
 	}
 	
 	@Override
-    public final void onDestroy() {
+    public final void reconnect() {
 		shouldTryToReconnect = true;
 		resetErrorDialogTimerTask();
 		// an open or retrying connection stays: its failure reconnects, no second one beside it

@@ -104,7 +104,7 @@ public final class StreamWriter implements Runnable {
 						outputStream.write(pendingBytes);
 					}
 				} catch (Exception e) {
-					connection.callback.onPayload(currentRequest);
+					connection.callback.requeueRequest(currentRequest);
 					throw e;
 				}
 
