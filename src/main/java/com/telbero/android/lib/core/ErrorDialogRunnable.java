@@ -15,9 +15,9 @@ public final class ErrorDialogRunnable implements Runnable {
     @Override
     public final void run() {
         AlertDialog.Builder alertDlgBuilder = new AlertDialog.Builder(ControllerRegistry.getCurrentActivity());
-        String string = ControllerRegistry.hostHandler.getString(R.string.error_content);
+        String message = ControllerRegistry.hostHandler.getString(R.string.error_content);
         String errorTitle = ControllerRegistry.hostHandler.getString(R.string.error_general);
-        alertDlgBuilder.setMessage(string).setTitle(errorTitle);
+        alertDlgBuilder.setMessage(message).setTitle(errorTitle);
 
         alertDlgBuilder.setCancelable(false);
 
