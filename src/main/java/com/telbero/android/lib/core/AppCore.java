@@ -5,7 +5,7 @@ import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.listener.CloseViewListener;
 
 public final class AppCore implements CloseViewListener {
-    public volatile boolean running;
+    public volatile boolean errorDialogShowing;
     private static AppCore appCore;
     public String tag;
 
@@ -24,8 +24,8 @@ public final class AppCore implements CloseViewListener {
      * Shows the dialog telling that the server can't be reached, unless it shows already.
      */
     public synchronized void callShowUnReachable(String message) {
-        if (!running) {
-            running = true;
+        if (!errorDialogShowing) {
+            errorDialogShowing = true;
             LocalLogger.warning(tag, message);
             ControllerRegistry.getCurrentActivity().runOnUiThread(new ErrorDialogRunnable(this));
         }

@@ -13,7 +13,7 @@ final class ErrorDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        errorDialog.core.running = false;
+        errorDialog.core.errorDialogShowing = false;
         RequestQueue.getInstance().reconnect();
     }
 }

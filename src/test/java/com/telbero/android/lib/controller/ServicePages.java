@@ -89,7 +89,7 @@ public final class ServicePages {
             errorDialogTimerTask.cancel();
         }
         field("instance").set(null, null);
-        AppCore.getInstance().running = false;
+        AppCore.getInstance().errorDialogShowing = false;
     }
 
     private static Field field(String name) throws NoSuchFieldException {

@@ -75,7 +75,7 @@ public class ChannelTest {
         Field instance = RequestQueue.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        AppCore.getInstance().running = false;
+        AppCore.getInstance().errorDialogShowing = false;
         for (ApiServer running : new ApiServer[]{server, redirectingServer}) {
             if (running != null) {
                 running.close();
