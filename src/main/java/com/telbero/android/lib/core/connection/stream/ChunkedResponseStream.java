@@ -95,7 +95,6 @@ public final class ChunkedResponseStream extends InputStream {
 	}
 
 	private void parseChunkHeader(final String trimedLine) throws IOException {
-		StringBuffer buffer = new StringBuffer();
 		remainingBytes = Integer.parseInt(trimedLine, 16);
 
 		if (remainingBytes == 0) {
@@ -106,7 +105,6 @@ public final class ChunkedResponseStream extends InputStream {
 			int buf;
 			do {
 				buf = sourceStream.read();
-				buffer.append((char) buf);
 			} while (buf != '\n' && buf != -1);
 			readLine();
 		}
@@ -136,13 +134,9 @@ public final class ChunkedResponseStream extends InputStream {
 	 * @throws IOException
 	 */
 	private boolean fillBuffer() throws IOException {
-		boolean shouldWait = false;
-
 		if (remainingBytes == -1) {
 			if (hasLength) {
 				readLine();
-				StringBuilder sb = new StringBuilder();
-				sb.append("ByteCount " + remainingBytes);
 			}
 		}
 		if (closed) {
@@ -201,17 +195,12 @@ public final class ChunkedResponseStream extends InputStream {
 				readStream = chunkBuffer;
 			}
 		}
-		shouldWait = true;
-		return shouldWait;
+		return true;
 	}
 
 	private void releaseBufferIfDone() throws IOException {
 		if (chunkBuffer != null && chunkBuffer.available() == 0
 				&& readStream != null && readStream.available() == 0) {
-			String isEmpty = (readStream.available() > 0) ? "hat noch was"
-					: "leer";
-			new StringBuilder().append("And IS? : " + isEmpty);
-
 			chunkBuffer.close();
 			chunkBuffer = null;
 			readStream = null;
