@@ -27,11 +27,11 @@ public final class ChunkedResponseStream extends InputStream {
 	private boolean closed = false;
 	private boolean gzipped = false;
 	private boolean gzipPending = false;
-	private HeaderCallback queue;
+	private HeaderCallback headerCallback;
 
-	public ChunkedResponseStream(InputStream inputStream, HeaderCallback queue) {
+	public ChunkedResponseStream(InputStream inputStream, HeaderCallback headerCallback) {
 		super();
-		this.queue = queue;
+		this.headerCallback = headerCallback;
 		this.sourceStream = inputStream;
 		readHeader();
 	}
@@ -49,9 +49,9 @@ public final class ChunkedResponseStream extends InputStream {
 			String headerString = header.toString();
 			HashMap<String, String> properties = ChunkHeaderParser
 					.parse(headerString);
-			queue.onHeadersParsed(properties);
+			headerCallback.onHeadersParsed(properties);
 			gzipped = ChunkHeaderParser.isGzipped(properties);
-			hasLength = ChunkHeaderParser.hasContentLength(properties);
+			hasLength = ChunkHeaderParser.isChunked(properties);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -41,7 +41,7 @@ public final class ChunkHeaderParser {
     /**
      * @return true when the body comes in chunks, each headed by its length.
      */
-    public static boolean hasContentLength(Map<String, String> fields) {
+    public static boolean isChunked(Map<String, String> fields) {
         return HttpConstants.CHUNKED.equalsIgnoreCase(fields.get(HttpConstants.TRANSFER_ENCODING));
     }
 }
