@@ -81,17 +81,14 @@ public final class MsgpackMapTemplate implements Template {
 		if (tempValue.isNilValue()) {
 			tmpObject = null;
 		} else if (tempValue.isRawValue()) {
-			tmpObject = tempValue.asRawValue();
 			tmpObject = converter.read(Templates.TString);
 		}
 		else if (tempValue.isBooleanValue()) {
 			tmpObject = converter.read(Templates.TBoolean);
 		} else if (tempValue.isIntegerValue()) {
-			tempValue.asIntegerValue();
 			tmpObject = (double) converter.read(Templates.TLong).longValue();
 		} else if (tempValue.isFloatValue()) {
-			tempValue.asFloatValue();
-			tmpObject = (double) converter.read(Templates.TDouble).doubleValue();
+			tmpObject = converter.read(Templates.TDouble).doubleValue();
 		} else if (tempValue.isArrayValue()) {
 			ArrayValue asArrayValue = tempValue.asArrayValue();
 			List<Object> list = new ArrayList<Object>(asArrayValue.size());
