@@ -15,13 +15,13 @@ public final class TlsSocketContext {
 	protected SSLContext sslContext;
 
 	public TlsSocketContext(KeyStore keyStore) throws KeyManagementException, NoSuchAlgorithmException {
-		sslContext = getSslContextForCertificateFile(keyStore);
+		sslContext = createSslContext(keyStore);
 	}
 
 	/**
 	 * Creates a TLS context that trusts the default trust store as well as the given key store.
 	 */
-	private SSLContext getSslContextForCertificateFile(KeyStore keyStore)
+	private SSLContext createSslContext(KeyStore keyStore)
 	throws KeyManagementException, NoSuchAlgorithmException {
 		// Get an instance of the TLS protocol
 		SSLContext context = SSLContext.getInstance("TLS");
