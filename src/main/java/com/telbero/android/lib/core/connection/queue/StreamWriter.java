@@ -28,9 +28,9 @@ public final class StreamWriter implements Runnable {
 	private byte[] pendingBytes;
 	private boolean firstIteration = true;
 
-	public StreamWriter(HttpConnection connection, OutputStream outpuStream) {
+	public StreamWriter(HttpConnection connection, OutputStream outputStream) {
 		this.connection = connection;
-		this.outputStream = outpuStream;
+		this.outputStream = outputStream;
 	}
 
 	@Override
