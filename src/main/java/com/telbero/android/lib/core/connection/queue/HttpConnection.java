@@ -30,7 +30,7 @@ public final class HttpConnection implements HeaderCallback {
     protected static int connectionCount = 0;
     private boolean redirected = false;
     private ResponseReader responseReader;
-    private StreamWriter responseWriter;
+    private StreamWriter requestWriter;
     static int handlerId = 0;
 
     Socket socket;
@@ -83,9 +83,9 @@ public final class HttpConnection implements HeaderCallback {
 
                 callback.onConnectionEstablished(handlerId);
 
-                responseWriter = new StreamWriter(this, socket.getOutputStream());
+                requestWriter = new StreamWriter(this, socket.getOutputStream());
 
-                final Thread writeThread = new Thread(responseWriter);
+                final Thread writeThread = new Thread(requestWriter);
                 writeThread.setName("Writer for Handler #" + handlerId + "-" + (++writerCount));
                 writeThread.start();
 
