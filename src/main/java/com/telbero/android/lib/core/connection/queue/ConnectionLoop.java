@@ -28,8 +28,7 @@ final class ConnectionLoop implements Runnable {
 
                 byte[] bytes = ByteEncoder.encode("{}");// keep alive
 
-                ByteArrayOutputStream singlePayload;
-                singlePayload = new ByteArrayOutputStream();
+                ByteArrayOutputStream singlePayload = new ByteArrayOutputStream();
                 singlePayload.write(Integer.toHexString(bytes.length).getBytes());
                 singlePayload.write(HttpConstants.CRLF.getBytes());
                 singlePayload.write(bytes);
