@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -21,7 +20,7 @@ public final class SslSocketFactory extends SSLSocketFactory {
     private final SSLSocketFactory factory;
 
     public SslSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
-        TlsSocketContext context = new TlsSocketContext((KeyStore) null);
+        TlsSocketContext context = new TlsSocketContext(null);
         trustManager = context.trustManager;
         factory = context.getSslContext().getSocketFactory();
     }
