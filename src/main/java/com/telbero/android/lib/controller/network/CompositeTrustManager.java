@@ -21,9 +21,9 @@ public final class CompositeTrustManager implements X509TrustManager {
 
 		try {
 			// The default Trust Manager using default TrustStore
-			final TrustManagerFactory t = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-			t.init((KeyStore) null);
-			factories.add(t);
+			final TrustManagerFactory defaultFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			defaultFactory.init((KeyStore) null);
+			factories.add(defaultFactory);
 
 			// Trust manager factory for the first given key store
 			for (int i = 0; i <= 0; i++) {
