@@ -2,8 +2,5 @@ package com.telbero.android.lib.core.net.connection;
 
 public enum PayloadType {
     JSON,
-    MSGPACK;
-
-    private PayloadType() {
-    }
+    MSGPACK
 }
