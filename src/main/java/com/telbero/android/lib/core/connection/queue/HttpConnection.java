@@ -113,8 +113,6 @@ public final class HttpConnection implements HeaderCallback {
 
     private void storeCookies() {
         final List<String> cookieHeaders = responseHeaders.cookies;
-        final String host = this.host;
-        final String url = this.url;
 
         List<Cookie> cookies = new ArrayList<>();
         for (int i = 0; i < cookieHeaders.size(); i++) {
