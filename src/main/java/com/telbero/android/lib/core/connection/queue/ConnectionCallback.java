@@ -6,29 +6,29 @@ import java.util.Map;
 import java.util.Stack;
 
 public interface ConnectionCallback {
-    void setStreaming(boolean stream);
+    void setForceCloseConnection(boolean forceClose);
 
     void onDisconnect();
 
-    boolean isClosed();
+    boolean isGzip();
 
-    boolean isPaused();
+    boolean isForceCloseConnection();
 
-    void setPaused(boolean pause);
+    void setShouldTryToReconnect(boolean shouldTryToReconnect);
 
     void onSerialSet(int clientSerial);
 
-    void onConnected();
+    void incrementClientSerial();
 
-    int getStatus();
+    int getServerSerial();
 
-    void setClientSerial(int handlerId);
+    void onConnectionEstablished(int handlerId);
 
     void onFailure(int handlerId, Throwable t);
 
     void onData(Map<String, Object> payload);
 
-    void onCookie(String connectionId);
+    void setConnectionId(String connectionId);
 
     void setGzip(boolean gzipCompression);
 
@@ -38,7 +38,7 @@ public interface ConnectionCallback {
 
     Stack<SerializablePayload> getStack();
 
-    void onDestroy();
+    void reconnect();
 
-    void onPayload(SerializablePayload requestAction);
+    void requeueRequest(SerializablePayload request);
 }

@@ -30,7 +30,7 @@ public final class HttpConnection implements HeaderCallback {
     protected static int connectionCount = 0;
     private boolean redirected = false;
     private ResponseReader responseReader;
-    private StreamWriter responseWriter;
+    private StreamWriter requestWriter;
     static int handlerId = 0;
 
     Socket socket;
@@ -81,11 +81,11 @@ public final class HttpConnection implements HeaderCallback {
             if (socket.isConnected()) {
                 LocalLogger.verbose(tag, "Connection successfully established to " + host + " on port " + port);
 
-                callback.setClientSerial(handlerId);
+                callback.onConnectionEstablished(handlerId);
 
-                responseWriter = new StreamWriter(this, socket.getOutputStream());
+                requestWriter = new StreamWriter(this, socket.getOutputStream());
 
-                final Thread writeThread = new Thread(responseWriter);
+                final Thread writeThread = new Thread(requestWriter);
                 writeThread.setName("Writer for Handler #" + handlerId + "-" + (++writerCount));
                 writeThread.start();
 
@@ -113,8 +113,6 @@ public final class HttpConnection implements HeaderCallback {
 
     private void storeCookies() {
         final List<String> cookieHeaders = responseHeaders.cookies;
-        final String host = this.host;
-        final String url = this.url;
 
         List<Cookie> cookies = new ArrayList<>();
         for (int i = 0; i < cookieHeaders.size(); i++) {
@@ -177,12 +175,12 @@ public final class HttpConnection implements HeaderCallback {
         return callback.getClientSerial();
     }
 
-    protected final boolean isPaused() {
-        return callback.isPaused();
+    protected final boolean isForceCloseConnection() {
+        return callback.isForceCloseConnection();
     }
 
-    protected final boolean isClosed() {
-        return callback.isClosed();
+    protected final boolean isGzip() {
+        return callback.isGzip();
     }
 
     @Override
@@ -221,8 +219,8 @@ public final class HttpConnection implements HeaderCallback {
             redirected = false;
 
             storeCookies();
-            callback.onCookie(responseHeaders.connectionId);
-            callback.setStreaming((!responseHeaders.streamSupport));
+            callback.setConnectionId(responseHeaders.connectionId);
+            callback.setForceCloseConnection(!responseHeaders.streamSupport);
             callback.setGzip(responseHeaders.gzipEncoded);
 
             if (responseHeaders.clientSerial != -1) {

@@ -40,7 +40,7 @@ public class RequestQueue implements ConnectionCallback {
 	private HttpConnection connection = null;
 	protected String sessionToken;
 	protected boolean forceCloseConnection = true;
-	protected boolean streamMode = false;
+	protected boolean gzip = false;
 	protected boolean shouldTryToReconnect = true;
 	protected int clientSerial = 0;
 
@@ -56,7 +56,7 @@ public class RequestQueue implements ConnectionCallback {
 		requestStack.clear();
 		sentRequests.clear();
 		forceCloseConnection = true;
-		streamMode = false;
+		gzip = false;
 
 		if (connection != null) {
 			// close the old connection in the background
@@ -93,8 +93,8 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-	public final void setClientSerial(int clientSerial) {
-        if (clientSerial == HttpConnection.handlerId) {
+	public final void onConnectionEstablished(int handlerId) {
+        if (handlerId == HttpConnection.handlerId) {
 			//we have established communication with the backend server, 
 			// lets cancel the ErrorDialogTimerTask to remove the error dialog 
 			resetErrorDialogTimerTask();
@@ -102,11 +102,11 @@ public class RequestQueue implements ConnectionCallback {
     }
 
 	@Override
-	public synchronized final void onFailure(int statusCode,
+	public synchronized final void onFailure(int handlerId,
 			Throwable error) {
 		error.printStackTrace();
 
-		if (statusCode == HttpConnection.handlerId) {
+		if (handlerId == HttpConnection.handlerId) {
 			LocalLogger.error(logTag, "Error. set to null.");
 			resetConnection();
 		}
@@ -132,14 +132,14 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-    public final void setStreaming(boolean streaming) {
-        forceCloseConnection = streaming;
-        shouldTryToReconnect = !streaming;
-        ControllerRegistry.requestDispatcher.streamingEnabled = streaming;
+    public final void setForceCloseConnection(boolean forceClose) {
+        forceCloseConnection = forceClose;
+        shouldTryToReconnect = !forceClose;
+        ControllerRegistry.requestDispatcher.streamingEnabled = forceClose;
 	}
 
 	@Override
-	public final boolean isPaused() {
+	public final boolean isForceCloseConnection() {
 		return forceCloseConnection;
 	}
 
@@ -149,8 +149,8 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-	public final void onCookie(String cookie) {
-		sessionToken = cookie;
+	public final void setConnectionId(String connectionId) {
+		sessionToken = connectionId;
 	}
 
 	@Override
@@ -160,12 +160,12 @@ public class RequestQueue implements ConnectionCallback {
 
 	@Override
 	public final void setGzip(boolean gzipEnabled) {
-		streamMode = gzipEnabled;
+		gzip = gzipEnabled;
 	}
 
 	@Override
-	public final boolean isClosed() {
-		return streamMode;
+	public final boolean isGzip() {
+		return gzip;
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-	public final void onConnected() {
+	public final void incrementClientSerial() {
 		clientSerial++;
 	}
 
@@ -200,7 +200,7 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-	public final int getStatus() {
+	public final int getServerSerial() {
 		return serverSerial;
 	}
 
@@ -226,7 +226,7 @@ public class RequestQueue implements ConnectionCallback {
 	}
 
 	@Override
-    public final void onPayload(SerializablePayload data) {
+    public final void requeueRequest(SerializablePayload data) {
         requestStack.add(0, data);
         synchronized (requestStack) {
             requestStack.notifyAll();
@@ -234,7 +234,7 @@ public class RequestQueue implements ConnectionCallback {
     }
 
 	@Override
-	public final void setPaused(boolean shouldTryToReconnect) {
+	public final void setShouldTryToReconnect(boolean shouldTryToReconnect) {
 		this.shouldTryToReconnect = false;
 	}
 
@@ -244,7 +244,7 @@ public class RequestQueue implements ConnectionCallback {
 	}
 	
 	@Override
-    public final void onDestroy() {
+    public final void reconnect() {
 		shouldTryToReconnect = true;
 		resetErrorDialogTimerTask();
 		// an open or retrying connection stays: its failure reconnects, no second one beside it

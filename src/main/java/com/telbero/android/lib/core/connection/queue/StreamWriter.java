@@ -28,9 +28,9 @@ public final class StreamWriter implements Runnable {
 	private byte[] pendingBytes;
 	private boolean firstIteration = true;
 
-	public StreamWriter(HttpConnection connection, OutputStream outpuStream) {
+	public StreamWriter(HttpConnection connection, OutputStream outputStream) {
 		this.connection = connection;
-		this.outputStream = outpuStream;
+		this.outputStream = outputStream;
 	}
 
 	@Override
@@ -43,8 +43,8 @@ public final class StreamWriter implements Runnable {
 
 			byte[] unencodedHeaders = ByteEncoder.encodeHeader(
 					connection.host, connection.path, connection.callback.getConnectionId(),
-					connection.getClientSerial(), connection.callback.getStatus(),
-					cookies, connection.isClosed()).getBytes();
+					connection.getClientSerial(), connection.callback.getServerSerial(),
+					cookies, connection.isGzip()).getBytes();
 
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			// Write unecoded header
@@ -52,7 +52,7 @@ public final class StreamWriter implements Runnable {
 			byte[] header = buffer.toByteArray();
 			outputStream.write(header);
 
-			while (firstIteration || !connection.isPaused()) {
+			while (firstIteration || !connection.isForceCloseConnection()) {
 				LocalLogger.info(logTag,
 						Thread.currentThread() + " before request stack");
 				synchronized (connection.getRequestStack()) {
@@ -69,7 +69,7 @@ public final class StreamWriter implements Runnable {
 					currentRequest = connection.getRequestStack().remove(0);
 				}
 				if (currentRequest.serial == -1) {
-					connection.callback.onConnected();
+					connection.callback.incrementClientSerial();
 				}
 
 				connection.pendingRedirects.add(currentRequest);
@@ -79,7 +79,7 @@ public final class StreamWriter implements Runnable {
 				LocalLogger.info(logTag, Thread.currentThread()
 						+ " WriterThread: " + currentPayload);
 
-				if (!connection.isClosed()) {
+				if (!connection.isGzip()) {
 					// Chunks are unencoded
 					unencodedHeaders = currentPayload.getBytes();
 				} else {
@@ -104,11 +104,11 @@ public final class StreamWriter implements Runnable {
 						outputStream.write(pendingBytes);
 					}
 				} catch (Exception e) {
-					connection.callback.onPayload(currentRequest);
+					connection.callback.requeueRequest(currentRequest);
 					throw e;
 				}
 
-				if (connection.isPaused()) {
+				if (connection.isForceCloseConnection()) {
 					LocalLogger.info(logTag,
 							"Stream connection not supported. Send ending characters.");
 					outputStream.write(("0" + HttpConstants.CRLF + HttpConstants.CRLF).getBytes());

@@ -27,11 +27,11 @@ public final class ChunkedResponseStream extends InputStream {
 	private boolean closed = false;
 	private boolean gzipped = false;
 	private boolean gzipPending = false;
-	private HeaderCallback queue;
+	private HeaderCallback headerCallback;
 
-	public ChunkedResponseStream(InputStream inputStream, HeaderCallback queue) {
+	public ChunkedResponseStream(InputStream inputStream, HeaderCallback headerCallback) {
 		super();
-		this.queue = queue;
+		this.headerCallback = headerCallback;
 		this.sourceStream = inputStream;
 		readHeader();
 	}
@@ -49,9 +49,9 @@ public final class ChunkedResponseStream extends InputStream {
 			String headerString = header.toString();
 			HashMap<String, String> properties = ChunkHeaderParser
 					.parse(headerString);
-			queue.onHeadersParsed(properties);
+			headerCallback.onHeadersParsed(properties);
 			gzipped = ChunkHeaderParser.isGzipped(properties);
-			hasLength = ChunkHeaderParser.hasContentLength(properties);
+			hasLength = ChunkHeaderParser.isChunked(properties);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -95,7 +95,6 @@ public final class ChunkedResponseStream extends InputStream {
 	}
 
 	private void parseChunkHeader(final String trimedLine) throws IOException {
-		StringBuffer buffer = new StringBuffer();
 		remainingBytes = Integer.parseInt(trimedLine, 16);
 
 		if (remainingBytes == 0) {
@@ -106,7 +105,6 @@ public final class ChunkedResponseStream extends InputStream {
 			int buf;
 			do {
 				buf = sourceStream.read();
-				buffer.append((char) buf);
 			} while (buf != '\n' && buf != -1);
 			readLine();
 		}
@@ -136,13 +134,9 @@ public final class ChunkedResponseStream extends InputStream {
 	 * @throws IOException
 	 */
 	private boolean fillBuffer() throws IOException {
-		boolean shouldWait = false;
-
 		if (remainingBytes == -1) {
 			if (hasLength) {
 				readLine();
-				StringBuilder sb = new StringBuilder();
-				sb.append("ByteCount " + remainingBytes);
 			}
 		}
 		if (closed) {
@@ -201,17 +195,12 @@ public final class ChunkedResponseStream extends InputStream {
 				readStream = chunkBuffer;
 			}
 		}
-		shouldWait = true;
-		return shouldWait;
+		return true;
 	}
 
 	private void releaseBufferIfDone() throws IOException {
 		if (chunkBuffer != null && chunkBuffer.available() == 0
 				&& readStream != null && readStream.available() == 0) {
-			String isEmpty = (readStream.available() > 0) ? "hat noch was"
-					: "leer";
-			new StringBuilder().append("And IS? : " + isEmpty);
-
 			chunkBuffer.close();
 			chunkBuffer = null;
 			readStream = null;
