@@ -9,7 +9,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.zzaa;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.wallet.FullWallet;
 import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.MaskedWallet;
@@ -92,8 +92,8 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 			Wallet.WalletOptions walletOptions = new Wallet.WalletOptions(optionsBuilder, (byte) 0);
 
 			// register the Wallet API with its options and scopes
-			zzaa.a(walletApi, "Api must not be null");
-			zzaa.a(walletOptions, "Null options are not permitted for this Api");
+			Preconditions.checkNotNull(walletApi, "Api must not be null");
+			Preconditions.checkNotNull(walletOptions, "Null options are not permitted for this Api");
 			googleApiClientBuilder.c.put(walletApi, walletOptions);
 			List<Scope> scopes = Api.zzd.a();
 			googleApiClientBuilder.b.addAll(scopes);

@@ -2,7 +2,7 @@ package com.telbero.android.google.wallet;
 
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.zzaa;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.wallet.Cart;
 import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.LineItem;
@@ -139,8 +139,8 @@ public class SGWalletUtil implements SGWalletConstants, CloseViewListener {
 		final NotifyTransactionStatusRequest.Builder builder = NotifyTransactionStatusRequest.a();
 		builder.a.b = googleTransactionId;
 		builder.a.c = status;
-		zzaa.b(!TextUtils.isEmpty(builder.a.b), "googleTransactionId is required");
-		zzaa.b(builder.a.c > 0 && builder.a.c <= 8, "status is an unrecognized value");
+		Preconditions.checkArgument(!TextUtils.isEmpty(builder.a.b), "googleTransactionId is required");
+		Preconditions.checkArgument(builder.a.c > 0 && builder.a.c <= 8, "status is an unrecognized value");
 		return builder.a;
 	}
 
