@@ -7,7 +7,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.Validate;
 import com.facebook.login.LoginManager;
-import com.facebook.login.af;
+import com.facebook.login.LoginCallback;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.LibraryControllers;
@@ -373,7 +373,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                 }
                 CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
                 int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-                af loginCallback = new af(loginManager, facebookLogin);
+                LoginCallback loginCallback = new LoginCallback(loginManager, facebookLogin);
                 Validate.notNull(loginCallback, "callback");
                 callbackManagerImpl.registerCallback(requestCode, loginCallback);
                 break;

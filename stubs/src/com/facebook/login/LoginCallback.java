@@ -1,5 +1,5 @@
 /*
- * Stand-in for Facebook Login's login callback (com.facebook.login.af, an obfuscated name with no public one): the
+ * Stand-in for Facebook Login's login callback (an anonymous class of LoginManager, with no public name): the
  * CallbackManagerImpl callback that hands the login screen's result to LoginManager for a FacebookCallback.
  */
 package com.facebook.login;
@@ -9,12 +9,12 @@ import android.content.Intent;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 
-public final class af implements CallbackManagerImpl.Callback {
+public final class LoginCallback implements CallbackManagerImpl.Callback {
 
     private final LoginManager loginManager;
     private final FacebookCallback<LoginResult> callback;
 
-    public af(LoginManager loginManager, FacebookCallback<LoginResult> callback) {
+    public LoginCallback(LoginManager loginManager, FacebookCallback<LoginResult> callback) {
         this.loginManager = loginManager;
         this.callback = callback;
     }
