@@ -15,7 +15,7 @@ public final class CardScanner {
     /** scan for an expiry date too (suppressScan off) */
     public boolean d;
     /** the listener of detections and focus requests */
-    public a_2 e;
+    public CardScannerListener e;
 
     private boolean scanExpiry;
 

@@ -29,7 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 public class CardScannerController extends BaseScannerController implements
-CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.a_2
+CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardScannerListener
 {
     private static final String TAG = CardScannerController.class.getSimpleName();
 

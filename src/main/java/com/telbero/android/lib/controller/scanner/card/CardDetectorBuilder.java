@@ -7,7 +7,7 @@ import io.card.payment.CardScanner;
  */
 public final class CardDetectorBuilder {
 
-    public io.card.payment.a_2 detectionListener;
+    public io.card.payment.CardScannerListener detectionListener;
     public boolean detectPartial = false;
     boolean scanned = false;
     final CardScanner cardScanner = new CardScanner(1);

@@ -4,7 +4,7 @@ package io.card.payment;
  * The project's listener of a CardScanner (its field e): it is told of each frame's detection and asked to focus when
  * a frame is out of focus.
  */
-public interface a_2 {
+public interface CardScannerListener {
 
     void onDetection(DetectionInfo info);
 
