@@ -7,34 +7,31 @@ import android.graphics.Rect;
 
 public final class CardScanner {
 
-    /** processor not supported */
-    public static boolean a = !a();
+    public static boolean processorNotSupported = !processorSupported();
 
-    /** frame orientation */
-    public int c;
-    /** scan for an expiry date too (suppressScan off) */
-    public boolean d;
+    public int frameOrientation;
+    /** a card counts as found once its edges are detected, without its number being read */
+    public boolean suppressScan;
     /** the listener of detections and focus requests */
-    public CardScannerListener e;
+    public CardScannerListener listener;
 
     private boolean scanExpiry;
 
     public CardScanner(int frameOrientation) {
-        this.c = frameOrientation;
+        this.frameOrientation = frameOrientation;
     }
 
-    /** processorSupported: the native card processor is missing here. */
-    public static boolean a() {
+    /** The native card processor is missing here. */
+    public static boolean processorSupported() {
         return false;
     }
 
-    /** setScanExpiry */
-    public void a(boolean scanExpiry) {
+    public void setScanExpiry(boolean scanExpiry) {
         this.scanExpiry = scanExpiry;
     }
 
     /** The bitmap of the last detected card: none without the processor. */
-    public Bitmap b() {
+    public Bitmap getDetectedBitmap() {
         return null;
     }
 

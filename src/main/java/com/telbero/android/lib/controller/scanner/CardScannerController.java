@@ -62,7 +62,7 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardS
         builder.detectPartial = true;
         CardDetector detector = new CardDetector(builder);
 
-        if (CardScanner.a)
+        if (CardScanner.processorNotSupported)
         {
             if (scannerFragment instanceof CardScannerFragment)
             {
@@ -135,11 +135,11 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardS
                 int viewportWidth = cameraView.getWidth();
                 int viewportHeight = cameraPreview.previewFrame.height();
 
-                int scannerHandle = scanner.c;
-                if (CardScanner.a())
+                int frameOrientation = scanner.frameOrientation;
+                if (CardScanner.processorSupported())
                 {
                     rect = new Rect();
-                    scanner.nGetGuideFrame(scannerHandle, viewportWidth, viewportHeight, rect);
+                    scanner.nGetGuideFrame(frameOrientation, viewportWidth, viewportHeight, rect);
                 }
             }
 

@@ -22,8 +22,8 @@ public final class CardDetector extends Detector<CardResult> {
 
     public CardDetector(CardDetectorBuilder builder) {
         cardScanner = builder.cardScanner;
-        cardScanner.e = builder.detectionListener;
-        cardScanner.a(builder.scanned);
+        cardScanner.listener = builder.detectionListener;
+        cardScanner.setScanExpiry(builder.scanned);
         scannerCallback = builder.scannerCallback;
         processFrameFlag = builder.detectPartial;
     }
@@ -41,16 +41,16 @@ public final class CardDetector extends Detector<CardResult> {
 
         DetectionInfo detectionInfo = new DetectionInfo();
 
-        cardScanner.nScanFrame(frameData, width, height, cardScanner.c, detectionInfo, cardScanner.b(), processFrameFlag);
+        cardScanner.nScanFrame(frameData, width, height, cardScanner.frameOrientation, detectionInfo, cardScanner.getDetectedBitmap(), processFrameFlag);
 
         boolean isFocused = detectionInfo.focusScore >= 6.0F;
 
-        if (!isFocused && cardScanner.e != null) {
-            cardScanner.e.triggerAutoFocus();
+        if (!isFocused && cardScanner.listener != null) {
+            cardScanner.listener.triggerAutoFocus();
         }
 
-        if (isFocused && (detectionInfo.predicted() || cardScanner.d && detectionInfo.detected())) {
-            data.append(0, new CardResult(detectionInfo.creditCard(), cardScanner.b()));
+        if (isFocused && (detectionInfo.predicted() || cardScanner.suppressScan && detectionInfo.detected())) {
+            data.append(0, new CardResult(detectionInfo.creditCard(), cardScanner.getDetectedBitmap()));
             cardScanner.nCleanup();
         }
 
