@@ -11,19 +11,28 @@ public final class Frame {
 
     /** The frame's size. */
     public static final class Metadata {
-        /** width */
-        public int a;
-        /** height */
-        public int b;
+        private int width;
+        private int height;
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
     }
 
-    /** metadata */
-    public final Metadata a = new Metadata();
+    private final Metadata metadata = new Metadata();
 
     private ByteBuffer grayscaleImageData;
     private final List<Object> shownItems = new ArrayList<>();
 
     private Frame() {
+    }
+
+    public Metadata getMetadata() {
+        return metadata;
     }
 
     public ByteBuffer getGrayscaleImageData() {
@@ -41,8 +50,8 @@ public final class Frame {
 
         public Builder setImageData(ByteBuffer data, int width, int height, int format) {
             frame.grayscaleImageData = data;
-            frame.a.a = width;
-            frame.a.b = height;
+            frame.metadata.width = width;
+            frame.metadata.height = height;
             return this;
         }
 

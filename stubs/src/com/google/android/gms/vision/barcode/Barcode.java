@@ -3,16 +3,14 @@ package com.google.android.gms.vision.barcode;
 
 public final class Barcode {
 
-    /** format, one of the format flags (QR_CODE = 256, UPC_A = 512, ...) */
-    public int b;
-    /** rawValue */
-    public String c;
-    /** displayValue */
-    public String d;
+    /** one of the format flags (QR_CODE = 256, UPC_A = 512, ...) */
+    public int format;
+    public String rawValue;
+    public String displayValue;
 
     public Barcode(int format, String rawValue, String displayValue) {
-        this.b = format;
-        this.c = rawValue;
-        this.d = displayValue;
+        this.format = format;
+        this.rawValue = rawValue;
+        this.displayValue = displayValue;
     }
 }

@@ -18,7 +18,7 @@ public final class BarcodeDetector extends Detector<Barcode> {
         SparseArray<Barcode> barcodes = new SparseArray<>();
         for (Object item : frame.getShownItems()) {
             if (item instanceof Barcode) {
-                barcodes.put(String.valueOf(((Barcode) item).c).hashCode(), (Barcode) item);
+                barcodes.put(String.valueOf(((Barcode) item).rawValue).hashCode(), (Barcode) item);
             }
         }
         return barcodes;

@@ -83,9 +83,9 @@ public class BarcodeController extends BaseScannerController implements CloseVie
     {
         if (recognitionEnabled)
         {
-            String type = formatNames.get(barcode.b);
+            String type = formatNames.get(barcode.format);
 
-            String value = barcode.d;
+            String value = barcode.displayValue;
 
             if (scannerFragment instanceof BarcodeScannerFragment)
             {

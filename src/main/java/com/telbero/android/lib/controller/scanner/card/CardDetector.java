@@ -36,8 +36,8 @@ public final class CardDetector extends Detector<CardResult> {
 
         SparseArray<CardResult> data = new SparseArray<>();
         byte[] frameData = frame.getGrayscaleImageData().array();
-        int width = frame.a.a;
-        int height = frame.a.b;
+        int width = frame.getMetadata().getWidth();
+        int height = frame.getMetadata().getHeight();
 
         DetectionInfo detectionInfo = new DetectionInfo();
 
