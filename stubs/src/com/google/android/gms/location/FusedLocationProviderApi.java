@@ -30,7 +30,7 @@ public final class FusedLocationProviderApi {
         android.location.LocationListener platformListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                if (SystemClock.elapsedRealtime() > request.f) {
+                if (SystemClock.elapsedRealtime() > request.expireAt) {
                     locationManager.removeUpdates(this);
                     return;
                 }
@@ -49,12 +49,12 @@ public final class FusedLocationProviderApi {
             public void onProviderDisabled(String provider) {
             }
         };
-        String provider = request.b == LocationRequest.PRIORITY_HIGH_ACCURACY
+        String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         removeLocationUpdates(client, listener);
         platformListeners.put(listener, platformListener);
         try {
-            locationManager.requestLocationUpdates(provider, request.c, 0, platformListener, Looper.getMainLooper());
+            locationManager.requestLocationUpdates(provider, request.interval, 0, platformListener, Looper.getMainLooper());
         } catch (SecurityException e) {
             platformListeners.remove(listener);
             throw e;

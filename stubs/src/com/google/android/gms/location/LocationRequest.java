@@ -6,17 +6,18 @@ public final class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+    public static final int PRIORITY_LOW_POWER = 104;
+    public static final int PRIORITY_NO_POWER = 105;
 
-    /** priority */
-    public int b = PRIORITY_BALANCED_POWER_ACCURACY;
-    /** interval (ms) */
-    public long c = 3600000;
-    /** fastest interval (ms) */
-    public long d = c / 6;
+    public int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+    /** ms */
+    public long interval = 3600000;
+    /** ms */
+    public long fastestInterval = interval / 6;
     /** whether the fastest interval was set explicitly */
-    public boolean e;
+    public boolean explicitFastestInterval;
     /** the elapsed realtime (ms) the request expires at */
-    public long f = Long.MAX_VALUE;
+    public long expireAt = Long.MAX_VALUE;
 
     private LocationRequest() {
     }

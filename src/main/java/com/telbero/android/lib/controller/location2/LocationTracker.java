@@ -73,28 +73,28 @@ public final class LocationTracker implements LocationListener, LocationCallback
         // Priority, interval and expiration are set on the request fields directly
         int priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
         switch (priority) {
-            case 100:
-            case 102:
-            case 105:
-            case 104:
-                request.b = priority;
+            case LocationRequest.PRIORITY_HIGH_ACCURACY:
+            case LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY:
+            case LocationRequest.PRIORITY_NO_POWER:
+            case LocationRequest.PRIORITY_LOW_POWER:
+                request.priority = priority;
                 long interval = 1000;
                 if (interval < 0) {
                     throw new IllegalArgumentException(new StringBuilder(38).append("invalid interval: ").append(interval).toString());
                 }
-                request.c = interval;
-                if (!request.e) {
-                    request.d = (long) (((double) request.c) / 6.0d);
+                request.interval = interval;
+                if (!request.explicitFastestInterval) {
+                    request.fastestInterval = (long) (((double) request.interval) / 6.0d);
                 }
                 long duration = this.timeoutMs;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (duration > Long.MAX_VALUE - elapsedRealtime) {
-                    request.f = Long.MAX_VALUE;
+                    request.expireAt = Long.MAX_VALUE;
                 } else {
-                    request.f = duration + elapsedRealtime;
+                    request.expireAt = duration + elapsedRealtime;
                 }
-                if (request.f < 0) {
-                    request.f = 0;
+                if (request.expireAt < 0) {
+                    request.expireAt = 0;
                 }
                 LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, request, this);
                 if (this.timeoutTimer != null) {
