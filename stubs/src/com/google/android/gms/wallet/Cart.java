@@ -5,20 +5,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Cart {
-    /** totalPrice */
-    public String b;
-    /** currencyCode */
-    public String c;
-    /** lineItems */
-    public List<LineItem> d = new ArrayList<>();
+    public String totalPrice;
+    public String currencyCode;
+    public List<LineItem> lineItems = new ArrayList<>();
 
-    /** newBuilder */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         /** the cart being built */
-        public final Cart a = new Cart();
+        public final Cart cart = new Cart();
     }
 }

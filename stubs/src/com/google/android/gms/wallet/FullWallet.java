@@ -4,8 +4,6 @@ package com.google.android.gms.wallet;
 import java.io.Serializable;
 
 public final class FullWallet implements Serializable {
-    /** googleTransactionId */
-    public String b;
-    /** proxyCard */
-    public ProxyCard d;
+    public String googleTransactionId;
+    public ProxyCard proxyCard;
 }

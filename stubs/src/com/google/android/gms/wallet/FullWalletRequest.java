@@ -2,18 +2,15 @@
 package com.google.android.gms.wallet;
 
 public final class FullWalletRequest {
-    /** googleTransactionId */
-    public String b;
-    /** cart */
-    public Cart d;
+    public String googleTransactionId;
+    public Cart cart;
 
-    /** newBuilder */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         /** the request being built */
-        public final FullWalletRequest a = new FullWalletRequest();
+        public final FullWalletRequest request = new FullWalletRequest();
     }
 }

@@ -2,41 +2,39 @@
 package com.google.android.gms.wallet;
 
 public final class LineItem {
-    /** description */
-    public String b;
-    /** quantity */
-    public String c;
-    /** unitPrice */
-    public String d;
-    /** totalPrice */
-    public String e;
-    /** role: 0 regular, 1 tax, 2 shipping */
-    public int f;
 
-    /** newBuilder */
-    public static Builder a() {
+    public interface Role {
+        int TAX = 1;
+        int SHIPPING = 2;
+    }
+
+    public String description;
+    public String quantity;
+    public String unitPrice;
+    public String totalPrice;
+    /** 0 regular, 1 tax, 2 shipping */
+    public int role;
+
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         /** the item being built */
-        public final LineItem a = new LineItem();
+        public final LineItem item = new LineItem();
 
-        /** setDescription */
-        public Builder a(String description) {
-            a.b = description;
+        public Builder setDescription(String description) {
+            item.description = description;
             return this;
         }
 
-        /** setRole */
-        public Builder a(int role) {
-            a.f = role;
+        public Builder setRole(int role) {
+            item.role = role;
             return this;
         }
 
-        /** setTotalPrice */
-        public Builder b(String totalPrice) {
-            a.e = totalPrice;
+        public Builder setTotalPrice(String totalPrice) {
+            item.totalPrice = totalPrice;
             return this;
         }
     }

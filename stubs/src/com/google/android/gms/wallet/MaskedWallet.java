@@ -4,14 +4,9 @@ package com.google.android.gms.wallet;
 import java.io.Serializable;
 
 public final class MaskedWallet implements Serializable {
-    /** googleTransactionId */
-    public String b;
-    /** paymentDescriptions */
-    public String[] d;
-    /** email */
-    public String e;
-    /** billingAddress */
-    public Address f;
-    /** shippingAddress */
-    public Address g;
+    public String googleTransactionId;
+    public String[] paymentDescriptions;
+    public String email;
+    public Address billingAddress;
+    public Address shippingAddress;
 }

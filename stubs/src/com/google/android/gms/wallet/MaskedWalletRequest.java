@@ -2,22 +2,17 @@
 package com.google.android.gms.wallet;
 
 public final class MaskedWalletRequest {
-    /** phoneNumberRequired */
-    public boolean d;
-    /** estimatedTotalPrice */
-    public String f;
-    /** currencyCode */
-    public String g;
-    /** merchantName */
-    public String h;
+    public boolean phoneNumberRequired;
+    public String estimatedTotalPrice;
+    public String currencyCode;
+    public String merchantName;
 
-    /** newBuilder */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         /** the request being built */
-        public final MaskedWalletRequest a = new MaskedWalletRequest();
+        public final MaskedWalletRequest request = new MaskedWalletRequest();
     }
 }

@@ -2,18 +2,15 @@
 package com.google.android.gms.wallet;
 
 public final class NotifyTransactionStatusRequest {
-    /** googleTransactionId */
-    public String b;
-    /** status */
-    public int c;
+    public String googleTransactionId;
+    public int status;
 
-    /** newBuilder */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         /** the request being built */
-        public final NotifyTransactionStatusRequest a = new NotifyTransactionStatusRequest();
+        public final NotifyTransactionStatusRequest request = new NotifyTransactionStatusRequest();
     }
 }

@@ -4,12 +4,8 @@ package com.google.android.gms.wallet;
 import java.io.Serializable;
 
 public final class ProxyCard implements Serializable {
-    /** pan */
-    public String b;
-    /** cvn */
-    public String c;
-    /** expirationMonth */
-    public int d;
-    /** expirationYear */
-    public int e;
+    public String pan;
+    public String cvn;
+    public int expirationMonth;
+    public int expirationYear;
 }

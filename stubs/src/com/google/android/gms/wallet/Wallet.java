@@ -24,16 +24,14 @@ public final class Wallet {
     private static MaskedWallet accountMaskedWallet;
     private static FullWallet accountFullWallet;
 
-    /** API */
-    public static final Api<WalletOptions> a = new Api<WalletOptions>() {
+    public static final Api<WalletOptions> API = new Api<WalletOptions>() {
         @Override
         protected boolean isAvailable() {
             return accountMaskedWallet != null;
         }
     };
 
-    /** Payments */
-    public static final Payments b = new Payments();
+    public static final Payments Payments = new Payments();
 
     private Wallet() {
     }
@@ -44,13 +42,11 @@ public final class Wallet {
         accountFullWallet = fullWallet;
     }
 
-    /** loadMaskedWallet */
-    public static void a(GoogleApiClient client, MaskedWalletRequest request, int requestCode) {
+    public static void loadMaskedWallet(GoogleApiClient client, MaskedWalletRequest request, int requestCode) {
         answerWithMaskedWallet(client, requestCode);
     }
 
-    /** changeMaskedWallet */
-    public static void a(GoogleApiClient client, String googleTransactionId, String merchantTransactionId, int requestCode) {
+    public static void changeMaskedWallet(GoogleApiClient client, String googleTransactionId, String merchantTransactionId, int requestCode) {
         answerWithMaskedWallet(client, requestCode);
     }
 
@@ -109,13 +105,12 @@ public final class Wallet {
         Payments() {
         }
 
-        /** loadFullWallet */
-        public void a(GoogleApiClient client, final FullWalletRequest request, int requestCode) {
+        public void loadFullWallet(GoogleApiClient client, final FullWalletRequest request, int requestCode) {
             answer(client, requestCode, new Answer() {
                 @Override
                 public Intent data() {
                     if (accountFullWallet == null || accountMaskedWallet == null
-                            || !String.valueOf(request.b).equals(accountMaskedWallet.b)) {
+                            || !String.valueOf(request.googleTransactionId).equals(accountMaskedWallet.googleTransactionId)) {
                         return null;
                     }
                     return new Intent().putExtra(WalletConstants.EXTRA_FULL_WALLET, accountFullWallet);
@@ -123,9 +118,8 @@ public final class Wallet {
             });
         }
 
-        /** notifyTransactionStatus */
-        public void a(GoogleApiClient client, NotifyTransactionStatusRequest request) {
-            Log.i(TAG, "transaction " + request.b + " status " + request.c
+        public void notifyTransactionStatus(GoogleApiClient client, NotifyTransactionStatusRequest request) {
+            Log.i(TAG, "transaction " + request.googleTransactionId + " status " + request.status
                     + (client.isConnected() ? "" : ": not connected, not notified"));
         }
     }
@@ -136,10 +130,8 @@ public final class Wallet {
         }
 
         public static final class Builder {
-            /** environment */
-            public int a;
-            /** theme */
-            public int b;
+            public int environment;
+            public int theme;
         }
     }
 }

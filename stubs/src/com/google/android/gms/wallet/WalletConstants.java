@@ -9,6 +9,8 @@ public final class WalletConstants {
 
     public static final int RESULT_ERROR = 1;
 
+    public static final int THEME_LIGHT = 1;
+
     public static final int ERROR_CODE_SERVICE_UNAVAILABLE = 402;
 
     private WalletConstants() {

@@ -18,16 +18,16 @@ public class SGGoogleWalletAddress {
 	String state;
 
 	public SGGoogleWalletAddress(final Address address) {
-		address1 = address.c;
-		address2 = address.d;
-		address3 = address.e;
-		city = address.g;
-		companyName = address.l;
-		countryCode = address.f;
-		name = address.b;
-		phoneNumber = address.j;
-		postalCode = address.i;
-		state = address.h;
+		address1 = address.address1;
+		address2 = address.address2;
+		address3 = address.address3;
+		city = address.city;
+		companyName = address.companyName;
+		countryCode = address.countryCode;
+		name = address.name;
+		phoneNumber = address.phoneNumber;
+		postalCode = address.postalCode;
+		state = address.state;
 	}
 
 }

@@ -58,13 +58,13 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 		mMaskedWalletRequest = SGWalletUtil.createMaskedWalletRequest(totalPrice, currencyCode,
 				merchantName);
 
-		Wallet.a(mGoogleApiClient, mMaskedWalletRequest, REQUEST_CODE_MASKED_WALLET);
+		Wallet.loadMaskedWallet(mGoogleApiClient, mMaskedWalletRequest, REQUEST_CODE_MASKED_WALLET);
 
 	}
 
 	public void changeMaskedWallet(final String googleTransactionId) {
 		new StringBuilder("ChangeMaskedWallet with transactionId ").append(googleTransactionId);
-		Wallet.a(mGoogleApiClient, googleTransactionId, "", REQUEST_CODE_CHANGE_MASKED_WALLET);
+		Wallet.changeMaskedWallet(mGoogleApiClient, googleTransactionId, "", REQUEST_CODE_CHANGE_MASKED_WALLET);
 	}
 
 	public void makeFullWalletRequestToGoogle(final List<SGLineItem> itemInfoList,
@@ -74,7 +74,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 		final FullWalletRequest fullWalletRequest = SGWalletUtil.createFullWalletRequest(
 				itemInfoList, googleTransactionId, totalPrice, currencyCode);
 
-		Wallet.b.a(mGoogleApiClient, fullWalletRequest,
+		Wallet.Payments.loadFullWallet(mGoogleApiClient, fullWalletRequest,
 				REQUEST_CODE_RESOLVE_LOAD_FULL_WALLET);
 	}
 
@@ -82,31 +82,31 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 		if (mGoogleApiClient == null) {
 			Log.e(TAG, "google api is null");
 			GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(
-					ControllerRegistry.getCurrentActivity()).a((GoogleApiClient.ConnectionCallbacks) this)
-					.a((GoogleApiClient.OnConnectionFailedListener) this);
+					ControllerRegistry.getCurrentActivity()).addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this);
 
-			Api<Wallet.WalletOptions> walletApi = Wallet.a;
+			Api<Wallet.WalletOptions> walletApi = Wallet.API;
 			Wallet.WalletOptions.Builder optionsBuilder = new Wallet.WalletOptions.Builder();
-			optionsBuilder.a = WALLET_ENVIRONMENT;
-			optionsBuilder.b = 1;
+			optionsBuilder.environment = WALLET_ENVIRONMENT;
+			optionsBuilder.theme = WalletConstants.THEME_LIGHT;
 			Wallet.WalletOptions walletOptions = new Wallet.WalletOptions(optionsBuilder, (byte) 0);
 
 			// register the Wallet API with its options and scopes
 			Preconditions.checkNotNull(walletApi, "Api must not be null");
 			Preconditions.checkNotNull(walletOptions, "Null options are not permitted for this Api");
-			googleApiClientBuilder.c.put(walletApi, walletOptions);
-			List<Scope> scopes = Api.zzd.a();
-			googleApiClientBuilder.b.addAll(scopes);
-			googleApiClientBuilder.a.addAll(scopes);
-			mGoogleApiClient = googleApiClientBuilder.b();
-			mGoogleApiClient.b();
+			googleApiClientBuilder.apis.put(walletApi, walletOptions);
+			List<Scope> scopes = Api.BaseClientBuilder.getImpliedScopes();
+			googleApiClientBuilder.impliedScopes.addAll(scopes);
+			googleApiClientBuilder.requiredScopes.addAll(scopes);
+			mGoogleApiClient = googleApiClientBuilder.build();
+			mGoogleApiClient.connect();
 		}
 	}
 
 	public void sendFullWalletResponseToServer(FullWallet googleWallet) {
 		ControllerRegistry.appController.sendFullWallet(
-				googleWallet.d.b,
-				googleWallet.d.c, googleWallet.d.d, googleWallet.d.e);
+				googleWallet.proxyCard.pan,
+				googleWallet.proxyCard.cvn, googleWallet.proxyCard.expirationMonth, googleWallet.proxyCard.expirationYear);
 	}
 
 	/**
@@ -117,14 +117,14 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	 */
 	public void sendGoogleWalletUpdateRequestToServer(MaskedWallet mMaskedWallet) {
 		ControllerRegistry.appController.sendMaskedWalletUpdate(
-				mMaskedWallet.e, mMaskedWallet.g,
-				mMaskedWallet.f, mMaskedWallet.d, mMaskedWallet.b);
+				mMaskedWallet.email, mMaskedWallet.shippingAddress,
+				mMaskedWallet.billingAddress, mMaskedWallet.paymentDescriptions, mMaskedWallet.googleTransactionId);
 	}
 
 	public void notifyGoogleOnTransaction(boolean offlineTransaction, String googleTransactionId) {
 		NotifyTransactionStatusRequest notifyTransactionStatusRequest = SGWalletUtil
 				.createNotifyTransactionStatusRequest(googleTransactionId, 1);
-		Wallet.b.a(mGoogleApiClient, notifyTransactionStatusRequest);
+		Wallet.Payments.notifyTransactionStatus(mGoogleApiClient, notifyTransactionStatusRequest);
 	}
 
 	/**

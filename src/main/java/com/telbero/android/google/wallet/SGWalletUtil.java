@@ -42,17 +42,17 @@ public class SGWalletUtil implements SGWalletConstants, CloseViewListener {
 
 		final List<LineItem> lineItems = SGWalletUtil.buildLineItems(itemInfoList);
 
-		final Cart.Builder cartBuilder = Cart.a();
-		cartBuilder.a.c = currencyCode;
-		cartBuilder.a.b = totalPrice;
-		cartBuilder.a.d.clear();
-		cartBuilder.a.d.addAll(lineItems);
-		final Cart cart = cartBuilder.a;
+		final Cart.Builder cartBuilder = Cart.newBuilder();
+		cartBuilder.cart.currencyCode = currencyCode;
+		cartBuilder.cart.totalPrice = totalPrice;
+		cartBuilder.cart.lineItems.clear();
+		cartBuilder.cart.lineItems.addAll(lineItems);
+		final Cart cart = cartBuilder.cart;
 
-		final FullWalletRequest.Builder requestBuilder = FullWalletRequest.a();
-		requestBuilder.a.b = mGoogleTransactionId;
-		requestBuilder.a.d = cart;
-		return requestBuilder.a;
+		final FullWalletRequest.Builder requestBuilder = FullWalletRequest.newBuilder();
+		requestBuilder.request.googleTransactionId = mGoogleTransactionId;
+		requestBuilder.request.cart = cart;
+		return requestBuilder.request;
 	}
 
 	/**
@@ -71,13 +71,13 @@ public class SGWalletUtil implements SGWalletConstants, CloseViewListener {
 	public static MaskedWalletRequest createMaskedWalletRequest(String totalPrice,
 			final String currencyCode, final String merchantName) {
 
-		final MaskedWalletRequest.Builder builder = MaskedWalletRequest.a();
+		final MaskedWalletRequest.Builder builder = MaskedWalletRequest.newBuilder();
 		// merchant name, currency code, phone number required, estimated total price
-		builder.a.h = merchantName;
-		builder.a.g = currencyCode;
-		builder.a.d = true;
-		builder.a.f = totalPrice;
-		return builder.a;
+		builder.request.merchantName = merchantName;
+		builder.request.currencyCode = currencyCode;
+		builder.request.phoneNumberRequired = true;
+		builder.request.estimatedTotalPrice = totalPrice;
+		return builder.request;
 
 	}
 
@@ -102,25 +102,25 @@ public class SGWalletUtil implements SGWalletConstants, CloseViewListener {
 			if (itemRole.equals("regular")) {
 
 				// description, quantity, unit price and total price
-				LineItem.Builder builder = LineItem.a().a(lineItem.getDescription());
-				builder.a.c = lineItem.getItemQuantity();
-				builder.a.d = lineItem.getItemUnitPrice();
-				item = builder.b(lineItem.getItemTotalPrice()).a;
+				LineItem.Builder builder = LineItem.newBuilder().setDescription(lineItem.getDescription());
+				builder.item.quantity = lineItem.getItemQuantity();
+				builder.item.unitPrice = lineItem.getItemUnitPrice();
+				item = builder.setTotalPrice(lineItem.getItemTotalPrice()).item;
 			}
 
 			else {
 				if (itemRole.equals("shipping")) {
 					// role 2: shipping
-					item = LineItem.a().a(lineItem.getDescription())
-							.a(2).b(lineItem.getItemTotalPrice())
-							.a;
+					item = LineItem.newBuilder().setDescription(lineItem.getDescription())
+							.setRole(LineItem.Role.SHIPPING).setTotalPrice(lineItem.getItemTotalPrice())
+							.item;
 				}
 				else {
 					if (itemRole.equals("tax")) {
 						// role 1: tax
-						item = LineItem.a().a(lineItem.getDescription())
-								.a(1).b(lineItem.getItemTotalPrice())
-								.a;
+						item = LineItem.newBuilder().setDescription(lineItem.getDescription())
+								.setRole(LineItem.Role.TAX).setTotalPrice(lineItem.getItemTotalPrice())
+								.item;
 					}
 				}
 			}
@@ -136,12 +136,12 @@ public class SGWalletUtil implements SGWalletConstants, CloseViewListener {
 	public static NotifyTransactionStatusRequest createNotifyTransactionStatusRequest(
 			final String googleTransactionId,
 			final int status) {
-		final NotifyTransactionStatusRequest.Builder builder = NotifyTransactionStatusRequest.a();
-		builder.a.b = googleTransactionId;
-		builder.a.c = status;
-		Preconditions.checkArgument(!TextUtils.isEmpty(builder.a.b), "googleTransactionId is required");
-		Preconditions.checkArgument(builder.a.c > 0 && builder.a.c <= 8, "status is an unrecognized value");
-		return builder.a;
+		final NotifyTransactionStatusRequest.Builder builder = NotifyTransactionStatusRequest.newBuilder();
+		builder.request.googleTransactionId = googleTransactionId;
+		builder.request.status = status;
+		Preconditions.checkArgument(!TextUtils.isEmpty(builder.request.googleTransactionId), "googleTransactionId is required");
+		Preconditions.checkArgument(builder.request.status > 0 && builder.request.status <= 8, "status is an unrecognized value");
+		return builder.request;
 	}
 
 	/**

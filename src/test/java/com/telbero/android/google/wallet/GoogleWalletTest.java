@@ -88,21 +88,21 @@ public class GoogleWalletTest {
     @Test
     public void withAWalletTheUpdateAndTheFullWalletReachTheServer() throws Exception {
         Address address = new Address();
-        address.b = "Erika Muster";
-        address.g = "Berlin";
+        address.name = "Erika Muster";
+        address.city = "Berlin";
         MaskedWallet masked = new MaskedWallet();
-        masked.b = "gt-1";
-        masked.e = "erika@example.org";
-        masked.d = new String[]{"Visa 1111"};
-        masked.f = address;
-        masked.g = address;
+        masked.googleTransactionId = "gt-1";
+        masked.email = "erika@example.org";
+        masked.paymentDescriptions = new String[]{"Visa 1111"};
+        masked.billingAddress = address;
+        masked.shippingAddress = address;
         FullWallet full = new FullWallet();
-        full.b = "gt-1";
-        full.d = new ProxyCard();
-        full.d.b = "4111111111111111";
-        full.d.c = "123";
-        full.d.d = 12;
-        full.d.e = 2030;
+        full.googleTransactionId = "gt-1";
+        full.proxyCard = new ProxyCard();
+        full.proxyCard.pan = "4111111111111111";
+        full.proxyCard.cvn = "123";
+        full.proxyCard.expirationMonth = 12;
+        full.proxyCard.expirationYear = 2030;
         Wallet.setWallet(masked, full);
         app.start(folder.newFolder());
 

@@ -13,12 +13,12 @@ public class Api<O> {
     }
 
     /** The scopes an API needs beyond its own (none here). */
-    public static final class zzd {
+    public static final class BaseClientBuilder {
 
-        private zzd() {
+        private BaseClientBuilder() {
         }
 
-        public static List<Scope> a() {
+        public static List<Scope> getImpliedScopes() {
             return new ArrayList<>();
         }
     }

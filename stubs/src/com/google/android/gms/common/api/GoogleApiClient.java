@@ -35,7 +35,7 @@ public final class GoogleApiClient {
 
     private GoogleApiClient(Builder builder) {
         this.context = builder.context;
-        this.apis = new HashSet<>(builder.c.keySet());
+        this.apis = new HashSet<>(builder.apis.keySet());
         this.connectionCallbacks = new ArrayList<>(builder.connectionCallbacks);
         this.failedListeners = new ArrayList<>(builder.failedListeners);
     }
@@ -61,23 +61,16 @@ public final class GoogleApiClient {
         });
     }
 
-    /** connect */
-    public void b() {
-        connect();
-    }
-
     public boolean isConnected() {
         return connected;
     }
 
     public static final class Builder {
 
-        /** required scopes */
-        public final Set<Scope> a = new HashSet<>();
-        /** implied scopes */
-        public final Set<Scope> b = new HashSet<>();
+        public final Set<Scope> requiredScopes = new HashSet<>();
+        public final Set<Scope> impliedScopes = new HashSet<>();
         /** the APIs with their options */
-        public final Map<Api<?>, Object> c = new HashMap<>();
+        public final Map<Api<?>, Object> apis = new HashMap<>();
 
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
@@ -92,31 +85,18 @@ public final class GoogleApiClient {
             return this;
         }
 
-        public Builder a(ConnectionCallbacks callbacks) {
-            return addConnectionCallbacks(callbacks);
-        }
-
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             failedListeners.add(listener);
             return this;
         }
 
-        public Builder a(OnConnectionFailedListener listener) {
-            return addOnConnectionFailedListener(listener);
-        }
-
         public Builder addApi(Api<?> api) {
-            c.put(api, null);
+            apis.put(api, null);
             return this;
         }
 
         public GoogleApiClient build() {
             return new GoogleApiClient(this);
-        }
-
-        /** build */
-        public GoogleApiClient b() {
-            return build();
         }
     }
 }
