@@ -18,8 +18,8 @@ public final class LocationClient implements GoogleApiClient.ConnectionCallbacks
 	private synchronized void connect() {
 		if(this.client == null) {
 			this.client = new GoogleApiClient.Builder(SGAbstractApplication.getContext())
-			                                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) LocationClient.this)
-			                                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) LocationClient.this)
+			                                 .addConnectionCallbacks(this)
+			                                 .addOnConnectionFailedListener(this)
 			                                 .addApi(LocationServices.API)
 			                                 .build();
 			this.client.connect();

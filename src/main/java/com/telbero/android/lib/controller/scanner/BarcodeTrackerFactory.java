@@ -4,14 +4,14 @@ import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.barcode.Barcode;
 
-public final class BarcodeTrackerFactory implements MultiProcessor.Factory
+public final class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode>
 {
     private BarcodeListener listener;
 
     @Override
-    public final Tracker create(Object barcode)
+    public final Tracker<Barcode> create(Barcode barcode)
     {
-        listener.onBarcode((Barcode) barcode);
+        listener.onBarcode(barcode);
 
         return new BarcodeTracker();
     }
