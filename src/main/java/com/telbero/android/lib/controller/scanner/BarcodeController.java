@@ -38,7 +38,7 @@ public class BarcodeController extends BaseScannerController implements CloseVie
     @Override
     protected final void openCamera()
     {
-        //init cardScanner
+        //init cameraSource
         BarcodeDetector.Builder builder1 = new BarcodeDetector.Builder(SGAbstractApplication.getContext());
         BarcodeDetector detector = builder1.build();
 
@@ -46,7 +46,7 @@ public class BarcodeController extends BaseScannerController implements CloseVie
         MultiProcessor.Builder<Barcode> builder = new MultiProcessor.Builder<>(trackerFactory);
         detector.setProcessor(builder.build());
 
-        cardScanner = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE).build();
+        cameraSource = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE).build();
 
         startScanner();
     }

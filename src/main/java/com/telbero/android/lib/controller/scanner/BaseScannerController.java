@@ -39,7 +39,7 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
 
     protected ScannerFragment scannerFragment;
     protected SGCameraPreview cameraPreview;
-    protected ScannerCameraSource cardScanner;
+    protected ScannerCameraSource cameraSource;
     protected ViewGroup scannerContainer;
     protected FragmentManager fragmentManager;
     protected boolean scannerVisible = false;
@@ -120,16 +120,16 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
 
     @Override
     public void startScanner() {
-        if (cameraPreview != null && cardScanner != null) {
+        if (cameraPreview != null && cameraSource != null) {
             try {
-                cameraPreview.start(cardScanner);
+                cameraPreview.start(cameraSource);
                 if (scannerListener != null) {
                     scannerListener.onScannerOpened();
                 }
             } catch (RuntimeException | IOException e) {
                 Log.e(LOG_TAG, "Cannot start scanner", e);
-                cardScanner.release();
-                cardScanner = null;
+                cameraSource.release();
+                cameraSource = null;
             }
         } else {
             Log.e(LOG_TAG, "Cannot start scanner");
@@ -190,8 +190,8 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
                 ControllerRegistry.eventController.logError(LOG_TAG, "The given scan format " + format + " is not valid.", null, null);
             }
 
-            if (readyForCapture && cardScanner != null) {
-                ScannerCameraSource source = cardScanner;
+            if (readyForCapture && cameraSource != null) {
+                ScannerCameraSource source = cameraSource;
                 synchronized (source.cameraLock) {
                     if (source.camera != null) {
                         ShutterHandler shutterHandler = new ShutterHandler(source, (byte) 0);

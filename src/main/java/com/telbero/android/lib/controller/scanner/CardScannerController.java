@@ -56,7 +56,7 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardS
     @Override
     protected final void openCamera()
     {
-        //init cardScanner
+        //init cameraSource
         CardDetectorBuilder builder = new CardDetectorBuilder(this);
         builder.detectionListener = this;
         builder.detectPartial = true;
@@ -76,7 +76,7 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardS
         MultiProcessor.Builder builder1 = new MultiProcessor.Builder(factory);
         detector.setProcessor(builder1.build());
 
-        cardScanner = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO).build();
+        cameraSource = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO).build();
 
         startScanner();
     }
@@ -175,7 +175,7 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardS
             {
                 lastFocusMillis = System.currentTimeMillis();
 
-                cardScanner.autoFocus(this);
+                cameraSource.autoFocus(this);
             }
             catch (RuntimeException e)
             {
@@ -219,7 +219,7 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardS
                 fragment.onCardImage(result, imgString, bmp.getWidth(), bmp.getHeight());
             }
 
-            cardScanner.detachPreviewDisplay();
+            cameraSource.detachPreviewDisplay();
         }
     }
 }

@@ -87,7 +87,7 @@ public class ScannerCommandsTest {
 
         BaseScannerController scanner = (BaseScannerController) app.activity.controllers.scannerHolder.scannerController;
         @SuppressWarnings("unchecked")
-        Detector<Barcode> detector = (Detector<Barcode>) scanner.cardScanner.detector;
+        Detector<Barcode> detector = (Detector<Barcode>) scanner.cameraSource.detector;
         detector.receiveFrame(new Frame.Builder().setImageData(ByteBuffer.wrap(new byte[6]), 2, 2, ImageFormat.NV21)
                 .setShownItems(new Barcode(512, "036000291452", "036000291452")).build());
         ServicePages.idle();
@@ -187,7 +187,7 @@ public class ScannerCommandsTest {
     }
 
     private static Camera cameraOf(BaseScannerController scanner) {
-        return scanner.cardScanner != null ? scanner.cardScanner.camera : null;
+        return scanner.cameraSource != null ? scanner.cameraSource.camera : null;
     }
 
     private static void answerLibCheck(SGWebView view) {
