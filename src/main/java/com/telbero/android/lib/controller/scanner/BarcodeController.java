@@ -39,8 +39,8 @@ public class BarcodeController extends BaseScannerController implements CloseVie
     protected final void openCamera()
     {
         //init cameraSource
-        BarcodeDetector.Builder builder1 = new BarcodeDetector.Builder(SGAbstractApplication.getContext());
-        BarcodeDetector detector = builder1.build();
+        BarcodeDetector.Builder detectorBuilder = new BarcodeDetector.Builder(SGAbstractApplication.getContext());
+        BarcodeDetector detector = detectorBuilder.build();
 
         BarcodeTrackerFactory trackerFactory = new BarcodeTrackerFactory(this);
         MultiProcessor.Builder<Barcode> builder = new MultiProcessor.Builder<>(trackerFactory);

@@ -73,8 +73,8 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardS
         }
 
         DetectionProcessorFactory factory = new DetectionProcessorFactory(this);
-        MultiProcessor.Builder builder1 = new MultiProcessor.Builder(factory);
-        detector.setProcessor(builder1.build());
+        MultiProcessor.Builder processorBuilder = new MultiProcessor.Builder(factory);
+        detector.setProcessor(processorBuilder.build());
 
         cameraSource = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO).build();
 
