@@ -341,13 +341,13 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
         switch (serviceName) {
             case "facebook":
                 // return results to the identity service
-                if (identityNotifier.bridge == null) {
-                    identityNotifier.bridge = new FacebookLogin(identityNotifier);
+                if (identityNotifier.facebookLogin == null) {
+                    identityNotifier.facebookLogin = new FacebookLogin(identityNotifier);
                 }
-                if (!identityNotifier.listeners.contains(identityNotifier.bridge)) {
-                    identityNotifier.listeners.add(identityNotifier.bridge);
+                if (!identityNotifier.listeners.contains(identityNotifier.facebookLogin)) {
+                    identityNotifier.listeners.add(identityNotifier.facebookLogin);
                 }
-                FacebookLogin facebookLogin = identityNotifier.bridge;
+                FacebookLogin facebookLogin = identityNotifier.facebookLogin;
                 // pass the parameter for profile fetching
                 facebookLogin.fetchProfile = broadcastProfile;
                 if (permissions == null || permissions != null && permissions.size() == 0) {
@@ -410,10 +410,10 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             switch (serviceName) {
                 case "facebook":
                     LocalLogger.verboseRemote(identityNotifier.tag, "Logout from facebook.", true);
-                    if (identityNotifier.bridge == null) {
-                        identityNotifier.bridge = new FacebookLogin(identityNotifier);
+                    if (identityNotifier.facebookLogin == null) {
+                        identityNotifier.facebookLogin = new FacebookLogin(identityNotifier);
                     }
-                    FacebookLogin facebookLogin = identityNotifier.bridge;
+                    FacebookLogin facebookLogin = identityNotifier.facebookLogin;
                     LocalLogger.infoRemote(facebookLogin.logTag, "Logout from facebook.", true);
                     if (!FacebookSdk.isInitialized()) {
                         LocalLogger.infoRemote(facebookLogin.logTag,

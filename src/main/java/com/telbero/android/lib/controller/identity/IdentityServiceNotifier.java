@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class IdentityServiceNotifier implements IdentityListener {
 
 	public String tag = getClass().getSimpleName();
-	public FacebookLogin bridge;
+	public FacebookLogin facebookLogin;
 	public List<ActivityResultListener> listeners = new ArrayList<>();
 
 	public final void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
