@@ -44,10 +44,10 @@ public final class PushOpenTracker {
 		if (this.pushState != null) {
 			// Dispatch the pending push state by its type.
 			switch (PushTypeSwitchMap.cases[this.pushState.type - 1]) {
-				case 1:
+				case ResultCode.EXTRAS:
 					onPushOpened((ExtrasResult) this.pushState);
 					break;
-				case 2:
+				case ResultCode.BUNDLE:
 					logPushOpen((BundleResult) this.pushState);
 					break;
 				default:
