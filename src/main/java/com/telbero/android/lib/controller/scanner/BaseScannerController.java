@@ -194,9 +194,9 @@ public abstract class BaseScannerController implements CloseViewListener, Permis
                 ScannerCameraSource source = cameraSource;
                 synchronized (source.cameraLock) {
                     if (source.camera != null) {
-                        ShutterHandler shutterHandler = new ShutterHandler(source, (byte) 0);
+                        ShutterHandler shutterHandler = new ShutterHandler(source);
                         ShutterHandler.setShutterCallback(shutterHandler, null);
-                        PictureHandler pictureHandler = new PictureHandler(source, (byte) 0);
+                        PictureHandler pictureHandler = new PictureHandler(source);
                         PictureHandler.setPictureListener(pictureHandler, this);
                         readyForCapture = false;
                         source.camera.takePicture(shutterHandler, null, null, pictureHandler);

@@ -11,7 +11,7 @@ public final class PictureHandler implements Camera.PictureCallback {
     private final ScannerCameraSource source;
     private PictureTakenListener listener;
 
-    public PictureHandler(ScannerCameraSource source, byte unused) {
+    public PictureHandler(ScannerCameraSource source) {
         this.source = source;
     }
 

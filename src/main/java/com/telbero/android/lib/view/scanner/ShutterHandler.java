@@ -10,7 +10,7 @@ public final class ShutterHandler implements Camera.ShutterCallback {
     private final ScannerCameraSource source;
     private Camera.ShutterCallback delegate;
 
-    public ShutterHandler(ScannerCameraSource source, byte unused) {
+    public ShutterHandler(ScannerCameraSource source) {
         this.source = source;
     }
 
