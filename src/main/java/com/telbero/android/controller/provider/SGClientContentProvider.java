@@ -10,7 +10,6 @@ public class SGClientContentProvider extends SGContentProvider {
 
 	@Override
 	public final String getAuthority() {
-		new StringBuilder("SGClientContentProvider/getAuthority: ").append(appPackageName);
 		return appPackageName;
 	}
 

@@ -53,8 +53,6 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 			final String merchantName) {
 		setUpApiClient();
 
-		new StringBuilder("TotalPrice : ").append(totalPrice).append(" currencyCode : ").append(currencyCode);
-
 		mMaskedWalletRequest = SGWalletUtil.createMaskedWalletRequest(totalPrice, currencyCode,
 				merchantName);
 
@@ -63,7 +61,6 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	}
 
 	public void changeMaskedWallet(final String googleTransactionId) {
-		new StringBuilder("ChangeMaskedWallet with transactionId ").append(googleTransactionId);
 		Wallet.changeMaskedWallet(mGoogleApiClient, googleTransactionId, "", REQUEST_CODE_CHANGE_MASKED_WALLET);
 	}
 

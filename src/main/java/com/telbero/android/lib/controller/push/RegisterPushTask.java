@@ -57,13 +57,11 @@ public final class RegisterPushTask extends AsyncTask<Void, Void, String> {
 	 * Registers the device with GCM and returns the registration id.
 	 */
 	private String registerDevice() {
-		String msg = "";
 		try {
 			if (pushState.gcm == null) {
 				pushState.gcm = GoogleCloudMessaging.getInstance(SGAbstractApplication.getContext());
 			}
 			pushState.token = pushState.gcm.register("YOUR_GCM_SENDER_ID");
-			msg = "Device registered successfully with registration id : " + pushState.token;
 		} catch (IOException ex) {
 			ServerLogger.logError(pushState.tag, "Device registration for push notifications was not successfull: ", null, ex.getMessage());
 
