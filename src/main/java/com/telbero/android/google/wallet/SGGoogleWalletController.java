@@ -159,7 +159,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		Log.e(TAG, "Connected google api client");
 	}
 

@@ -29,7 +29,7 @@ public final class RegisterPushTask extends AsyncTask<Void, Void, String> {
 		
 
 	@Override
-	protected final String doInBackground(Void... arg0) {
+	protected final String doInBackground(Void... params) {
 		return this.registerDevice();
 	}
 
