@@ -176,31 +176,31 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	public void checkErrorCode(final String occurence, int errCode) {
 		String error;
 		switch (errCode) {
-			case 402:
+			case WalletConstants.ERROR_CODE_SERVICE_UNAVAILABLE:
 				error = ERROR_SERVICE_UNAVAILABLE;
 				break;
-			case 404:
+			case WalletConstants.ERROR_CODE_INVALID_PARAMETERS:
 				error = ERROR_INVALID_PARAMETERS;
 				break;
-			case 405:
+			case WalletConstants.ERROR_CODE_MERCHANT_ACCOUNT_ERROR:
 				error = ERROR_MERCHANT_ACCOUNT_ERROR;
 				break;
-			case 406:
+			case WalletConstants.ERROR_CODE_SPENDING_LIMIT_EXCEEDED:
 				error = ERROR_SPENGIND_LIMIT_EXCEEDED;
 				break;
-			case 409:
+			case WalletConstants.ERROR_CODE_BUYER_ACCOUNT_ERROR:
 				error = ERROR_BUYER_ACCOUNT_ERROR;
 				break;
-			case 410:
+			case WalletConstants.ERROR_CODE_INVALID_TRANSACTION:
 				error = ERROR_INVALID_TRANSACTION;
 				break;
-			case 411:
+			case WalletConstants.ERROR_CODE_AUTHENTICATION_FAILURE:
 				error = ERROR_AUTHENTICATION_FAILURE;
 				break;
-			case 412:
+			case WalletConstants.ERROR_CODE_UNSUPPORTED_API_VERSION:
 				error = ERROR_UNSUPPORTED_API_VERSION;
 				break;
-			case 413:
+			case WalletConstants.ERROR_CODE_UNKNOWN:
 				error = ERROR_UNKNOWN;
 				break;
 			default:
