@@ -186,7 +186,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 				error = ERROR_MERCHANT_ACCOUNT_ERROR;
 				break;
 			case WalletConstants.ERROR_CODE_SPENDING_LIMIT_EXCEEDED:
-				error = ERROR_SPENGIND_LIMIT_EXCEEDED;
+				error = ERROR_SPENDING_LIMIT_EXCEEDED;
 				break;
 			case WalletConstants.ERROR_CODE_BUYER_ACCOUNT_ERROR:
 				error = ERROR_BUYER_ACCOUNT_ERROR;

@@ -16,7 +16,7 @@ public interface SGWalletConstants {
 
 	public static final String ERROR_SERVICE_UNAVAILABLE = "GoogleWalletErrorServiceUnavailable";
 
-	public static final String ERROR_SPENGIND_LIMIT_EXCEEDED = "GoogleWalletErrorSpendingLimitExceeded";
+	public static final String ERROR_SPENDING_LIMIT_EXCEEDED = "GoogleWalletErrorSpendingLimitExceeded";
 
 	public static final String ERROR_MERCHANT_ACCOUNT_ERROR = "GoogleWalletErrorMerchantAccountError";
 
