@@ -1,5 +1,6 @@
 package com.telbero.android.lib.controller.location2;
 
+import android.Manifest;
 import android.location.Location;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -61,7 +62,7 @@ public final class LocationTracker implements LocationListener, LocationCallback
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (PermissionRequester.getInstance().requestPermission("android.permission.ACCESS_FINE_LOCATION", 5, this)) {
+        if (PermissionRequester.getInstance().requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 5, this)) {
             ControllerRegistry.getCurrentActivity().controllers.googleApiController.addCallback(this);
         }
     }
