@@ -73,7 +73,7 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardS
         }
 
         DetectionProcessorFactory factory = new DetectionProcessorFactory(this);
-        MultiProcessor.Builder processorBuilder = new MultiProcessor.Builder(factory);
+        MultiProcessor.Builder<CardResult> processorBuilder = new MultiProcessor.Builder<>(factory);
         detector.setProcessor(processorBuilder.build());
 
         cameraSource = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO).build();

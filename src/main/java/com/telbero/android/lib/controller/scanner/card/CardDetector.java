@@ -23,7 +23,7 @@ public final class CardDetector extends Detector<CardResult> {
     public CardDetector(CardDetectorBuilder builder) {
         cardScanner = builder.cardScanner;
         cardScanner.listener = builder.detectionListener;
-        cardScanner.setScanExpiry(builder.scanned);
+        cardScanner.setScanExpiry(builder.scanExpiry);
         scannerCallback = builder.scannerCallback;
         processFrameFlag = builder.detectPartial;
     }

@@ -9,7 +9,7 @@ public final class CardDetectorBuilder {
 
     public io.card.payment.CardScannerListener detectionListener;
     public boolean detectPartial = false;
-    boolean scanned = false;
+    boolean scanExpiry = false;
     final CardScanner cardScanner = new CardScanner(1);
     final CardScannerCallback scannerCallback;
 
