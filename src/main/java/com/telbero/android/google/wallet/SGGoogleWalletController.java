@@ -9,7 +9,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.zzaa;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.wallet.FullWallet;
 import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.MaskedWallet;
@@ -53,18 +53,15 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 			final String merchantName) {
 		setUpApiClient();
 
-		new StringBuilder("TotalPrice : ").append(totalPrice).append(" currencyCode : ").append(currencyCode);
-
 		mMaskedWalletRequest = SGWalletUtil.createMaskedWalletRequest(totalPrice, currencyCode,
 				merchantName);
 
-		Wallet.a(mGoogleApiClient, mMaskedWalletRequest, REQUEST_CODE_MASKED_WALLET);
+		Wallet.loadMaskedWallet(mGoogleApiClient, mMaskedWalletRequest, REQUEST_CODE_MASKED_WALLET);
 
 	}
 
 	public void changeMaskedWallet(final String googleTransactionId) {
-		new StringBuilder("ChangeMaskedWallet with transactionId ").append(googleTransactionId);
-		Wallet.a(mGoogleApiClient, googleTransactionId, "", REQUEST_CODE_CHANGE_MASKED_WALLET);
+		Wallet.changeMaskedWallet(mGoogleApiClient, googleTransactionId, "", REQUEST_CODE_CHANGE_MASKED_WALLET);
 	}
 
 	public void makeFullWalletRequestToGoogle(final List<SGLineItem> itemInfoList,
@@ -74,7 +71,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 		final FullWalletRequest fullWalletRequest = SGWalletUtil.createFullWalletRequest(
 				itemInfoList, googleTransactionId, totalPrice, currencyCode);
 
-		Wallet.b.a(mGoogleApiClient, fullWalletRequest,
+		Wallet.Payments.loadFullWallet(mGoogleApiClient, fullWalletRequest,
 				REQUEST_CODE_RESOLVE_LOAD_FULL_WALLET);
 	}
 
@@ -82,31 +79,31 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 		if (mGoogleApiClient == null) {
 			Log.e(TAG, "google api is null");
 			GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(
-					ControllerRegistry.getCurrentActivity()).a((GoogleApiClient.ConnectionCallbacks) this)
-					.a((GoogleApiClient.OnConnectionFailedListener) this);
+					ControllerRegistry.getCurrentActivity()).addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this);
 
-			Api<Wallet.WalletOptions> walletApi = Wallet.a;
+			Api<Wallet.WalletOptions> walletApi = Wallet.API;
 			Wallet.WalletOptions.Builder optionsBuilder = new Wallet.WalletOptions.Builder();
-			optionsBuilder.a = WALLET_ENVIRONMENT;
-			optionsBuilder.b = 1;
+			optionsBuilder.environment = WALLET_ENVIRONMENT;
+			optionsBuilder.theme = WalletConstants.THEME_LIGHT;
 			Wallet.WalletOptions walletOptions = new Wallet.WalletOptions(optionsBuilder, (byte) 0);
 
 			// register the Wallet API with its options and scopes
-			zzaa.a(walletApi, "Api must not be null");
-			zzaa.a(walletOptions, "Null options are not permitted for this Api");
-			googleApiClientBuilder.c.put(walletApi, walletOptions);
-			List<Scope> scopes = Api.zzd.a();
-			googleApiClientBuilder.b.addAll(scopes);
-			googleApiClientBuilder.a.addAll(scopes);
-			mGoogleApiClient = googleApiClientBuilder.b();
-			mGoogleApiClient.b();
+			Preconditions.checkNotNull(walletApi, "Api must not be null");
+			Preconditions.checkNotNull(walletOptions, "Null options are not permitted for this Api");
+			googleApiClientBuilder.apis.put(walletApi, walletOptions);
+			List<Scope> scopes = Api.BaseClientBuilder.getImpliedScopes();
+			googleApiClientBuilder.impliedScopes.addAll(scopes);
+			googleApiClientBuilder.requiredScopes.addAll(scopes);
+			mGoogleApiClient = googleApiClientBuilder.build();
+			mGoogleApiClient.connect();
 		}
 	}
 
 	public void sendFullWalletResponseToServer(FullWallet googleWallet) {
 		ControllerRegistry.requestDispatcher.sendFullWallet(
-				googleWallet.d.b,
-				googleWallet.d.c, googleWallet.d.d, googleWallet.d.e);
+				googleWallet.proxyCard.pan,
+				googleWallet.proxyCard.cvn, googleWallet.proxyCard.expirationMonth, googleWallet.proxyCard.expirationYear);
 	}
 
 	/**
@@ -117,14 +114,14 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	 */
 	public void sendGoogleWalletUpdateRequestToServer(MaskedWallet mMaskedWallet) {
 		ControllerRegistry.requestDispatcher.sendMaskedWalletUpdate(
-				mMaskedWallet.e, mMaskedWallet.g,
-				mMaskedWallet.f, mMaskedWallet.d, mMaskedWallet.b);
+				mMaskedWallet.email, mMaskedWallet.shippingAddress,
+				mMaskedWallet.billingAddress, mMaskedWallet.paymentDescriptions, mMaskedWallet.googleTransactionId);
 	}
 
 	public void notifyGoogleOnTransaction(boolean offlineTransaction, String googleTransactionId) {
 		NotifyTransactionStatusRequest notifyTransactionStatusRequest = SGWalletUtil
 				.createNotifyTransactionStatusRequest(googleTransactionId, 1);
-		Wallet.b.a(mGoogleApiClient, notifyTransactionStatusRequest);
+		Wallet.Payments.notifyTransactionStatus(mGoogleApiClient, notifyTransactionStatusRequest);
 	}
 
 	/**
@@ -162,7 +159,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		Log.e(TAG, "Connected google api client");
 	}
 
@@ -179,31 +176,31 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	public void checkErrorCode(final String occurence, int errCode) {
 		String error;
 		switch (errCode) {
-			case 402:
+			case WalletConstants.ERROR_CODE_SERVICE_UNAVAILABLE:
 				error = ERROR_SERVICE_UNAVAILABLE;
 				break;
-			case 404:
+			case WalletConstants.ERROR_CODE_INVALID_PARAMETERS:
 				error = ERROR_INVALID_PARAMETERS;
 				break;
-			case 405:
+			case WalletConstants.ERROR_CODE_MERCHANT_ACCOUNT_ERROR:
 				error = ERROR_MERCHANT_ACCOUNT_ERROR;
 				break;
-			case 406:
-				error = ERROR_SPENGIND_LIMIT_EXCEEDED;
+			case WalletConstants.ERROR_CODE_SPENDING_LIMIT_EXCEEDED:
+				error = ERROR_SPENDING_LIMIT_EXCEEDED;
 				break;
-			case 409:
+			case WalletConstants.ERROR_CODE_BUYER_ACCOUNT_ERROR:
 				error = ERROR_BUYER_ACCOUNT_ERROR;
 				break;
-			case 410:
+			case WalletConstants.ERROR_CODE_INVALID_TRANSACTION:
 				error = ERROR_INVALID_TRANSACTION;
 				break;
-			case 411:
+			case WalletConstants.ERROR_CODE_AUTHENTICATION_FAILURE:
 				error = ERROR_AUTHENTICATION_FAILURE;
 				break;
-			case 412:
+			case WalletConstants.ERROR_CODE_UNSUPPORTED_API_VERSION:
 				error = ERROR_UNSUPPORTED_API_VERSION;
 				break;
-			case 413:
+			case WalletConstants.ERROR_CODE_UNKNOWN:
 				error = ERROR_UNKNOWN;
 				break;
 			default:

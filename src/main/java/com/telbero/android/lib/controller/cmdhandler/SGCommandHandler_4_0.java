@@ -7,7 +7,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.Validate;
 import com.facebook.login.LoginManager;
-import com.facebook.login.af;
+import com.facebook.login.LoginCallback;
 import com.telbero.android.app.ControllerRegistry;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.identity.IdentityServiceNotifier;
@@ -338,13 +338,13 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
         switch (serviceName) {
             case "facebook":
                 // return results to the identity service
-                if (identityNotifier.bridge == null) {
-                    identityNotifier.bridge = new FacebookLogin(identityNotifier);
+                if (identityNotifier.facebookLogin == null) {
+                    identityNotifier.facebookLogin = new FacebookLogin(identityNotifier);
                 }
-                if (!identityNotifier.listeners.contains(identityNotifier.bridge)) {
-                    identityNotifier.listeners.add(identityNotifier.bridge);
+                if (!identityNotifier.listeners.contains(identityNotifier.facebookLogin)) {
+                    identityNotifier.listeners.add(identityNotifier.facebookLogin);
                 }
-                FacebookLogin facebookLogin = identityNotifier.bridge;
+                FacebookLogin facebookLogin = identityNotifier.facebookLogin;
                 // pass the parameter for profile fetching
                 facebookLogin.fetchProfile = broadcastProfile;
                 if (permissions == null || permissions != null && permissions.size() == 0) {
@@ -370,7 +370,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                 }
                 CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
                 int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-                af loginCallback = new af(loginManager, facebookLogin);
+                LoginCallback loginCallback = new LoginCallback(loginManager, facebookLogin);
                 Validate.notNull(loginCallback, "callback");
                 callbackManagerImpl.registerCallback(requestCode, loginCallback);
                 break;
@@ -407,10 +407,10 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             switch (serviceName) {
                 case "facebook":
                     LocalLogger.verboseRemote(identityNotifier.tag, "Logout from facebook.", true);
-                    if (identityNotifier.bridge == null) {
-                        identityNotifier.bridge = new FacebookLogin(identityNotifier);
+                    if (identityNotifier.facebookLogin == null) {
+                        identityNotifier.facebookLogin = new FacebookLogin(identityNotifier);
                     }
-                    FacebookLogin facebookLogin = identityNotifier.bridge;
+                    FacebookLogin facebookLogin = identityNotifier.facebookLogin;
                     LocalLogger.infoRemote(facebookLogin.logTag, "Logout from facebook.", true);
                     if (!FacebookSdk.isInitialized()) {
                         LocalLogger.infoRemote(facebookLogin.logTag,

@@ -38,15 +38,15 @@ public class BarcodeController extends BaseScannerController implements CloseVie
     @Override
     protected final void openCamera()
     {
-        //init cardScanner
-        BarcodeDetector.Builder builder1 = new BarcodeDetector.Builder(SGAbstractApplication.getContext());
-        BarcodeDetector detector = builder1.build();
+        //init cameraSource
+        BarcodeDetector.Builder detectorBuilder = new BarcodeDetector.Builder(SGAbstractApplication.getContext());
+        BarcodeDetector detector = detectorBuilder.build();
 
         BarcodeTrackerFactory trackerFactory = new BarcodeTrackerFactory(this);
         MultiProcessor.Builder<Barcode> builder = new MultiProcessor.Builder<>(trackerFactory);
         detector.setProcessor(builder.build());
 
-        cardScanner = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE).build();
+        cameraSource = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE).build();
 
         startScanner();
     }
@@ -83,9 +83,9 @@ public class BarcodeController extends BaseScannerController implements CloseVie
     {
         if (recognitionEnabled)
         {
-            String type = formatNames.get(barcode.b);
+            String type = formatNames.get(barcode.format);
 
-            String value = barcode.d;
+            String value = barcode.displayValue;
 
             if (scannerFragment instanceof BarcodeScannerFragment)
             {

@@ -29,7 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 public class CardScannerController extends BaseScannerController implements
-CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.a_2
+CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.CardScannerListener
 {
     private static final String TAG = CardScannerController.class.getSimpleName();
 
@@ -56,13 +56,13 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.a_2
     @Override
     protected final void openCamera()
     {
-        //init cardScanner
+        //init cameraSource
         CardDetectorBuilder builder = new CardDetectorBuilder(this);
         builder.detectionListener = this;
         builder.detectPartial = true;
         CardDetector detector = new CardDetector(builder);
 
-        if (CardScanner.a)
+        if (CardScanner.processorNotSupported)
         {
             if (scannerFragment instanceof CardScannerFragment)
             {
@@ -73,10 +73,10 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.a_2
         }
 
         DetectionProcessorFactory factory = new DetectionProcessorFactory(this);
-        MultiProcessor.Builder builder1 = new MultiProcessor.Builder(factory);
-        detector.setProcessor(builder1.build());
+        MultiProcessor.Builder<CardResult> processorBuilder = new MultiProcessor.Builder<>(factory);
+        detector.setProcessor(processorBuilder.build());
 
-        cardScanner = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO).build();
+        cameraSource = new CameraSourceBuilder(SGAbstractApplication.getContext(), detector).setFacing(0).setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO).build();
 
         startScanner();
     }
@@ -135,11 +135,11 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.a_2
                 int viewportWidth = cameraView.getWidth();
                 int viewportHeight = cameraPreview.previewFrame.height();
 
-                int scannerHandle = scanner.c;
-                if (CardScanner.a())
+                int frameOrientation = scanner.frameOrientation;
+                if (CardScanner.processorSupported())
                 {
                     rect = new Rect();
-                    scanner.nGetGuideFrame(scannerHandle, viewportWidth, viewportHeight, rect);
+                    scanner.nGetGuideFrame(frameOrientation, viewportWidth, viewportHeight, rect);
                 }
             }
 
@@ -175,7 +175,7 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.a_2
             {
                 lastFocusMillis = System.currentTimeMillis();
 
-                cardScanner.autoFocus(this);
+                cameraSource.autoFocus(this);
             }
             catch (RuntimeException e)
             {
@@ -219,7 +219,7 @@ CardScannerCallback, DetectionListener, AutoFocusListener, io.card.payment.a_2
                 fragment.onCardImage(result, imgString, bmp.getWidth(), bmp.getHeight());
             }
 
-            cardScanner.detachPreviewDisplay();
+            cameraSource.detachPreviewDisplay();
         }
     }
 }

@@ -22,8 +22,8 @@ public final class CardDetector extends Detector<CardResult> {
 
     public CardDetector(CardDetectorBuilder builder) {
         cardScanner = builder.cardScanner;
-        cardScanner.e = builder.detectionListener;
-        cardScanner.a(builder.scanned);
+        cardScanner.listener = builder.detectionListener;
+        cardScanner.setScanExpiry(builder.scanExpiry);
         scannerCallback = builder.scannerCallback;
         processFrameFlag = builder.detectPartial;
     }
@@ -36,21 +36,21 @@ public final class CardDetector extends Detector<CardResult> {
 
         SparseArray<CardResult> data = new SparseArray<>();
         byte[] frameData = frame.getGrayscaleImageData().array();
-        int width = frame.a.a;
-        int height = frame.a.b;
+        int width = frame.getMetadata().getWidth();
+        int height = frame.getMetadata().getHeight();
 
         DetectionInfo detectionInfo = new DetectionInfo();
 
-        cardScanner.nScanFrame(frameData, width, height, cardScanner.c, detectionInfo, cardScanner.b(), processFrameFlag);
+        cardScanner.nScanFrame(frameData, width, height, cardScanner.frameOrientation, detectionInfo, cardScanner.getDetectedBitmap(), processFrameFlag);
 
         boolean isFocused = detectionInfo.focusScore >= 6.0F;
 
-        if (!isFocused && cardScanner.e != null) {
-            cardScanner.e.triggerAutoFocus();
+        if (!isFocused && cardScanner.listener != null) {
+            cardScanner.listener.triggerAutoFocus();
         }
 
-        if (isFocused && (detectionInfo.predicted() || cardScanner.d && detectionInfo.detected())) {
-            data.append(0, new CardResult(detectionInfo.creditCard(), cardScanner.b()));
+        if (isFocused && (detectionInfo.predicted() || cardScanner.suppressScan && detectionInfo.detected())) {
+            data.append(0, new CardResult(detectionInfo.creditCard(), cardScanner.getDetectedBitmap()));
             cardScanner.nCleanup();
         }
 
