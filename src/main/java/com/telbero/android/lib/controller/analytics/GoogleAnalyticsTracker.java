@@ -9,13 +9,13 @@ import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.event.ProductItem;
-import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
+import com.telbero.android.lib.controller.tracking.tracker.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class GoogleAnalyticsTracker extends Tracker2 {
+public final class GoogleAnalyticsTracker extends AnalyticsTracker {
 
     private                           String logTag = getClass()
             .getSimpleName();

@@ -21,7 +21,7 @@ import com.telbero.android.lib.controller.tracking.event.ScreenAction;
 import com.telbero.android.lib.controller.tracking.event.TextAction;
 import com.telbero.android.lib.controller.tracking.event.TrackingTimer;
 import com.telbero.android.lib.controller.tracking.event.ValueAction;
-import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
+import com.telbero.android.lib.controller.tracking.tracker.AnalyticsTracker;
 import com.telbero.android.lib.controller.tracking.facebook.FacebookTracker;
 import com.telbero.android.lib.controller.command.names.log.CommandLogger;
 import com.telbero.android.lib.controller.logging.LocalLogger;
@@ -156,8 +156,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.addedPaymentInfo) {
 				tracker.trackAddedPaymentInfo(success, name, _params);
 			} else {
@@ -196,8 +196,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.addToCart) {
 				tracker.trackCart(itemEvents, _params);
 			} else {
@@ -231,8 +231,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.addToWishlist) {
 				tracker.trackAddToWishlist(itemEvents, _params);
 			} else {
@@ -263,8 +263,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.completedRegistration) {
 				tracker.trackCompletedRegistration(registrationMethod, _params);
 			} else {
@@ -298,8 +298,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.customEvent) {
 				tracker.trackEvent(shortName, _category, _action, _name, _params);
 			} else {
@@ -339,8 +339,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.initiateCheckout) {
 				tracker.trackInitiatedCheckout(valueNet, valueGross, type, id, numItems, paymentInfoAvaiable, currency, _params);
 			} else {
@@ -374,8 +374,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.invite) {
 				tracker.trackInvite(type, id, name, network, _params);
 			} else {
@@ -409,8 +409,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.like) {
 				tracker.trackLike(type, id, name, network, _params);
 			} else {
@@ -443,8 +443,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.pageView) {
 				tracker.trackPageView(type, id, name, _params);
 			} else {
@@ -492,8 +492,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.purchase) {
 				tracker.trackOrder(id, affiliation, revenueGross, revenueNet, tax, shippingGross, shippingNet, currency, type, itemEvents, _params);
 			} else {
@@ -529,8 +529,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.search) {
 				tracker.trackSearch(query, success, type, _params);
 			} else {
@@ -564,8 +564,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.share) {
 				tracker.trackShare(type, id, name, network, _params);
 			} else {
@@ -664,7 +664,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		AnalyticsController analyticsController = ControllerRegistry.analyticsController;
 		String trackerName = (String) data.get("trackerName");
 
-		Tracker2 removed = analyticsController.trackers.remove(trackerName);
+		AnalyticsTracker removed = analyticsController.trackers.remove(trackerName);
 		if (removed != null) {
 			LocalLogger.verboseRemote(analyticsController.tag, "Removed tracker: " + removed.screenName, true);
 			if( removed instanceof FacebookTracker ){
@@ -694,8 +694,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Forward event to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			if (tracker.campaign) {
 				tracker.trackCampaignUrl(url);
 			} else {
@@ -720,8 +720,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(eventAction);
 
 		// Filtered trackers are iterated but not notified of the session end
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 t : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker t : filteredTrackers) {
 		}
 	}
 
@@ -746,8 +746,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Start the session on each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			tracker.trackSessionStart(name);
 		}
 	}
@@ -776,8 +776,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		analyticsController.track(event);
 
 		// Pass the user data to each matching tracker
-		List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-		for (Tracker2 tracker : filteredTrackers) {
+		List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+		for (AnalyticsTracker tracker : filteredTrackers) {
 			tracker.setUserId(userId, age, gender);
 		}
 	}

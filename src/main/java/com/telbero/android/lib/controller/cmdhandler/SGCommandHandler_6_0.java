@@ -6,7 +6,7 @@ import com.telbero.android.lib.controller.tracking.AnalyticsEventType;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.event.EmptyAction;
 import com.telbero.android.lib.controller.tracking.event.LabelAction;
-import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
+import com.telbero.android.lib.controller.tracking.tracker.AnalyticsTracker;
 import com.telbero.android.lib.controller.tracking.appsflyer.AppsFlyerTracker;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -202,7 +202,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         AnalyticsController analyticsController = ControllerRegistry.analyticsController;
         analyticsController.track(new LabelAction(AnalyticsEventType.LOGIN,
                 type, customParams, restrictions));
-        for (Tracker2 tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {
+        for (AnalyticsTracker tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {
             if (tracker.login) {
                 tracker.trackLogin(type, customParams);
             } else {
@@ -222,7 +222,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         AnalyticsController analyticsController = ControllerRegistry.analyticsController;
         analyticsController.track(new EmptyAction(AnalyticsEventType.OPENED_FROM_PUSH_NOTIFICATION,
                 customParams, restrictions));
-        for (Tracker2 tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {
+        for (AnalyticsTracker tracker : TrackerFilter.filterTrackers(analyticsController.trackers, restrictions)) {
             if (tracker.openedFromPushNotification) {
                 tracker.trackOpenedFromPushNotification(customParams);
             } else {

@@ -6,7 +6,7 @@ import com.telbero.android.lib.controller.tracking.AnalyticsController;
 import com.telbero.android.lib.controller.tracking.AnalyticsEventType;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.event.ListsAction;
-import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
+import com.telbero.android.lib.controller.tracking.tracker.AnalyticsTracker;
 import com.telbero.android.lib.controller.analytics.GoogleAnalyticsTracker;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.webview.message.PluginMessageBuilder;
@@ -124,8 +124,8 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
         ListsAction listsAction = new ListsAction(AnalyticsEventType.SET_CUSTOM_VALUES, customDimensions, customMetrics, restrictions);
         analyticsController.track(listsAction);
 
-        List<Tracker2> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
-        for (Tracker2 tracker: filteredTrackers) {
+        List<AnalyticsTracker> filteredTrackers = TrackerFilter.filterTrackers(analyticsController.trackers, restrictions);
+        for (AnalyticsTracker tracker: filteredTrackers) {
             tracker.setCustomValues(customDimensions, customMetrics);
         }
     }

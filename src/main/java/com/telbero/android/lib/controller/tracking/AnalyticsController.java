@@ -22,7 +22,7 @@ import com.telbero.android.lib.controller.tracking.event.TrackingAction;
 import com.telbero.android.lib.controller.tracking.event.TrackingTimer;
 import com.telbero.android.lib.controller.tracking.event.ValueAction;
 import com.telbero.android.lib.controller.tracking.facebook.FacebookTracker;
-import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
+import com.telbero.android.lib.controller.tracking.tracker.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class AnalyticsController {
 	public      boolean                        buffering;
 	public      String                         tag;
 	public      Map<String, TrackingTimer>     timingItems;
-	public      Map<String, Tracker2>          trackers;// map of all the registered trackers
+	public      Map<String, AnalyticsTracker>          trackers;// map of all the registered trackers
 	private     List<TrackingAction>           bufferedEvents;
 	private     Timer                          timer;
 
@@ -52,7 +52,7 @@ public final class AnalyticsController {
 	}
 
 	public final void onResume() {
-		for(Entry<String, Tracker2> it: trackers.entrySet()){
+		for(Entry<String, AnalyticsTracker> it: trackers.entrySet()){
 			LocalLogger.debug(tag, "inform '"+it.getKey()+"' for onResume.");
 			it.getValue().flush();
 		}
@@ -70,7 +70,7 @@ public final class AnalyticsController {
 	}
 
 	public final void configureTracker(String name, Map<String, Object> params) {
-		Tracker2 tracker = trackers.get(name);
+		AnalyticsTracker tracker = trackers.get(name);
 		if (tracker != null) {
 			if (params != null && (params == null || params.size() != 0)) {
 				tracker.applySettings(params);
@@ -82,7 +82,7 @@ public final class AnalyticsController {
 		}
 	}
 
-	public final void addTracker(String name, Tracker2 tracker){
+	public final void addTracker(String name, AnalyticsTracker tracker){
 		trackers.put(name, tracker);
 		if (buffering) {
 			LocalLogger.debug(tag, "Log buffered events on tracking service -> " + tracker.screenName);
@@ -180,17 +180,17 @@ public final class AnalyticsController {
 							}
 							break;
 						case AnalyticsEventType.OPENED_FROM_PUSH_NOTIFICATION:
-							EmptyAction some = (EmptyAction) event;
+							EmptyAction pushAction = (EmptyAction) event;
 							if (tracker.openedFromPushNotification) {
-								tracker.trackOpenedFromPushNotification(some.params);
+								tracker.trackOpenedFromPushNotification(pushAction.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
 							}
 							break;
 						case AnalyticsEventType.TYPE_SHARE:
-							ItemAction itemeEvent = (ItemAction) event;
+							ItemAction shareAction = (ItemAction) event;
 							if (tracker.share) {
-								tracker.trackShare(itemeEvent.name, itemeEvent.brand, itemeEvent.category, itemeEvent.variant, itemeEvent.params);
+								tracker.trackShare(shareAction.name, shareAction.brand, shareAction.category, shareAction.variant, shareAction.params);
 
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'share' event.", true);
@@ -205,9 +205,9 @@ public final class AnalyticsController {
 							}
 							break;
 						case AnalyticsEventType.TYPE_LIKE:
-							ContentAction action2 = (ContentAction) event;
+							ContentAction likeAction = (ContentAction) event;
 							if (tracker.like) {
-								tracker.trackLike(action2.contentType, action2.id, action2.name, action2.network, action2.params);
+								tracker.trackLike(likeAction.contentType, likeAction.id, likeAction.name, likeAction.network, likeAction.params);
 							} else {
 								LocalLogger.verboseRemote(tag, "Tracker: " + tracker.screenName + " does not track 'like' event.", true);
 							}
@@ -254,7 +254,7 @@ public final class AnalyticsController {
 
 	public final void trackUserTiming(String id, String name, String category, Long quantity, Map<String, Object> params, Map<String, Object> tryOuts) {
 		track(new QuantityAction(AnalyticsEventType.TYPE_USER_TIMING, id, name, category, quantity, params, tryOuts));
-		for(Tracker2 it : TrackerFilter.filterTrackers(trackers, tryOuts)){
+		for(AnalyticsTracker it : TrackerFilter.filterTrackers(trackers, tryOuts)){
 			if(it.timedEvent) it.trackUserTiming(id, name, category, quantity, params);
 			else LocalLogger.verboseRemote(tag, "tracker: " +  it.screenName + " does not track 'timedEvent' event.", true);
 		}

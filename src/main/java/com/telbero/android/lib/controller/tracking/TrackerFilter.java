@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.tracking.event.ProductItem;
-import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
+import com.telbero.android.lib.controller.tracking.tracker.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,26 +24,26 @@ public final class TrackerFilter {
 		return result;
 	}
 
-	public static List<Tracker2> filterTrackers(Map<String, Tracker2> trackerMap, Map<String, Object> tryOuts) {
-		List<Tracker2> filtered = new ArrayList<>();
+	public static List<AnalyticsTracker> filterTrackers(Map<String, AnalyticsTracker> trackerMap, Map<String, Object> tryOuts) {
+		List<AnalyticsTracker> filtered = new ArrayList<>();
 		if(tryOuts != null) {
 			Boolean restrict = (Boolean) tryOuts.get("blacklist");
 			List<String> toAlter = tryOuts.get("trackers") != null ? (List) tryOuts.get("trackers") : new ArrayList<String>();
 			if(restrict != null && restrict) {
-				for(Entry<String, Tracker2> it : trackerMap.entrySet()) {
+				for(Entry<String, AnalyticsTracker> it : trackerMap.entrySet()) {
 					if(!toAlter.contains(it.getKey())){
 						filtered.add(it.getValue());
 					}
 				}
 			} else {
-				for(Entry<String, Tracker2> it : trackerMap.entrySet()) {
+				for(Entry<String, AnalyticsTracker> it : trackerMap.entrySet()) {
 					if(toAlter.contains(it.getKey())){
 						filtered.add(it.getValue());
 					}
 				}
 			}
 		} else { // in case no try outs were given return all trackers
-			for(Entry<String, Tracker2> it : trackerMap.entrySet()) {
+			for(Entry<String, AnalyticsTracker> it : trackerMap.entrySet()) {
 				filtered.add(it.getValue());
 			}
 		}

@@ -5,7 +5,7 @@ import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.event.ProductItem;
-import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
+import com.telbero.android.lib.controller.tracking.tracker.AnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Tracker implementation of App's Flyer.
  *
  */
-public class AppsFlyerTracker extends Tracker2 {
+public class AppsFlyerTracker extends AnalyticsTracker {
 	/**
 	 * Member instance
 	 */

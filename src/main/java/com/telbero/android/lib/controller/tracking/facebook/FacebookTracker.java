@@ -8,7 +8,7 @@ import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.LocalLogger;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.event.ProductItem;
-import com.telbero.android.lib.controller.tracking.tracker.Tracker2;
+import com.telbero.android.lib.controller.tracking.tracker.AnalyticsTracker;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Tracker implementation of facebook.
  *
  */
-public class FacebookTracker extends Tracker2 {
+public class FacebookTracker extends AnalyticsTracker {
 
 	/**
 	 * Member instance

@@ -5,7 +5,7 @@ import com.telbero.android.lib.controller.tracking.event.ProductItem;
 import java.util.List;
 import java.util.Map;
 
-public abstract class Tracker2 {
+public abstract class AnalyticsTracker {
     public boolean pageView = true;
     public boolean customEvent = true;
     public boolean timedEvent = true;
@@ -25,7 +25,7 @@ public abstract class Tracker2 {
     public boolean forced = false;
     public String screenName;
 
-    public Tracker2(String screenName, Map<String, Object> settings) {
+    public AnalyticsTracker(String screenName, Map<String, Object> settings) {
         this.screenName = screenName;
         applySettings(settings);
     }
