@@ -224,6 +224,6 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 			e.printStackTrace();
 		}
 		final SGActivityAbstract ac = ControllerRegistry.getCurrentActivity();
-		ac.controllers.eventBridge.broadcast("googleWalletError", errorArr);
+		ac.controllers.eventController.broadcast("googleWalletError", errorArr);
 	}
 }

@@ -18,21 +18,15 @@ import com.telbero.android.lib.controller.webview.broadcast.EventBroadcaster;
 import com.telbero.android.lib.core.page.PageRequestManager;
 
 /**
- * The controllers of the main Activity's screen. One WebViewManager stands behind all of its names.
+ * The controllers of the main Activity's screen.
  */
 public class Controllers {
 
     public final WebViewManager webViewManager = new WebViewManager();
-    public final WebViewManager webViewProvider = webViewManager;
-    public final WebViewManager webViewController = webViewManager;
-    public final WebViewManager webViewRegistry = webViewManager;
 
     public final EventBroadcaster eventController = new EventBroadcaster();
-    public final EventBroadcaster eventDispatcher = eventController;
-    public final EventBroadcaster eventBridge = eventController;
 
     public final PageLoader pageLoader = new PageLoader();
-    public final PageLoader contentLoader = pageLoader;
     public final PageRequestManager pageCache = new PageRequestManager();
     public final WebViewPageNotifier pageNotifier = new WebViewPageNotifier();
     public final PreviewViewCache previewWebViewPool = new PreviewViewCache();

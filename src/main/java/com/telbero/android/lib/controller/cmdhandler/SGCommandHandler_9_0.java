@@ -210,7 +210,7 @@ public class SGCommandHandler_9_0 extends SGCommandHandler_8_0 {
             if (serialParts.length == 2) {
                 String webViewUniqueIdentifier = serialParts[0];
                 String subSerial = serialParts[1];
-                SGWebView targetWebView = ControllerRegistry.getCurrentActivity().controllers.webViewRegistry.getWebView(Long.parseLong(webViewUniqueIdentifier));
+                SGWebView targetWebView = ControllerRegistry.getCurrentActivity().controllers.webViewManager.getWebView(Long.parseLong(webViewUniqueIdentifier));
                 if (targetWebView != null) {
                     targetWebView.getEventCallHelper().firePipelineResponse(error, subSerial, output);
                 } else {

@@ -28,7 +28,7 @@ public final class DeepLinkHandler {
         LocalLogger.debug(logTag, "handle uri: " + uri);
         serialCounter++;
 
-        if (ControllerRegistry.getCurrentActivity().controllers.eventBridge.hasListeners("openDeepLink")) {
+        if (ControllerRegistry.getCurrentActivity().controllers.eventController.hasListeners("openDeepLink")) {
             // If this is an event supported by the client, send the event...
             int serial = serialCounter;
             String link = uri.toString();
@@ -44,7 +44,7 @@ public final class DeepLinkHandler {
             }
             params.put(deepLinkParams);
 
-            ControllerRegistry.getCurrentActivity().controllers.eventBridge.broadcast("openDeepLink", params);
+            ControllerRegistry.getCurrentActivity().controllers.eventController.broadcast("openDeepLink", params);
         } else {
             // otherwise send the deep link to the server directly
             boolean silent = uri.getScheme().endsWith(DeepLinkKeys.silentKey);

@@ -93,7 +93,7 @@ public final class WebViewPageNotifier implements PageNotifier {
             String uniqueId = split[0];
             String eventName = split[1];
 
-            final SGWebView webView = ControllerRegistry.getCurrentActivity().controllers.webViewRegistry
+            final SGWebView webView = ControllerRegistry.getCurrentActivity().controllers.webViewManager
                     .getWebView(Long.parseLong(uniqueId));
 
             if (webView != null) {

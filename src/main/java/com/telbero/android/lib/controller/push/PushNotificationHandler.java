@@ -28,7 +28,7 @@ public final class PushNotificationHandler implements CloseViewListener {
 			LocalLogger.error(this.tag, "link and notificationId are null. Return");
 		} else {
 			// If there is a valid link, present respective page
-			if (link != null && ControllerRegistry.getCurrentActivity().controllers.eventDispatcher.hasListeners("openPushNotification")) {
+			if (link != null && ControllerRegistry.getCurrentActivity().controllers.eventController.hasListeners("openPushNotification")) {
 				// Without a notificationId, the link serves as identifier
 				if (notificationId == null) {
 					notificationId = link;
@@ -51,7 +51,7 @@ public final class PushNotificationHandler implements CloseViewListener {
 
 				arguments.put(jsonObj);
 
-				ControllerRegistry.getCurrentActivity().controllers.eventDispatcher.broadcast("openPushNotification", arguments);
+				ControllerRegistry.getCurrentActivity().controllers.eventController.broadcast("openPushNotification", arguments);
 			} else if (notificationId != null) {
 				// Sending request to server about the push message path
 				if (this.canHandle) {

@@ -63,8 +63,6 @@ public final class PreviewViewCache implements CloseViewListener
     SGWebView newPreview = ControllerRegistry.getCurrentActivity().controllers.webViewManager
                 .createWebView("preview", src);
 
-    new StringBuilder("Created preview view for src: ").append(src);
-
     if (!this.views.containsKey(src))
     {
       this.views.put(src, newPreview);

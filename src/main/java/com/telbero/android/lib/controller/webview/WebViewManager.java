@@ -41,7 +41,6 @@ public final class WebViewManager implements CloseViewListener
   public final SGWebView createWebView(String webViewType, String sourcePathUrl)
   {
     final SGWebView newWebView = new SGWebView(ControllerRegistry.getCurrentActivity());
-    new StringBuilder("creating a new instance of SGWebView with id: ").append(newWebView.getUniqueId());
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     newWebView.setLayoutParams(layoutParams);
 
@@ -163,8 +162,6 @@ public final class WebViewManager implements CloseViewListener
    */
   public final void destroyWebViews()
   {
-    new StringBuilder("call destroyWebViews(), map size is: ").append(this.webViews.size());
-
     for (Map.Entry<Long, SGWebView> entry =
                  this.webViews.entrySet().iterator()
                           .hasNext()
@@ -179,7 +176,6 @@ public final class WebViewManager implements CloseViewListener
     {
       entry.getValue().destroyWebView();
     }
-    new StringBuilder("after destroyWebViews(), map size is: ").append(this.webViews.size());
   }
 
 

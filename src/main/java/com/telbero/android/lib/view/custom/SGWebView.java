@@ -135,7 +135,6 @@ public class SGWebView extends WebView implements CloseViewListener,
 	}
 
 	public void setLibIsDefined(final Boolean libIsDefined) {
-		new StringBuilder("setLibIsDefined: ").append(libIsDefined);
 		this.libIsDefined = libIsDefined;
 	}
 
@@ -312,10 +311,6 @@ public class SGWebView extends WebView implements CloseViewListener,
 			final String mimeType, final String encoding, final String historyUrl) {
 		if (!this.deallocated) {
 
-					new StringBuilder("loadDataWithBaseURL baseUrl: ")
-							.append(baseUrl)
-							.append(", and historyUrl: ").append(historyUrl);
-
 			this.webViewClient.setBaseUrl(baseUrl);
 
 			this.webViewClient.pendingUrl = baseUrl;
@@ -477,14 +472,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 			final int newHeightInPixel = DisplayUtils.scaleForDensity(height,
 					this.density);
 
-					new StringBuilder("newHeight in density pixel:")
-							.append(height);
-
 			if (newHeightInPixel >= 0) {
-
-						new StringBuilder(
-								"call notifyContainerForReceivedHeight with height: ")
-								.append(height);
 
 				if (this.heightListener != null) {
 					this.heightListener.setWebViewHeight(height);
@@ -494,10 +482,6 @@ public class SGWebView extends WebView implements CloseViewListener,
 				this.applyWebViewMargins();
 
 				this.height = newHeightInPixel;
-
-						new StringBuilder(
-								"=> set new webView height: ").append(
-								this.height);
 
 				final ViewGroup.LayoutParams webViewParams = this.getLayoutParams();
 				webViewParams.height = this.height;
@@ -523,22 +507,14 @@ public class SGWebView extends WebView implements CloseViewListener,
 	public void setWebViewWidth(final int width) {
 		try {
 
-            new StringBuilder("newWidth in absolute pixel:")
-					.append(width);
 			final int newWidthInPixel = DisplayUtils.scaleForDensity(width,
 					this.density);
-
-					new StringBuilder("newWidth in density pixel:")
-							.append(newWidthInPixel);
 
 			if (newWidthInPixel >= 0) {
 
 				if (newWidthInPixel != this.width) {
 
 					this.width = newWidthInPixel;
-
-							new StringBuilder(
-									"=> set new webView width: ").append(this.width);
 
 					final ViewGroup.LayoutParams webViewParams = this.getLayoutParams();
 					webViewParams.width = this.width;
@@ -618,7 +594,7 @@ public class SGWebView extends WebView implements CloseViewListener,
 						MonitorTags.WEB_VIEW));
 		ControllerRegistry.getCurrentActivity().controllers.eventController.unregisterView(this);
 
-		activity.controllers.webViewRegistry.webViews.remove(getUniqueId());
+		activity.controllers.webViewManager.webViews.remove(getUniqueId());
 
 		this.clearContentListeners();
 		this.clearStateListeners();
@@ -640,23 +616,14 @@ public class SGWebView extends WebView implements CloseViewListener,
 	public void setLayerType(int layerType) {
 		switch (layerType) {
 		case View.LAYER_TYPE_HARDWARE:
-					new StringBuilder(
-							"setLayerType() for sgWebView with id: '")
-							.append(this.getUniqueId()).append("' to hardware...");
 
 			this.setLayerType(layerType, null);
 			break;
 		case View.LAYER_TYPE_SOFTWARE:
-					new StringBuilder(
-							"setLayerType() for sgWebView with id: '")
-							.append(this.getUniqueId()).append("' to software...");
 
 			this.setLayerType(layerType, null);
 			break;
 		case View.LAYER_TYPE_NONE:
-					new StringBuilder(
-							"setLayerType() for sgWebView with id: '")
-							.append(this.getUniqueId()).append("' to none...");
 
 			this.setLayerType(layerType, null);
 			break;

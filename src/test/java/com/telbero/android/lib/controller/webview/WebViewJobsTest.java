@@ -214,7 +214,7 @@ public class WebViewJobsTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(recorder(view).wasDestroyCalled());
-        assertTrue(activity.controllers.webViewRegistry.webViews.isEmpty());
+        assertTrue(activity.controllers.webViewManager.webViews.isEmpty());
         view.notifyContentListeners();
         assertFalse(told[0]);
     }

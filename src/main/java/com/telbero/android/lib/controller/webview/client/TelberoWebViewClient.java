@@ -72,17 +72,12 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 		if (!isHandledUrl) {
 			// follow all not handled urls, but handle sg special calls
 
-			new StringBuilder("shouldOverrideUrlLoading on webview with id: ").append(sgWebView.getUniqueId())
-					.append(", with decodedUrl: ").append(utfDecodedUrl);
-
 			if (utfDecodedUrl.startsWith("sgcmd:")) {
 				// handle the sgcmd scheme specific
 				isHandledUrl = true;
 				handleSgCmd(utfDecodedUrl);
 			} else if (utfDecodedUrl.startsWith("sgapi")) {
 				isHandledUrl = true;
-				new StringBuilder("shouldOverrideUrlLoading with no redirect => handleSgCmdScheme with url: '")
-						.append(utfDecodedUrl).append("'");
 
 				if (utfDecodedUrl != null && activity != null && !activity.isFinishing()) {
 					activity.handleSgApiUrl(this.webView, utfDecodedUrl, null, null, null, null, null, false, false);
@@ -117,8 +112,6 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 			// on redirects only the 'sgcmd:' scheme is handled
 			if (utfDecodedUrl.startsWith("sgcmd:")) {
 				// handle the sgcmd scheme specific
-				new StringBuilder("shouldOverrideUrlLoading with redirect => handleSgCmdScheme with url: '")
-						.append(utfDecodedUrl).append("'");
 				handleSgCmd(utfDecodedUrl);
 			}
 		}
@@ -200,7 +193,6 @@ public final class TelberoWebViewClient extends WebViewClient implements CloseVi
 	@Override
 	public final void onLoadResource(WebView view, String url) {
 		super.onLoadResource(view, url);
-		new StringBuilder("call onLoadResource() with url: ").append(url);
 	}
 
 	private synchronized void syncCookies() {

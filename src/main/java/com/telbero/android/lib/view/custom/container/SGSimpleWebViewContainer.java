@@ -151,7 +151,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
             if (StringUtils.isInternalSource(this.source)) {
 
                 /* Load the internal file to the SGWebView. */
-                this.activity.controllers.contentLoader.loadPage(this.webView, this.source, false);
+                this.activity.controllers.pageLoader.loadPage(this.webView, this.source, false);
 
             } else {
 
@@ -184,7 +184,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
         // Navigation Bar
         if (this instanceof SGNavigationBarContainer) {
 
-            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewProvider.setupWebView(this.webView,
+            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewManager.setupWebView(this.webView,
                     "navigationBar", this.source);
 
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.scaleForDensity(50, densityDpi));
@@ -198,7 +198,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CloseVie
         // Menu Bar
         else if (this instanceof SGMenuBarContainer) {
 
-            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewProvider.setupWebView(this.webView,
+            this.webView = ControllerRegistry.getCurrentActivity().controllers.webViewManager.setupWebView(this.webView,
                     "menuBar", this.source);
 
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.scaleForDensity(50, densityDpi));

@@ -150,7 +150,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
             WebStorageEntry cachedSplashScreenSource = this.cache.getWebStorageEntry("splashScreenSource", null);
             String splashScreenSource = (cachedSplashScreenSource != null ? cachedSplashScreenSource.value : null);
             if (splashScreenSource != null) {
-                this.activity.controllers.contentLoader.loadPage(this.webView, splashScreenSource, false);
+                this.activity.controllers.pageLoader.loadPage(this.webView, splashScreenSource, false);
             } else {
 
                 /* Resize it by the screen height minus margin and status bar height. */
@@ -202,7 +202,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements CloseView
             if (StringUtils.isInternalSource(src)) {
 
                 /* Load the internal file to the SGWebView. */
-                this.activity.controllers.contentLoader.loadPage(this.webView, src, false);
+                this.activity.controllers.pageLoader.loadPage(this.webView, src, false);
 
             } else {
 

@@ -82,7 +82,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements WebViewC
     @Override
     public final void openPage() {
         // prepare main web view for page
-        ControllerRegistry.getCurrentActivity().controllers.webViewController.setupWebView(webView, "content", pageSource);
+        ControllerRegistry.getCurrentActivity().controllers.webViewManager.setupWebView(webView, "content", pageSource);
         // set navigation tab target id
         webView.setNavigationStackTarget(navigationStack.getTargetId());
         // zoom controls only when emulating a browser
